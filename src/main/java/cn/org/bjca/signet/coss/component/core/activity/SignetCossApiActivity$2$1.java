@@ -1,0 +1,57 @@
+package cn.org.bjca.signet.coss.component.core.activity;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.org.bjca.signet.coss.component.core.bean.params.ConfirmIdPageInfoBean;
+import cn.org.bjca.signet.coss.component.core.data.SessionBase;
+import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
+
+/**
+ * Page client for the identity-confirmation page. It passes OCR results and whether the entered
+ * code matched into page script.
+ */
+class SignetCossApiActivity$2$1 extends WebViewClient {
+
+	final int val$matchCodeLength;
+
+	final int val$inputCodeLength;
+
+	final OcrResultHandler host;
+
+	SignetCossApiActivity$2$1(OcrResultHandler ocrResultHandler, int i, int i1) {
+		super();
+		host = ocrResultHandler;
+		val$matchCodeLength = i;
+		val$inputCodeLength = i1;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		if (url.equalsIgnoreCase("file:///android_asset/CossPages/confirmID.html")) {
+			host.activity.webView.clearCache(true);
+			boolean matchFlag = false;
+			// A length of -1 never matches. A match length of 0 accepts any input, and otherwise
+			// the lengths must be equal; for example, match 6 with input 6 matches, and match 6
+			// with input 7 does not.
+			if (val$matchCodeLength != -1 && val$inputCodeLength >= val$matchCodeLength && (val$matchCodeLength == 0 || val$inputCodeLength == val$matchCodeLength)) {
+				matchFlag = true;
+			}
+			ConfirmIdPageInfoBean confirmIdPageInfoBean = new ConfirmIdPageInfoBean();
+			confirmIdPageInfoBean.setName(SessionBase.tempExtraValues.get("USER_NAME"));
+			confirmIdPageInfoBean.setCardNum(SessionBase.tempExtraValues.get("USER_ID_CARD_NUMBER"));
+			confirmIdPageInfoBean.setPeriod(SessionBase.tempExtraValues.get("USER_ID_CARD_PERIOD"));
+			String pageInfoJson = JsonUtil.toJson2(confirmIdPageInfoBean);
+			// The JSON is placed inside single quotes in script, so a quote in the name or card
+			// fields would break the call.
+			host.activity.webView.loadUrl("javascript:captureIdCardCallBack('" + pageInfoJson + "','" + matchFlag + "')");
+		}
+	}
+
+	@Override
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+
+	}
+}

@@ -1,0 +1,28 @@
+package cn.org.bjca.signet.coss.component.core.bean.params;
+
+/**
+ * Holds sm2PubKey and sm2Parame as strings; both are null until set.
+ */
+public class CertParamSm2 {
+
+	private String sm2PubKey;
+
+	private String sm2Parame;
+
+	public String getSm2PubKey() {
+		return sm2PubKey;
+	}
+
+	public void setSm2PubKey(String sm2PubKey) {
+		this.sm2PubKey = sm2PubKey;
+	}
+
+	public String getSm2Parame() {
+		return sm2Parame;
+	}
+
+	public void setSm2Parame(String sm2Parame) {
+		this.sm2Parame = sm2Parame;
+	}
+
+}

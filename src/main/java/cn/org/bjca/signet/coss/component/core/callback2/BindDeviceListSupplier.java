@@ -1,0 +1,15 @@
+package cn.org.bjca.signet.coss.component.core.callback2;
+
+import cn.org.bjca.signet.coss.component.core.bean.results.BindDeviceListResult;
+
+/**
+ * 协同SDK回调结果钩子函数接口
+ */
+
+public interface BindDeviceListSupplier {
+
+    /**
+     * Single abstract method, so a lambda can supply the bound device list.
+     */
+    BindDeviceListResult getBindDeviceList();
+}

@@ -1,0 +1,5 @@
+package com.briletix.kq.zhihuizhenduan.MedOMS;
+
+public interface InOMSCheckUpdate {
+    void OnOMSCheckUpdateResult(String result);
+}
