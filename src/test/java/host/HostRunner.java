@@ -23,6 +23,8 @@ import org.robolectric.pluginapi.MethodHandleDecorator;
  */
 public class HostRunner extends RobolectricTestRunner {
 	static final Map<String, String> HOSTS = new LinkedHashMap<> ();
+	static {
+	}
 
 	public HostRunner (Class<?> testClass) throws InitializationError
 	{
