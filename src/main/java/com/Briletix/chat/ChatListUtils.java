@@ -84,6 +84,7 @@ public class ChatListUtils
 						if(MessList.size()>0) {
 							MessList.get(0).setShowDate(true);
 						}
+						mMedListView.LoadingEnable=false;
 					}
 				}
 				else {
@@ -153,6 +154,7 @@ public class ChatListUtils
 	public ChatListUtils(Context context,MedChatListView listView,InChatListListener eventlisten)
 	{
 		this.mMedListView=listView;
+		mMedListView.mChatListListener=eventlisten;
 		// Black cache hint, transparent selector and no divider give plain chat rows.
 		mMedListView.setCacheColorHint(Color.BLACK);
 		mMedListView.setSelector(new ColorDrawable(0));

@@ -33,7 +33,7 @@ public class ShortVidoeUtils {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Failures while cleaning up are only logged.
 				ex.printStackTrace();
 				System.out.println("获取视频图像2：" + ex.toString());
@@ -74,7 +74,7 @@ public class ShortVidoeUtils {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Failures while cleaning up are only logged.
 				ex.printStackTrace();
 				System.out.println("获取视频信息2：" + ex.toString());
@@ -138,7 +138,7 @@ public class ShortVidoeUtils {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Failures while cleaning up are only logged.
 				ex.printStackTrace();
 				System.out.println("获取视频时长2：" + ex.toString());
