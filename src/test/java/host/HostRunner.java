@@ -24,6 +24,9 @@ import org.robolectric.pluginapi.MethodHandleDecorator;
 public class HostRunner extends RobolectricTestRunner {
 	static final Map<String, String> HOSTS = new LinkedHashMap<> ();
 	static {
+		// audio/video transport: the maker's H.264 decoder and the YUV library
+		HOSTS.put ("com.briletix.videodecoder.", "natives.BriletixDecoder");
+		HOSTS.put ("com.weldanex.medlibyuv.", "natives.MedLibYuv");
 	}
 
 	public HostRunner (Class<?> testClass) throws InitializationError
