@@ -86,8 +86,12 @@ public class P2PAV
 			// delays the others.
 			while( IsReceiveVideo )
 			{
-				//遍历利列表
-				for (P2PReceiveVDModel model : ReceiveVideos) 
+				//遍历利列表（在锁内取副本，MShowVideo/MHideVideo 的增删才对本线程可见）
+				List<P2PReceiveVDModel> models;
+				synchronized (ReceiveVideos) {
+					models = new ArrayList<P2PReceiveVDModel>(ReceiveVideos);
+				}
+				for (P2PReceiveVDModel model : models) 
 				{
 					ret = AVAPIs.avRecvFrameData2(model.getReceiveID(),	video,
 							VIDEO_BUF_SIZE, outBufSize, outFrameSize, frameInfo, FRAME_INFO_SIZE,
@@ -482,6 +486,7 @@ public class P2PAV
     
     public void DisConnect()
     {
+    	StopVideoRD();
     	P2PIOTC_Client.DestroyMsgChannel();
     	P2PIOTC_Client.DisconnectSvr();
     	P2PIOTC_Client.UnInit();
