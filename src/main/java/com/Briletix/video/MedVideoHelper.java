@@ -45,11 +45,12 @@ public class MedVideoHelper {
 	public class VideoDataParserThread implements Runnable {
 		@Override
 		public void run() {
-            // The loop runs until Stop or Release clears this flag.
+            // The loop runs until Stop or Release clears this flag; Release also drops the cache,
+            // which ends it even when Release came before this thread started.
             _playWorking = true ;
             while (_playWorking)
             {
-            	if (_VideoDataCache==null) continue;
+            	if (_VideoDataCache==null) break;
             	_Videodata = _VideoDataCache.ReadData();
             	
             	if (_Videodata == null) {
