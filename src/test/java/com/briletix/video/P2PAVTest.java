@@ -3,6 +3,7 @@ package com.briletix.video;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tutk.IOTC.P2PDevice;
@@ -71,6 +72,11 @@ public class P2PAVTest {
 		}, 3000));
 		assertArrayEquals (frame, renderer.mYuvData);
 		helper.MHideVideo ("1");
+		AvRig.sleep (100);
+		renderer.mYuvData = null;
+		helper.SendVideoData (2, frame, frame.length);
+		AvRig.sleep (200);
+		assertNull (renderer.mYuvData);
 
 		assertTrue (helper.StopVideo ());
 		assertTrue (device.serviceOver);

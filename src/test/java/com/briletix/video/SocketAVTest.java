@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,11 @@ public class SocketAVTest {
 			}, 3000));
 			assertArrayEquals (frame, renderer.mYuvData);
 			helper.MHideVideo ("1");
+			helper.GetAllVideo (300);	// answered after the stop, on the same socket
+			renderer.mYuvData = null;
+			other.send (1, 1, 1, frame);
+			AvRig.sleep (300);
+			assertNull (renderer.mYuvData);
 			MedVideo.DeleteVideo (model);
 		}
 		assertTrue (event ("259 {\"ID\":\"1\"}"));
