@@ -47,6 +47,10 @@ public class P2PAVTest {
 	public void connectsToAnOnlineDeviceAndListsItsVideos ()
 	{
 		assertFalse (helper.P2PConnect ("UID-2", "admin", "123456"));
+		// the device refuses the AV base channel to a wrong password: no list can be asked for
+		helper.P2PConnect ("UID-1", "admin", "wrong");
+		assertNull (helper.GetAllVideo (300));
+		helper.DisConnect ();
 		assertTrue (helper.P2PConnect ("UID-1", "admin", "123456"));
 		assertEquals ("[]", helper.GetAllVideo (300));
 	}
