@@ -42,6 +42,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void setStatusBar(final String barColor, final String textColor) {
+        runOnUiThread(new StatusBarRunnable(this, barColor, textColor));
     }
 
 }
