@@ -3,13 +3,22 @@ package kqtest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import com.briletix.kq.zhihuizhenduan.MedOMS.BrileTixOMSHelper;
+import com.briletix.kq.zhihuizhenduan.MedOSS.ALiYunOSS.OSSConfig;
+import com.briletix.kq.zhihuizhenduan.MedOSS.ImageOSS.ImageOSSHelper;
+import com.briletix.kq.zhihuizhenduan.MedOSS.OSSFileHelper;
 import com.briletix.kq.zhihuizhenduan.common.AppContent;
 import com.briletix.kq.zhihuizhenduan.common.AppSet;
 import com.briletix.kq.zhihuizhenduan.common.PreferencesTool;
+import com.briletix.kq.zhihuizhenduan.common.UIHelper;
+import com.briletix.kq.zhihuizhenduan.common.WebSite;
+import com.briletix.kq.zhihuizhenduan.medcamera.CameraSurfaceView;
 import com.briletix.kq.zhihuizhenduan.medview.MedWebView;
 import com.briletix.medcareutils.PathTool;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the kq tests: a fresh app folder and database per test, and the page's side of the bridge. */
@@ -28,6 +37,40 @@ final class Kq {
 		AppSet.IsToOMS = "F";
 		AppSet.AppVersion = "";
 		clear (PreferencesTool.class, "mInstance");
+		// the OSS and OMS helpers keep the endpoint and context they were made with
+		clear (OSSFileHelper.class, "mInstance");
+		clear (ImageOSSHelper.class, "mInstance");
+		clear (BrileTixOMSHelper.class, "mInstance");
+		OSSConfig.OSS_ENDPOINT = "http://127.0.0.1:9";
+		WebSite.OMSServer = "http://127.0.0.1:9";
+		AppSet.IsCheckUpdate = false;
+		UIHelper.mOpenCameraListener = null;
+	}
+
+	/** Runs the UI thread until the condition holds (the OSS SDK and the OMS request answer from their own threads). */
+	static void await (BooleanSupplier done)
+	{
+		for (int i = 0; i < 500 && !done.getAsBoolean (); i++) {
+			shadowOf (Looper.getMainLooper ()).idle ();
+			try {
+				Thread.sleep (20);
+			} catch (InterruptedException e) {
+				throw new AssertionError (e);
+			}
+		}
+		shadowOf (Looper.getMainLooper ()).idle ();
+		if (!done.getAsBoolean ())
+			throw new AssertionError ("timed out");
+	}
+
+	/** What the system does once the preview surface exists: the camera opens, then the surface gets its size. */
+	static void openSurface (CameraSurfaceView surface, int width, int height)
+	{
+		SurfaceHolder holder = surface.getHolder ();
+		for (SurfaceHolder.Callback callback : shadowOf (surface).getFakeSurfaceHolder ().getCallbacks ())
+			callback.surfaceCreated (holder);
+		for (SurfaceHolder.Callback callback : shadowOf (surface).getFakeSurfaceHolder ().getCallbacks ())
+			callback.surfaceChanged (holder, 0, width, height);
 	}
 
 	static void clear (Class<?> owner, String field)

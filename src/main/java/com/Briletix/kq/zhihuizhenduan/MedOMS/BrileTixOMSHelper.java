@@ -3,6 +3,8 @@ package com.briletix.kq.zhihuizhenduan.MedOMS;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -17,12 +19,15 @@ import com.briletix.kq.zhihuizhenduan.MedOSS.OSSFileHelper.OSSDownloadFileCallba
 import com.briletix.kq.zhihuizhenduan.R;
 import com.briletix.kq.zhihuizhenduan.common.AppSet;
 import com.briletix.kq.zhihuizhenduan.common.MyApplication;
+import com.briletix.kq.zhihuizhenduan.common.WebSite;
 import com.briletix.medcareutils.PathTool;
 import com.briletix.medview.CustomProgressDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -67,6 +72,42 @@ public class BrileTixOMSHelper {
         return mInstance;
     }
 
+
+    /**
+     * 检测应用更新：向OMS升级服务查询本应用(appID)的最新版本，结果在UI线程交给 omsCheckUpdate
+     */
+    public void CheckUpdate() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = "";
+                try {
+                    URL url = new URL(WebSite.GetNewOMSCheckProduceNewVersionPath() + "?appId=" + appID);
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    InputStream is = connection.getInputStream();
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[1024];
+                    int count;
+                    while ((count = is.read(buffer)) != -1) {
+                        bos.write(buffer, 0, count);
+                    }
+                    is.close();
+                    result = bos.toString("UTF-8");
+                } catch (Exception e) {
+                    System.out.println("检测产品是否有新版本请求异常=" + e.toString());
+                }
+                final String response = result;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        omsCheckUpdate.OnOMSCheckUpdateResult(response);
+                    }
+                });
+            }
+        }).start();
+    }
 
     private InOMSCheckUpdate omsCheckUpdate = new InOMSCheckUpdate() {
         @Override

@@ -217,7 +217,7 @@ public class OSSFileHelper implements OSSCallback {
 
     @Override
     public void OSSDownloadFileFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-        System.out.println("下载文件失败="+clientExcepion.getMessage());
+        System.out.println("下载文件失败="+(clientExcepion != null ? clientExcepion.getMessage() : serviceException));
         if (mOSSDownloadFileCallback != null){
             mOSSDownloadFileCallback.OnDownloadFileFailure();
         }

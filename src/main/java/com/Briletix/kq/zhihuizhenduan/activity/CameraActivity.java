@@ -200,6 +200,9 @@ public class CameraActivity extends Activity {
                     if (!TextUtils.isEmpty(path)) {
                         mPreviewBitmap = TakePictureTool.getLoacalBitmap(path);
                         if (mPreviewBitmap != null) {
+                            if (ShowPreview()) {
+                                return;
+                            }
                             AppSet.PhotoData = ImageCompressTool.getBytesByBitmap(mPreviewBitmap, AppSet.ImgOSSQuality);
                         }
                     }
@@ -236,6 +239,16 @@ public class CameraActivity extends Activity {
                 linearPreview.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    //网页拍照（未传回调）：显示预览，由“再拍”“完成”上传后回传网页
+    private boolean ShowPreview() {
+        if (UIHelper.mOpenCameraListener != null) {
+            return false;
+        }
+        imgPreview.setImageBitmap(mPreviewBitmap);
+        setViewNext();
+        return true;
     }
 
     private void setViewFlashMode(boolean flashMode) {
@@ -284,6 +297,9 @@ public class CameraActivity extends Activity {
                     getBitmap(mSurfaceCamera, mSurfaceCamera.mSurfaceWidth, mSurfaceCamera.mSurfaceHeight);
             // A null grab leaves the screen open with no message; the user can simply tap again.
             if (mPreviewBitmap != null) {
+                if (ShowPreview()) {
+                    return;
+                }
                 AppSet.PhotoData = ImageCompressTool.getBytesByBitmap(mPreviewBitmap, AppSet.ImgOSSQuality);
                 if (UIHelper.mOpenCameraListener != null) {
                     UIHelper.mOpenCameraListener.onOpenCameraResult(AppSet.PhotoData, AppSet.PhotoPath);

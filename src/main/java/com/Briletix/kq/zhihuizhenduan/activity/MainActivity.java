@@ -12,6 +12,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 
 import com.briletix.kq.zhihuizhenduan.ImageUtils.TakePictureTool;
+import com.briletix.kq.zhihuizhenduan.MedOMS.BrileTixOMSHelper;
 import com.briletix.kq.zhihuizhenduan.MedOSS.ImageOSS.ImageOSSHelper;
 import com.briletix.kq.zhihuizhenduan.MedOSS.OSSFileHelper;
 import com.briletix.kq.zhihuizhenduan.R;
@@ -52,6 +53,9 @@ public class MainActivity extends BaseActivity implements OnJsCallListener {
         view_web.SetJsCallListener(this);
         view_web.loadUrl(RequestSite.WebMainPath());//加载网页
         LogUtil.Println("首页网页加载="+RequestSite.WebMainPath());
+        if (AppSet.IsCheckUpdate && !TextUtils.isEmpty(AppSet.IsToOMS)) {
+            BrileTixOMSHelper.getInstance(this).CheckUpdate();//检测应用更新
+        }
     }
 
     @Override
@@ -84,7 +88,7 @@ public class MainActivity extends BaseActivity implements OnJsCallListener {
                     }else {
                         AppSet.ImgOSSQuality=100;
                     }
-                    UIHelper.OpenCamera(this,"",1);
+                    UIHelper.OpenCamera(this,"",AppSet.ImgOSSQuality,AppSet.ResultPhotoData,1,null);
                     break;
                 case "SelectPhoto"://从相册选图
                     if (Parameters.has("PhotoQuality")){

@@ -167,6 +167,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         setLayoutParams(lp);
         mSurfaceWidth = size.getWidth();
         mSurfaceHeight = size.getHeight();
+        if (mMedCameraListener != null) {
+            mMedCameraListener.OnSurfaceChanged(mSurfaceWidth, mSurfaceHeight);
+        }
     }
 
 
@@ -564,8 +567,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         final float ysize = 300 * coefficient;
 
         final int valueOfSize = Float.valueOf(ysize).intValue();
-        final int centerX = (int) (x1 - 1000);
-        final int centerY = (int) (y1 - 1000);
+        final int centerX = (int) (x1 * 2000 - 1000);
+        final int centerY = (int) (y1 * 2000 - 1000);
 
         final int left = this.clamp(centerX - valueOfSize / 2, -1000, 1000);
         final int top = this.clamp(centerY - valueOfSize / 2, -1000, 1000);
@@ -773,6 +776,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 // after the recorder has let go of it.
                 camera.lock();
                 camera.setPreviewCallback(this);
+                if (mMedCameraListener != null) {
+                    mMedCameraListener.OnSaveVideoPath(CameraTag, mRecordPath);
+                }
             }
             IsRecording = false;
             LogUtil.Println("CameraSurfaceView==>停止录制");
