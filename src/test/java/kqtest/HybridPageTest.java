@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The page's messages to MainActivity and to the two sub-page activities, through MedWebView's bridge. */
@@ -86,6 +88,23 @@ public class HybridPageTest {
 		assertTrue (shadowOf (web).wasClearCacheCalled ());
 		Kq.post (web, "{\"MethodName\":\"ClosePage\"}");
 		assertTrue (main.isFinishing ());
+	}
+
+	@Test
+	public void backGoesBackInThePageThenAsksBeforeExit ()
+	{
+		shadowOf (web).setCanGoBack (true); // the page has navigated
+		main.onBackPressed ();
+		assertEquals (1, shadowOf (web).getGoBackInvocations ());
+		shadowOf (web).setCanGoBack (false);
+		main.onBackPressed ();
+		androidx.appcompat.app.AlertDialog exit = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog ();
+		assertTrue (exit.isShowing ());
+		assertEquals (main.getString (R.string.ExitAppDialogHint), ((TextView) exit.findViewById (android.R.id.message)).getText ().toString ());
+		exit.getButton (DialogInterface.BUTTON_NEGATIVE).performClick ();
+		shadowOf (android.os.Looper.getMainLooper ()).idle ();
+		assertFalse (exit.isShowing ());
+		assertFalse (main.isFinishing ());
 	}
 
 	@Test
