@@ -105,6 +105,25 @@ public class CameraCaptureTest {
 	}
 
 	@Test
+	public void overlayImageIsLoadedFromTheCallersUrl () throws Exception
+	{
+		ossserver.OssServer host = ossserver.OssServer.start ();
+		try {
+			android.graphics.Bitmap overlay = android.graphics.Bitmap.createBitmap (16, 12, android.graphics.Bitmap.Config.ARGB_8888);
+			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream ();
+			overlay.compress (android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+			host.objects.put ("overlay/blind.png", png.toByteArray ());
+			UIHelper.OpenCamera (caller, host.endpoint () + "/overlay/blind.png", 80, "PhotoData", null);
+			CameraActivity camera = Robolectric.buildActivity (CameraActivity.class, shadowOf (caller).getNextStartedActivity ()).setup ().get ();
+			ImageView blind = camera.findViewById (R.id.img_blind);
+			Kq.await (() -> blind.getDrawable () != null);
+			assertEquals (16, blind.getDrawable ().getIntrinsicWidth ());
+		} finally {
+			host.stop ();
+		}
+	}
+
+	@Test
 	public void previewTapFocusZoomTorchAndSwitch () throws Exception
 	{
 		Camera.CameraInfo back = new Camera.CameraInfo ();
