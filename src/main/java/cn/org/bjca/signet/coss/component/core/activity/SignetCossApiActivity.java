@@ -27,6 +27,8 @@ import cn.org.bjca.signet.coss.component.core.bridge.JsBridge;
 import cn.org.bjca.signet.coss.component.core.config.SignetConfig;
 import cn.org.bjca.signet.coss.component.core.bean.params.AppPolicy;
 import cn.org.bjca.signet.coss.component.core.bean.params.CertPolicy;
+import cn.org.bjca.signet.coss.component.core.bean.params.ConfirmIdPageInfoBean;
+import cn.org.bjca.signet.coss.component.core.bean.params.CoreApiConfigBean;
 import cn.org.bjca.signet.coss.component.core.bean.params.IdCardTypeInfo;
 import cn.org.bjca.signet.coss.component.core.bean.params.PageIdCardType;
 import cn.org.bjca.signet.coss.component.core.bean.params.SignListInfo;
@@ -83,6 +85,7 @@ import cn.org.bjca.signet.coss.protocol.CossSignInitResponse;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 
 /**
@@ -139,6 +142,10 @@ public final class SignetCossApiActivity extends Activity implements SossConstan
 	private int oldCertStatus = -1;
 
 	boolean dialogShown = false;
+
+	// 身份确认页（confirmID.html）的配置和证件信息
+	CoreApiConfigBean configBean;
+	ConfirmIdPageInfoBean informationBean;
 
 	Handler handler = new ResultHandler(this);
 
@@ -473,6 +480,18 @@ public final class SignetCossApiActivity extends Activity implements SossConstan
 		finish();
 	}
 
+	/**
+	 * 页面报告出错并结束（messgeErrorBack）：返回会话中已有的错误，没有时按用户取消返回。
+	 */
+	final void onSignSettingFinished() {
+		if (SessionBase.tempObjectValues.get("ERR_CODE") == null) {
+			SessionBase.tempObjectValues.put("ERR_CODE", "0x11000001");
+			SessionBase.tempObjectValues.put("ERR_MSG", "用户取消操作");
+		}
+		callBack.onSignetResult();
+		finish();
+	}
+
 	private void returnNoLocalCert() {
 		SessionBase.tempObjectValues.put("ERR_CODE", "0x14300001");
 		SessionBase.tempObjectValues.put("ERR_MSG", "本地无证书");
@@ -507,7 +526,7 @@ public final class SignetCossApiActivity extends Activity implements SossConstan
 				case 1012:
 				case 2201:
 				case 2203:
-					PopupDialogs.showAgreementDialog(this, "用户协议告知","感谢您使用协同签名服务。以下政策将帮助您了解协同签名收集、使用、保存、共享您的个人信息的情况，以及您所享有的相关权利。\n", "同意", new PrivacyAgreeListener(this), "暂不", new PrivacyRejectListener(this));
+					PopupDialogs.showAgreementDialog(this, "用户协议告知","感谢您使用协同签名服务。以下政策将帮助您了解协同签名收集、使用、保存、共享您的个人信息的情况，以及您所享有的相关权利。\n", "同意", new OptionClickListener(this), "暂不", new CloseClickListener(this));
 					break;
 				default:
 					dispatchSignRequest();
@@ -787,7 +806,7 @@ public final class SignetCossApiActivity extends Activity implements SossConstan
 					CossUtils.reportError(e, handler);
 				}
 				AppPolicy policy = JsonUtil.fromJson2(ConfigPrefs.getScopedConfig(this, "APP_POLICY"), AppPolicy.class);
-				CertPolicy[] policys = policy.getCertPolicys();
+				List<CertPolicy> policys = policy.getCertPolicys();
 				// Only the first policy that matches by COORDINATION generation, algorithm and
 				// sign type is used. With no match, no prompt is shown.
 				for (CertPolicy certPolicy : policys) {
@@ -803,7 +822,7 @@ public final class SignetCossApiActivity extends Activity implements SossConstan
 							// 4001/4002/4005.
 							if (!ByteUtil.isEmpty(fingerIV)) {
 								if ((reqCode != 4001 && reqCode != 4002 && reqCode != 4005) || TextUtils.isEmpty(pin)) {
-									PopupDialogs.showFingerDialog(this, handler, msspId);
+									PopupDialogs.sendRequest(this, handler, msspId);
 								} else {
 									CossUtils.sendMessage(2119, pin, handler);
 								}
@@ -1068,7 +1087,7 @@ public final class SignetCossApiActivity extends Activity implements SossConstan
 		thread.start();
 	}
 
-	private void handlePinSubmit(String pin) {
+	void handlePinSubmit(String pin) {
 		if ((reqCode == 1031) || (reqCode == 1033)) {
 			thread = new Thread(new SignFinishTask(this, pin, handler, initialReqCode));
 			thread.start();
@@ -1218,7 +1237,7 @@ public final class SignetCossApiActivity extends Activity implements SossConstan
 		super.onPause();
 	}
 
-	private void showCertStatusDialog(int requestId) {
+	void showCertStatusDialog(int requestId) {
 		dialogShown = true;
 		String tips = "";
 		// Recorded so dispatchCertRequest can choose between restarting and continuing after the

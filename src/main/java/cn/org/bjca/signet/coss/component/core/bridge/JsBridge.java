@@ -195,4 +195,11 @@ public class JsBridge implements SossConstants.BundleKeys,SignetUiCallback{
         SignetCossApiActivity.thread.start();
     }
 
+    /**
+     * 把可选的证件类型（JSON）交给身份信息页olduser.html。
+     */
+    public void initIdCardPageState(String json) {
+        webView.loadUrl("javascript:initIdCardPageState('" + json + "')");
+    }
+
 }

@@ -153,7 +153,7 @@ public abstract class SignDataCallBack extends SignetBaseCallBack {
             bundle.putString("BUNDLE_KEY_ADD_MEMO", memo.toString());
             // The data list is not put in the bundle; it is handed over through a static map in
             // SessionBase, so a later 1036 call replaces it.
-            SessionBase.mTempObjectValues.put("SIGN_DATA_LIST",dataInfoList);
+            SessionBase.tempObjectValues.put("SIGN_DATA_LIST",dataInfoList);
         }
         if (requestCode == 1051) {
             // algoPolicy and dataType must be non-null for code 1051.

@@ -547,4 +547,20 @@ public interface SossConstants {
         String QR_FUNC_INVOKE = "useQrFuncInvoke";
     }
 
+    /**
+     * Marker interfaces with no constants of their own: tasks and SignetConfig implement them to
+     * tag their role.
+     */
+    interface ApiMarker {
+    }
+
+    interface SignFlowCodes {
+    }
+
+    interface SettingKeys {
+    }
+
+    interface PermissionCodes {
+    }
+
 }

@@ -105,6 +105,12 @@ public class CodeMapTables {
 	public static final int aI = -1;
 	public static final int aJ = Color.parseColor("#EEEEEE");
 
+	// Keyboard background, the dialog backdrop and the colour of a pressed key.
+	public static final int keyboardBackgroundColor = aG;
+	public static final int dialogBackgroundColor = aH;
+	public static final int inputBackgroundColor = aJ;
+	public static boolean passwordVisible = false;
+
 	public static boolean shuffleDone = false;
 	public static boolean fixedDone = false;
 	public static String trueFlag;

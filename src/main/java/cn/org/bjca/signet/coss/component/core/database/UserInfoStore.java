@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class UserInfoStore {
 
     private static UserInfoStore instance;
-    private DatabaseHelper dbHelper;
+    private CoreDatabaseHelper dbHelper;
     private SQLiteDatabase database;
     private Context context;
     /**
@@ -48,7 +48,7 @@ public class UserInfoStore {
     private Set<String> certColumns;
 
     private UserInfoStore(Context context) {
-        dbHelper = DatabaseHelper.getInstance(context);
+        dbHelper = CoreDatabaseHelper.getInstance(context);
         this.context = context;
         initColumnSets();
     }
@@ -321,6 +321,31 @@ public class UserInfoStore {
      * Returns true when the current user has every certificate the app policy asks for, so the
      * name reads the opposite way. Empty arguments give false.
      */
+    /**
+     * 用户是否已保存：主表中以"msspId||appId"或msspId为键的行，或该应用的分表中的行。
+     */
+    public synchronized boolean userExists(String which_mssp_id, String accountId) {
+        if (ByteUtil.isEmpty(which_mssp_id) || ByteUtil.isEmpty(accountId)) {
+            return false;
+        }
+        SQLiteDatabase db = openDatabase();
+        boolean exists = false;
+        if (tableExists(db, "coss_userinfos")) {
+            Cursor c = db.query("coss_userinfos", new String[]{"_MSSP_ID"}, "_MSSP_ID =? OR _MSSP_ID =?",
+                    new String[]{which_mssp_id + "||" + accountId, which_mssp_id}, null, null, null);
+            exists = c.getCount() > 0;
+            c.close();
+        }
+        if (!exists && tableExists(db, "coss_userinfos" + accountId)) {
+            Cursor c = db.query("coss_userinfos" + accountId, new String[]{"_MSSP_ID"}, "_MSSP_ID =?",
+                    new String[]{which_mssp_id}, null, null, null);
+            exists = c.getCount() > 0;
+            c.close();
+        }
+        closeDatabase();
+        return exists;
+    }
+
     public boolean hasNoCerts(String which_mssp_id, String accountId){
         if(!ByteUtil.isEmpty(which_mssp_id)&&!ByteUtil.isEmpty(accountId)){
             Cursor c2 = null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
-import cn.org.bjca.signet.coss.component.core.callback2.ApiPaths;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.ApiPaths;
 import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;

@@ -14,8 +14,8 @@ import cn.org.bjca.signet.coss.component.core.bean.protocols.ConfirmResponse;
 import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
-import cn.org.bjca.signet.coss.component.core.callback2.ApiPaths;
-import cn.org.bjca.signet.coss.component.core.callback2.CertPolicyNames;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.ApiPaths;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.CertPolicyNames;
 import cn.org.bjca.signet.coss.component.core.requestcodes.RequestCodes;
 import cn.org.bjca.signet.coss.component.core.utils.ByteUtil;
 import cn.org.bjca.signet.coss.component.core.utils.ConfigPrefs;
@@ -218,9 +218,9 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
                     SEMSM2Util.calckG(SymKeyUtil.GenRandomKey(32));
 					byte[] userSecret_;
                     if(ConfigPrefs.isCertUpdating(context)) {
-						userSecret_ = SignHelper.deriveStoredKey(context,mspId,alias, random);
+						userSecret_ = SignHelper.computeConfigPinHash(context,mspId,alias, random);
 					}else{
-						userSecret_ = SignHelper.deriveTempKey(context,mspId,alias, random);
+						userSecret_ = SignHelper.computePinHash(context,mspId,alias, random);
 					}
 
 					// The co-signature has three parts, each Base64 encoded and joined with ";" in

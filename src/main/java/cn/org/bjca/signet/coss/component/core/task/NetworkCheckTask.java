@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.config.SignetConfig;
-import cn.org.bjca.signet.coss.component.core.callback2.ErrorCodes;
-import cn.org.bjca.signet.coss.component.core.callback2.ErrorMessages;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.ErrorCodes;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.ErrorMessages;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
 import cn.org.bjca.signet.coss.component.core.utils.CossUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HttpRequestUtil;

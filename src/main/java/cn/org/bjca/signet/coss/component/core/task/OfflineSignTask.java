@@ -63,7 +63,7 @@ public class OfflineSignTask implements SossConstants.BundleKeys, SossConstants.
 		this.signerId = signerId;
         // The dialog shown here is dismissed in the finally block of run, on success and on error
         // alike.
-        PopupDialogs.show(context);
+        PopupDialogs.showProgress(context);
     }
 
 	@Override
@@ -75,7 +75,7 @@ public class OfflineSignTask implements SossConstants.BundleKeys, SossConstants.
 			String signType = bundle.getString("BUNDLE_KEY_ADD_SIGN_TYPE");
 			String certKey = "";
 			
-			String currentMsspId = ConfigPrefs.getString(this.context, "CURRENT_MSSP_ID");
+			String currentMsspId = ConfigPrefs.getScopedConfig(this.context, "CURRENT_MSSP_ID");
 			// RSA is tested before SM2, so a policy name containing both selects the RSA
 			// certificate; any type other than AUTH selects the signing certificate.
 			if (policyName.contains("RSA")) {
@@ -135,7 +135,7 @@ public class OfflineSignTask implements SossConstants.BundleKeys, SossConstants.
 
 			String signatrue;
 			try {
-				signatrue = CertificateUtil.offlineSign(this.context, text, policyName, signType, this.signerId, currentMsspId, policyName1);
+				signatrue = CertificateUtil.signData(this.context, text, policyName, signType, this.signerId, currentMsspId, policyName1);
 
 				// The signature is checked against the certificate's public key before anything is
 				// stored, so a failed signing never reaches the cache file.
@@ -156,8 +156,8 @@ public class OfflineSignTask implements SossConstants.BundleKeys, SossConstants.
 					// survive the comparison with the padded digest.
 					byte[] recoveredBytes = EncodeUtil.bigInteger2ByteArray(recovered, (modulus.bitLength() + 7) / 8);
 					String signAlgoLalel = policyName.split("with")[0];
-					byte[] digestInfo = CertificateUtil.wrapDigest(signAlgoLalel, ByteUtil.decode(hash));
-					byte[] expectedBytes = CertificateUtil.pad(digestInfo, modulus.bitLength());
+					byte[] digestInfo = CertificateUtil.padHash(signAlgoLalel, ByteUtil.decode(hash));
+					byte[] expectedBytes = CertificateUtil.padToKeySize(digestInfo, modulus.bitLength());
 					if (!ByteArrayUtil.equalValue(recoveredBytes, expectedBytes)) {
 						throw new SignetException("offlineSign RSA verify signature error");
 					}
@@ -174,7 +174,7 @@ public class OfflineSignTask implements SossConstants.BundleKeys, SossConstants.
 			signBean.setSignDate((new Date()).getTime());
 
 			String appId = SignetCossApiCore.getInstance().getAppId();
-			String signBeanStr = JsonUtil.toJson(signBean);
+			String signBeanStr = JsonUtil.toJson2(signBean);
 			File targetFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ SossConstants.ApiPaths.OFFLINE_SIGN_CACHE_DIR + "/" + appId + "/"
 					+ currentMsspId.substring(0, 9) + "/" + signBean.getSignDate() + ".txt");
@@ -204,9 +204,9 @@ public class OfflineSignTask implements SossConstants.BundleKeys, SossConstants.
 
 			CossUtils.sendMessage(2110, null, this.handler);
 		} catch (SignetException e) {
-			CossUtils.sendError(e, this.handler);
+			CossUtils.reportError(e, this.handler);
 		} finally {
-            PopupDialogs.dismiss();
+            PopupDialogs.dismissProgress();
         }
 	}
 

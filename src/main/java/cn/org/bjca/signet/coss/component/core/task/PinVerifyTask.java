@@ -8,7 +8,7 @@ import cn.org.bjca.mssp.clientalg.util.SymKeyUtil;
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.PinVerifyRequest;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.PinVerifyResponse;
-import cn.org.bjca.signet.coss.component.core.callback2.ApiPaths;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.ApiPaths;
 import cn.org.bjca.signet.coss.component.core.utils.ByteUtil;
 import cn.org.bjca.signet.coss.component.core.utils.CossUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HttpRequestUtil;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.GetSignImageRequest;
-import cn.org.bjca.signet.coss.component.core.callback2.ApiPaths;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.ApiPaths;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
 import cn.org.bjca.signet.coss.component.core.utils.CossUtils;

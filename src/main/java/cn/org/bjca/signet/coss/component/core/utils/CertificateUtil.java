@@ -4,15 +4,15 @@ import android.content.Context;
 
 import cn.org.bjca.mssp.clientalg.util.CipherUtil;
 import cn.org.bjca.mssp.clientalg.util.EncodeUtil;
-import cn.org.bjca.mssp.msspjce.asn1.ASN1Sequence;
-import cn.org.bjca.mssp.msspjce.asn1.DERBitString;
-import cn.org.bjca.mssp.msspjce.asn1.oiw.OIWObjectIdentifiers;
-import cn.org.bjca.mssp.msspjce.asn1.pkcs.CertificationRequest;
-import cn.org.bjca.mssp.msspjce.asn1.pkcs.CertificationRequestInfo;
-import cn.org.bjca.mssp.msspjce.asn1.x500.X500Name;
-import cn.org.bjca.mssp.msspjce.asn1.x509.AlgorithmIdentifier;
-import cn.org.bjca.mssp.msspjce.asn1.x509.SubjectPublicKeyInfo;
-import cn.org.bjca.mssp.msspjce.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
@@ -122,7 +122,7 @@ public class CertificateUtil {
 
         byte[] signData = signAlg.sign();
 
-        CertificationRequest request = new CertificationRequest(cInfo, new AlgorithmIdentifier(X9ObjectIdentifiers.sm2_with_SM3), new DERBitString(signData));
+        CertificationRequest request = new CertificationRequest(cInfo, new AlgorithmIdentifier(GMObjectIdentifiers.sm2sign_with_sm3), new DERBitString(signData));
 
         return ByteUtil.encode(request.getEncoded());
     }

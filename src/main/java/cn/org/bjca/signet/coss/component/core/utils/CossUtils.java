@@ -14,8 +14,8 @@ import android.webkit.WebView;
 
 import cn.org.bjca.signet.coss.component.core.bean.params.DeviceInfo;
 import cn.org.bjca.signet.coss.component.core.callback2.SignetUiCallback;
-import cn.org.bjca.signet.coss.component.core.callback2.ErrorCodes;
-import cn.org.bjca.signet.coss.component.core.callback2.ResultCodes;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.ErrorCodes;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.ResultCodes;
 import cn.org.bjca.signet.coss.component.core.config.SignetConfig;
 import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;

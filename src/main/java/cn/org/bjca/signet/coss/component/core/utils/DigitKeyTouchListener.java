@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import cn.org.bjca.signet.coss.component.core.keyboard.KeyboardConfig;
+import cn.org.bjca.signet.coss.component.core.codec.CodeMapTables;
 
 /**
  * Digit key without the clear icon: pressed color on down; on up, appends the mapped digit up to
@@ -33,7 +33,7 @@ final class DigitKeyTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                gradient.setColor(KeyboardConfig.defaultColor);
+                gradient.setColor(CodeMapTables.inputBackgroundColor);
                 gradient.setCornerRadius(15);
                 gradient.setStroke(1, Color.parseColor("#D2D2D2"));
                 button.setBackground(gradient);
@@ -51,11 +51,11 @@ final class DigitKeyTouchListener implements View.OnTouchListener {
                 // unchanged.
                 if(buffer.length() < 12 ) {
                     // The key id must be present in digitMap, or unboxing throws.
-                    char ch = KeyboardConfig.digitMap.get(v.getId());
+                    char ch = CodeMapTables.digitMap.get(v.getId());
                     buffer.append(ch);
 
                     // fixedDone shows the real digits; otherwise one mask dot is added per key.
-                    if (KeyboardConfig.fixedDone) {
+                    if (CodeMapTables.fixedDone) {
                         editText.setText(buffer);
                     } else {
                         editText.setText(editText.getText() + "●");

@@ -12,6 +12,6 @@ class DismissUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        PopupDialogs.setBackgoundAlpha(owner.context, 1f);
+        PopupDialogs.setWindowAlpha(owner.context, 1f);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import cn.org.bjca.signet.coss.component.core.keyboard.KeyboardConfig;
+import cn.org.bjca.signet.coss.component.core.codec.CodeMapTables;
 
 /**
  * Digit key: shows a pressed color on down; on up, restores white and appends the mapped digit to
@@ -34,7 +34,7 @@ final class KeyPressTouchListener implements View.OnTouchListener{
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                gradient.setColor(KeyboardConfig.defaultColor);
+                gradient.setColor(CodeMapTables.inputBackgroundColor);
                 gradient.setCornerRadius(15);
                 gradient.setStroke(1, Color.parseColor("#D2D2D2"));
                 button.setBackground(gradient);
@@ -54,12 +54,12 @@ final class KeyPressTouchListener implements View.OnTouchListener{
                 // Caps the PIN at 12 characters; further key presses are ignored.
                 if(buffer.length() < 12 ) {
                     // Unboxing fails if the key id has no entry in digitMap.
-                    char ch = KeyboardConfig.digitMap.get(v.getId());
+                    char ch = CodeMapTables.digitMap.get(v.getId());
                     buffer.append(ch);
 
                     // With fixedDone the real digits are shown; otherwise one mask dot is added
                     // per key.
-                    if (KeyboardConfig.fixedDone) {
+                    if (CodeMapTables.fixedDone) {
                         editText.setText(buffer);
                     } else {
                         editText.setText(editText.getText() + "●");

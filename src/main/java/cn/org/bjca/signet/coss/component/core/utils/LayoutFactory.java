@@ -28,7 +28,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.InputStream;
 
-import cn.org.bjca.signet.coss.component.core.callback2.ServerConfig;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.ServerConfig;
 import cn.org.bjca.signet.coss.component.core.codec.CodeMapTables;
 
 public class LayoutFactory implements ServerConfig {

@@ -31,7 +31,7 @@ final class PasswordSubmitListener implements View.OnClickListener {
         } else {
             // The flag is set before the message is sent, so any handling of that message sees it
             // already true.
-            PopupDialogs.avoidCancelClick = true;
+            PopupDialogs.suppressDismissCallback = true;
             CossUtils.sendMessage(2119, pin, handler);
         }
 

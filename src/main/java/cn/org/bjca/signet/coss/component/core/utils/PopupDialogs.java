@@ -60,7 +60,7 @@ public class PopupDialogs implements ServerConfig {
      * interceptor swallows touches outside the dialog bounds.
      */
     public static void showMessagePopup(Activity activity, String title, String message, String buttonText, View.OnClickListener listener) {
-        View clsDialog = LayoutFactory.createCloseDialog(activity);
+        View clsDialog = LayoutFactory.createClosableSingleButtonDialog(activity);
 
         // The layout is built before this check, so a finishing activity still pays for it, but no
         // window is attached to it.
@@ -221,7 +221,7 @@ public class PopupDialogs implements ServerConfig {
             View.OnTouchListener innumberTouch;
             Button number = keyboardView.findViewById(805371905 + i);
             GradientDrawable background = new GradientDrawable();
-            innumberTouch = new DigitPreviewTouchListener(background, number, keyboardView, input, buffer);
+            innumberTouch = new KeyPressTouchListener(background, number, keyboardView, input, buffer);
             number.setOnTouchListener(innumberTouch);
             numberButton[i] = number;
         }
@@ -247,7 +247,7 @@ public class PopupDialogs implements ServerConfig {
             GradientDrawable background = new GradientDrawable();
             Button alpha = keyboardView.findViewById(805437440 + i);
             alpha.setAllCaps(false);
-            alphaTouch = new LetterPreviewTouchListener(background, alpha, keyboardView, input, buffer, keyboardView);
+            alphaTouch = new UpperKeyTouchListener(background, alpha, keyboardView, input, buffer, keyboardView);
             alpha.setOnTouchListener(alphaTouch);
             alphaButton[i] = alpha;
         }
@@ -274,7 +274,7 @@ public class PopupDialogs implements ServerConfig {
             GradientDrawable background = new GradientDrawable();
             Button alpha = keyboardView.findViewById(805437440 + i);
             alpha.setAllCaps(false);
-            alphaTouch = new LetterKeyTouchListener(background, alpha, input, buffer);
+            alphaTouch = new KeypadTouchListener(background, alpha, input, buffer);
             alpha.setOnTouchListener(alphaTouch);
             alphaButton[i] = alpha;
         }
@@ -305,7 +305,7 @@ public class PopupDialogs implements ServerConfig {
         // The fixed maps must be ready before LayoutFactory builds the keys and before
         // updateKeyLabels looks up their ids.
         CodeMapTables.initFixedMaps();
-        View keyboardView = LayoutFactory.createInputKeyboard(context,isPermitShuffleLetter);
+        View keyboardView = LayoutFactory.createCertPasswordKeyboard(context,isPermitShuffleLetter);
         // This makes the host window fully transparent while the keyboard is up. RestoreAlphaTask
         // sets it back to 1.0 on dismiss.
         setWindowAlpha(context, 0.0f);
@@ -464,7 +464,7 @@ public class PopupDialogs implements ServerConfig {
      */
     public static void showTipDialog(Context context, String content,
                                      Handler handler, DialogType type) {
-        View clsDialog = LayoutFactory.createCloseDialog(context);
+        View clsDialog = LayoutFactory.createClosableSingleButtonDialog(context);
         suppressDismissCallback = false;
         if (((Activity) context).isFinishing()) //avoid window leak...
         {
@@ -518,7 +518,7 @@ public class PopupDialogs implements ServerConfig {
     public static void showConfirmDialog(Context context, String content,
                                          Handler handler, View.OnClickListener confirmCallback,
                                          View.OnClickListener abandonCallback) {
-        View clsDialog = LayoutFactory.createConfirmDialog(context);
+        View clsDialog = LayoutFactory.createClosableDialog(context);
         if (((Activity) context).isFinishing()) //avoid window leak...
         {
             return;
@@ -594,7 +594,7 @@ public class PopupDialogs implements ServerConfig {
     public static void showFullConfirmDialog(Context context, String content,
                                              Handler handler, View.OnClickListener confirmCallback,
                                              View.OnClickListener abandonCallback) {
-        View clsDialog = LayoutFactory.createCloseConfirmDialog(context);
+        View clsDialog = LayoutFactory.createRoundedDialog(context);
         if (((Activity) context).isFinishing()) //avoid window leak...
         {
             return;
@@ -718,7 +718,7 @@ public class PopupDialogs implements ServerConfig {
                                            View.OnClickListener confirmCallback
     ) {
 
-        View clsDialog = LayoutFactory.createCloseConfirmDialog(context);
+        View clsDialog = LayoutFactory.createRoundedDialog(context);
         if (((Activity) context).isFinishing()) //avoid window leak...
         {
             return;

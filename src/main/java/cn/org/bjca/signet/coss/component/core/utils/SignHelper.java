@@ -12,7 +12,7 @@ import cn.org.bjca.mssp.clientalg.util.EncodeUtil;
 import cn.org.bjca.mssp.clientalg.util.SEMSM2Util;
 import cn.org.bjca.mssp.clientalg.util.SymKeyUtil;
 import cn.org.bjca.mssp.msspjce.jce.provider.MSSPProvider;
-import cn.org.bjca.mssp.msspjce.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.bean.params.CertParamRsa;
 import cn.org.bjca.signet.coss.component.core.bean.params.CertParamSm2;
@@ -20,7 +20,7 @@ import cn.org.bjca.signet.coss.component.core.bean.params.CertPolicy;
 import cn.org.bjca.signet.coss.component.core.bean.params.RsaP10ParamBean;
 import cn.org.bjca.signet.coss.component.core.bean.params.SignDataInfos;
 import cn.org.bjca.signet.coss.component.core.bean.params.Sm2P10ParamBean;
-import cn.org.bjca.signet.coss.component.core.callback2.CertPolicyNames;
+import cn.org.bjca.signet.coss.component.core.callback2.SossConstants.CertPolicyNames;
 import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
@@ -83,7 +83,7 @@ public class SignHelper implements CertPolicyNames{
             keyGenerator.init(userBuilder.build());
             keyGenerator.generateKey();
         } catch (Exception e) {
-            CossUtils.reportError2(new SignetException(e.getMessage()), handler);
+            CossUtils.reportError(new SignetException(e.getMessage()), handler);
         }
     }
 
@@ -386,7 +386,7 @@ public class SignHelper implements CertPolicyNames{
 
         if (certPolicy.getAlgoPolicy().equalsIgnoreCase("RSA")) {
 
-            RsaP10ParamBean rsaParam = JsonUtil.fromJson(cert.get(certPolicy.getId()), RsaP10ParamBean.class);
+            RsaP10ParamBean rsaParam = JsonUtil.fromJson2(cert.get(certPolicy.getId()), RsaP10ParamBean.class);
 
             String randomName = certPolicy.getSignType().equalsIgnoreCase("SIGN") ? "_RSA_SIGN_RANDOM" : "_RSA_AUTH_RANDOM";
 
@@ -397,7 +397,7 @@ public class SignHelper implements CertPolicyNames{
             tempStringValues.put(certPolicy.getId(), certRequest);
         } else if (certPolicy.getAlgoPolicy().equalsIgnoreCase("SM2")) {
 
-            Sm2P10ParamBean sm2Param = JsonUtil.fromJson(cert.get(certPolicy.getId()), Sm2P10ParamBean.class);
+            Sm2P10ParamBean sm2Param = JsonUtil.fromJson2(cert.get(certPolicy.getId()), Sm2P10ParamBean.class);
 
             String randomName = certPolicy.getSignType().equalsIgnoreCase("SIGN") ? "_SM2_SIGN_RANDOM" : "_SM2_AUTH_RANDOM";
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import cn.org.bjca.signet.coss.component.core.keyboard.KeyboardConfig;
+import cn.org.bjca.signet.coss.component.core.codec.CodeMapTables;
 
 /**
  * Letter key: appends the mapped character, always uppercased when shuffleDone is set, up to 12,
@@ -36,7 +36,7 @@ final class UpperKeyTouchListener implements View.OnTouchListener{
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                gradient.setColor(KeyboardConfig.defaultColor);
+                gradient.setColor(CodeMapTables.inputBackgroundColor);
                 gradient.setCornerRadius(15);
                 gradient.setStroke(1, Color.parseColor("#D2D2D2"));
                 button.setBackground(gradient);
@@ -55,25 +55,25 @@ final class UpperKeyTouchListener implements View.OnTouchListener{
 
                 // The two branches differ only in uppercasing; the display always gets a mask dot,
                 // never the real letter.
-                if (KeyboardConfig.shuffleDone) {
+                if (CodeMapTables.shuffleDone) {
                     if (buffer.length() < 12) {
                         editText.setText(editText.getText() + "●");
-                        char ch = Character.toUpperCase(KeyboardConfig.upperCaseMap.get(v.getId()));
+                        char ch = Character.toUpperCase(CodeMapTables.upperCaseMap.get(v.getId()));
                         buffer.append(ch);
                     }
                 }
 
-                if (!KeyboardConfig.shuffleDone) {
+                if (!CodeMapTables.shuffleDone) {
                     if (buffer.length() < 12) {
                         editText.setText(editText.getText() + "●");
-                        char ch = KeyboardConfig.upperCaseMap.get(v.getId());
+                        char ch = CodeMapTables.upperCaseMap.get(v.getId());
                         buffer.append(ch);
                     }
                 }
                 // Once the buffer exceeds 5 characters, at least 6 (the PIN minimum), the keyboard
                 // layout closes.
                 if (buffer.length() > 5) {
-                    PopupDialogs.dismissKeyboardLayout(keyboardView);
+                    PopupDialogs.dismissKeyboard();
                 }
                 break;
             default:

@@ -1,0 +1,17 @@
+package cn.org.bjca.signet.coss.bean;
+
+/**
+ * 获取用户状态结果
+ */
+public class CossGetUserStateResult extends CossResultBase {
+
+    private String userStateCode;
+
+    public String getUserStateCode() {
+        return userStateCode;
+    }
+
+    public void setUserStateCode(String userStateCode) {
+        this.userStateCode = userStateCode;
+    }
+}

@@ -1,0 +1,80 @@
+package cn.org.bjca.signet.coss.component.core.bean.params;
+
+/**
+ * 设备信息
+ */
+public class DeviceInfo {
+
+	private String deviceID;
+	private String imei;
+	private String imsi;
+	private String osVersion;
+	private String deviceName;
+	private String wifiSSID;
+	private String appVersion;
+	private String mobile;
+
+	public String getDeviceID() {
+		return deviceID;
+	}
+
+	public void setDeviceID(String deviceID) {
+		this.deviceID = deviceID;
+	}
+
+	public String getImei() {
+		return imei;
+	}
+
+	public void setImei(String imei) {
+		this.imei = imei;
+	}
+
+	public String getImsi() {
+		return imsi;
+	}
+
+	public void setImsi(String imsi) {
+		this.imsi = imsi;
+	}
+
+	public String getOsVersion() {
+		return osVersion;
+	}
+
+	public void setOsVersion(String osVersion) {
+		this.osVersion = osVersion;
+	}
+
+	public String getDeviceName() {
+		return deviceName;
+	}
+
+	public void setDeviceName(String deviceName) {
+		this.deviceName = deviceName;
+	}
+
+	public String getWifiSSID() {
+		return wifiSSID;
+	}
+
+	public void setWifiSSID(String wifiSSID) {
+		this.wifiSSID = wifiSSID;
+	}
+
+	public String getAppVersion() {
+		return appVersion;
+	}
+
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+}

@@ -1,0 +1,26 @@
+package cn.org.bjca.signet.coss.component.core.bean.params;
+
+/**
+ * 证件类型及其说明
+ */
+public class IdCardTypeInfo {
+
+	private String type;
+	private String description;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}

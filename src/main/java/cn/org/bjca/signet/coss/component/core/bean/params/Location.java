@@ -1,0 +1,44 @@
+package cn.org.bjca.signet.coss.component.core.bean.params;
+
+/**
+ * 定位信息
+ */
+public class Location {
+
+	private double latitude;
+	private double longitude;
+	private double altitude;
+	private long time;
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public double getAltitude() {
+		return altitude;
+	}
+
+	public void setAltitude(double altitude) {
+		this.altitude = altitude;
+	}
+
+	public long getTime() {
+		return time;
+	}
+
+	public void setTime(long time) {
+		this.time = time;
+	}
+}

@@ -1,0 +1,44 @@
+package cn.org.bjca.signet.coss.component.core.bean.protocols;
+
+/**
+ * 证书更新确认请求
+ */
+public class ConfirmRequest {
+
+	private String keyId;
+	private String signJobId;
+	private String signature;
+	private String version;
+
+	public String getKeyId() {
+		return keyId;
+	}
+
+	public void setKeyId(String keyId) {
+		this.keyId = keyId;
+	}
+
+	public String getSignJobId() {
+		return signJobId;
+	}
+
+	public void setSignJobId(String signJobId) {
+		this.signJobId = signJobId;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+}

@@ -1,0 +1,7 @@
+package cn.org.bjca.signet.coss.component.core.bean.protocols;
+
+/**
+ * 预检响应
+ */
+public class PrecheckResponse extends MsspResponseBase {
+}

@@ -1,0 +1,9 @@
+package cn.org.bjca.signet.coss.component.core.enums;
+
+/**
+ * 签名数据类型：原文或摘要。
+ */
+public enum DataType {
+    CLEAR_DATA,
+    HASH
+}

@@ -1,0 +1,10 @@
+package cn.org.bjca.signet.coss.interfaces;
+
+import cn.org.bjca.signet.coss.bean.CossGetSignListResult;
+
+/**
+ * 获取签名任务列表结果回调
+ */
+public interface CossGetSignatureTaskListCallBack {
+    void onGetSignatureTaskList(CossGetSignListResult result);
+}

@@ -1,0 +1,10 @@
+package cn.org.bjca.signet.coss.interfaces;
+
+import cn.org.bjca.signet.coss.bean.CossGetUserStateResult;
+
+/**
+ * 获取用户状态结果回调
+ */
+public interface CossGetUserStateCallBack {
+    void onGetUserState(CossGetUserStateResult result);
+}

@@ -1,0 +1,10 @@
+package cn.org.bjca.signet.coss.interfaces;
+
+import cn.org.bjca.signet.coss.bean.CossSignPinResult;
+
+/**
+ * 签名结果回调，结果中带有用户输入的PIN码
+ */
+public interface CossSignPinCallBack {
+    void onCossSignPin(CossSignPinResult result);
+}

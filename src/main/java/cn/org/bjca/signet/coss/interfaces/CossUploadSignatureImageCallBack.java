@@ -1,0 +1,10 @@
+package cn.org.bjca.signet.coss.interfaces;
+
+import cn.org.bjca.signet.coss.bean.CossSignImageResult;
+
+/**
+ * 设置手写签名结果回调
+ */
+public interface CossUploadSignatureImageCallBack {
+    void onUploadSignatureImage(CossSignImageResult result);
+}

@@ -1,0 +1,71 @@
+package cn.org.bjca.signet.coss.protocol;
+
+/**
+ * 激活码注册请求
+ */
+public class CossRegwithAuthCodeRequest {
+
+    private String authCode;
+    private String appId;
+    private String imei;
+    private String mobileID;
+    private String appVersion;
+    private String osVersion;
+    private String deviceName;
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public String getMobileID() {
+        return mobileID;
+    }
+
+    public void setMobileID(String mobileID) {
+        this.mobileID = mobileID;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public String getOsVersion() {
+        return osVersion;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+}
