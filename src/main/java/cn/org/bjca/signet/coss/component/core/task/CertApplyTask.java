@@ -115,9 +115,9 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
                     // must hold in the signing loop below, or the two halves of the key will not
                     // match.
                     if(ConfigPrefs.isCertUpdating(context)) {
-                        params_.setClientSecret(ByteUtil.toBase64String(SEMSM2Util.generateSM2PublicKeyPoint(ByteUtil.fromBase64String(SignHelper.encryptPinForStore(context,mspId, random, alias)))));
+                        params_.setClientSecret(ByteUtil.toBase64String(SEMSM2Util.generateSM2PublicKeyPoint(ByteUtil.hexToBytes(SignHelper.encryptPinForStore(context,mspId, random, alias)))));
                     }else {
-                        params_.setClientSecret(ByteUtil.toBase64String(SEMSM2Util.generateSM2PublicKeyPoint(ByteUtil.fromBase64String(SignHelper.encryptTempPin(context,mspId, random,alias)))));
+                        params_.setClientSecret(ByteUtil.toBase64String(SEMSM2Util.generateSM2PublicKeyPoint(ByteUtil.hexToBytes(SignHelper.encryptTempPin(context,mspId, random,alias)))));
                     }
                     genKeyList_.add(params_);
 

@@ -131,7 +131,7 @@ public class CertificateUtil {
         try {
             byte[] iv = new byte[]{(byte) 0x0f, (byte) 0x0e, (byte) 0x0d, (byte) 0x0c, (byte) 0x0b, (byte) 0x0a, (byte) 0x09, (byte) 0x08, (byte) 0x07, (byte) 0x06, (byte) 0x05, (byte) 0x04, (byte) 0x03, (byte) 0x02, (byte) 0x01, (byte) 0x00};
 
-            byte[] src = CipherUtil.hash("SHA256", ByteUtil.decode(key));
+            byte[] src = CipherUtil.hash("SHA256", key.getBytes());
 
             byte[] keyEnc = new byte[src.length / 2];
 
@@ -155,7 +155,7 @@ public class CertificateUtil {
     private static String decryptStoredKey(Context context, String userName, String signNoCertRequest, String pinCode) throws SignetException {
         try {
             byte[] iv = new byte[]{(byte) 0x0f, (byte) 0x0e, (byte) 0x0d, (byte) 0x0c, (byte) 0x0b, (byte) 0x0a, (byte) 0x09, (byte) 0x08, (byte) 0x07, (byte) 0x06, (byte) 0x05, (byte) 0x04, (byte) 0x03, (byte) 0x02, (byte) 0x01, (byte) 0x00};
-            byte[] src = CipherUtil.hash("SHA256", ByteUtil.decode(pinCode));
+            byte[] src = CipherUtil.hash("SHA256", pinCode.getBytes());
             byte[] keyEnc = new byte[src.length / 2];
             System.arraycopy(src, 0, keyEnc, 0, keyEnc.length);
             String data = UserInfoStore.getInstance(context).getUserField(userName, SignetCossApiCore.getInstance().getAppId(), signNoCertRequest);

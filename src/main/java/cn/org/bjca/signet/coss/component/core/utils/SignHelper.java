@@ -159,7 +159,7 @@ public class SignHelper implements CertPolicyNames{
                 if (algirithmptm.toUpperCase().trim().contains("RSA")) {
                     digest = CipherUtil.hash(algirithmptm.toUpperCase().trim().replace("WITH", "").replace("RSA", "").trim(), ByteUtil.hexToBytes(data));
                 } else if (algirithmptm.toUpperCase().trim().contains("SM2")) {
-                    PublicKey publicKey = CertificateFactory.getInstance("X509", "MSSP").generateCertificate(new ByteArrayInputStream(ByteUtil.hexToBytes(certblock))).getPublicKey();
+                    PublicKey publicKey = CertificateFactory.getInstance("X509", "MSSP").generateCertificate(new ByteArrayInputStream(EncodeUtil.base64Decode(certblock))).getPublicKey();
                     digest = SEMSM2Util.sm3ForSM2(publicKey, ByteUtil.hexToBytes(data));
                 }
             } else {
@@ -261,7 +261,7 @@ public class SignHelper implements CertPolicyNames{
                         digest = CipherUtil.hash(algirithm.toUpperCase().trim().replace("WITH", "").replace("RSA", "").trim(), ByteUtil.hexToBytes(info.getData()));
                     } else if (algirithm.toUpperCase().trim().contains("SM2")) {
                         PublicKey publicKey = CertificateFactory.getInstance("X509", "MSSP")
-                                .generateCertificate(new ByteArrayInputStream(ByteUtil.hexToBytes(certblock)))
+                                .generateCertificate(new ByteArrayInputStream(EncodeUtil.base64Decode(certblock)))
                                 .getPublicKey();
                         digest = SEMSM2Util.sm3ForSM2(publicKey, ByteUtil.hexToBytes(info.getData()));
                     }
