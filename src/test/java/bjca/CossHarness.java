@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
@@ -18,6 +22,7 @@ import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.database.CoreDatabaseHelper;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
+import cn.org.bjca.signet.coss.component.core.utils.PopupDialogs;
 import cn.org.bjca.signet.coss.component.core.utils.SignHelper;
 
 import org.bouncycastle.asn1.gm.GMNamedCurves;
@@ -50,6 +55,7 @@ final class CossHarness {
 		set(CoreDatabaseHelper.class, "instance", null);
 		set(SignHelper.class, "sm4Key", null);
 		SignetCossApiCore.apiUsing = false;
+		running = null;
 		SessionBase.clearSessionData();
 		SessionBase.tempExtraValues.clear();
 	}
@@ -74,7 +80,18 @@ final class CossHarness {
 			return null;
 		}
 		ActivityController<SignetCossApiActivity> c = Robolectric.buildActivity(SignetCossApiActivity.class, intent);
+		running = c;
 		return c.setup().get();
+	}
+
+	private static ActivityController<SignetCossApiActivity> running;
+
+	/** As the system does: a finished activity is destroyed. */
+	private static void reap() {
+		if (running != null && running.get().isFinishing()) {
+			running.pause().stop().destroy();
+			running = null;
+		}
 	}
 
 	/** Runs the main looper until the condition holds (the workers post to it), at most 30 s. */
@@ -88,6 +105,7 @@ final class CossHarness {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		reap();
 	}
 
 	/** A certificate (Base64 DER) over the given SM2 point, signed by a throwaway key. */
@@ -102,6 +120,52 @@ final class CossHarness {
 				new X500Name(subject), spki);
 		return java.util.Base64.getEncoder().encodeToString(
 				b.build(new JcaContentSignerBuilder("SM3withSM2").setProvider(new BouncyCastleProvider()).build(ca.getPrivate())).getEncoded());
+	}
+
+	/** The page the SDK activity shows last (its WebView's last loaded URL), or null. */
+	static String page(SignetCossApiActivity a) throws Exception {
+		WebView w = webView(a);
+		return w == null ? null : shadowOf(w).getLastLoadedUrl();
+	}
+
+	static WebView webView(SignetCossApiActivity a) throws Exception {
+		Field f = SignetCossApiActivity.class.getDeclaredField("webView");
+		f.setAccessible(true);
+		return (WebView) f.get(a);
+	}
+
+	/** What the WebView reports once a page has loaded. */
+	static void pageFinished(SignetCossApiActivity a) throws Exception {
+		WebView w = webView(a);
+		shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+	}
+
+	/** Types the PIN on the SDK's keyboard (digit keys, then its done key). */
+	static void typePin(String pin) {
+		View keyboard = PopupDialogs.keyboardWindow.getContentView();
+		for (char c : pin.toCharArray()) {
+			View key = keyboard.findViewById(0x30010001 + (c == '0' ? 9 : c - '1'));
+			key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		}
+		keyboard.findViewById(0x1001000B).performClick();
+	}
+
+	/** The keyboard's hide key, which cancels. */
+	static void closeKeyboard() {
+		PopupDialogs.keyboardWindow.getContentView().findViewById(0x40000001).performClick();
+	}
+
+	/** The privacy agreement popup, if it is showing. */
+	static View agreement() throws Exception {
+		Field f = PopupDialogs.class.getDeclaredField("confirmWindow");
+		f.setAccessible(true);
+		PopupWindow w = (PopupWindow) f.get(null);
+		return w == null || !w.isShowing() ? null : w.getContentView();
+	}
+
+	static boolean keyboardShown() {
+		return PopupDialogs.keyboardWindow != null && PopupDialogs.keyboardWindow.isShowing();
 	}
 
 	static ECPoint sm2G() {

@@ -35,7 +35,7 @@ class ResultHandler extends Handler {
                 activity.handlePinInput();
                 break;
             case 2038:
-                activity.startCertQuery();
+                activity.startBatchSign();
                 break;
             case 2039:
                 activity.startSealFunc();

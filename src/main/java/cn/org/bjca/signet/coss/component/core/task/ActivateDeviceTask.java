@@ -81,7 +81,7 @@ public class ActivateDeviceTask implements SossConstants.BundleKeys, SossConstan
             UserInfoStore.getInstance(context).updateUserInfo(activeDeviceResponse.getMsspID(), SignetCossApiCore.getInstance().getAppId(), "_ID_CARD_NUM", bundle.getString("BUNDLE_KEY_USER_CARDNUMBER"));
             // The access token is stored last; every later request reads it under "_TOKEN".
             UserInfoStore.getInstance(context).updateUserInfo(activeDeviceResponse.getMsspID(), SignetCossApiCore.getInstance().getAppId(), "_TOKEN", activeDeviceResponse.getAccessToken());
-            CossUtils.sendMessage(2114, null, handler);
+            CossUtils.sendMessage(2021, null, handler);
         } catch (SignetException e) {
             CossUtils.reportError(e, handler);
         } finally {

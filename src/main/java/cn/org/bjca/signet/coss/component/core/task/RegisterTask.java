@@ -137,6 +137,12 @@ public class RegisterTask implements SossConstants, Runnable {
             ConfigPrefs.putConfig(context, "CURRENT_MSSP_ID", msspId);
 
             SessionBase.tempObjectValues.put("USER_MSSPID", msspId);
+            SessionBase.tempObjectValues.put("USER_NAME", bundle.getString("BUNDLE_KEY_USER_NAME"));
+            // CertApplyTask sends the token and saves the certificates under these session values.
+            SessionBase.tempStringValues.put("TEMP_MSSPID", msspId);
+            SessionBase.tempStringValues.put("TEMP_APPID", SignetCossApiCore.getInstance().getAppId());
+            SessionBase.tempStringValues.put("TEMP_TOKEN", (String) response.getData().get("accessToken"));
+            SessionBase.tempStringValues.put("TEMP_USER_NAME", bundle.getString("BUNDLE_KEY_USER_NAME"));
 
             // The user row must exist before updateUserInfo writes the token field into it.
             UserInfoStore.getInstance(context).saveUserInfo(msspId, SignetCossApiCore.getInstance().getAppId());
