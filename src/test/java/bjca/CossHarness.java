@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
@@ -86,6 +85,10 @@ final class CossHarness {
 
 	private static ActivityController<SignetCossApiActivity> running;
 
+	interface Check {
+		boolean holds() throws Exception;
+	}
+
 	/** As the system does: a finished activity is destroyed. */
 	private static void reap() {
 		if (running != null && running.get().isFinishing()) {
@@ -95,9 +98,9 @@ final class CossHarness {
 	}
 
 	/** Runs the main looper until the condition holds (the workers post to it), at most 30 s. */
-	static void pump(BooleanSupplier until) throws InterruptedException {
+	static void pump(Check until) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
-		while (!until.getAsBoolean()) {
+		while (!until.holds()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
