@@ -1,19 +1,32 @@
 package bjca;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReference;
 
 import alrelio.BJCAService;
+import androidkeystore.AndroidKeyStoreProvider;
 import cn.org.bjca.signet.coss.api.SignetCossApi;
+import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
+import cn.org.bjca.signet.coss.bean.CossBatchSignResult;
+import cn.org.bjca.signet.coss.component.core.bean.params.SignListInfo;
+import cn.org.bjca.signet.coss.component.core.bean.params.SignatureInfo;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.enums.BioType;
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
+import cn.org.bjca.signet.coss.component.core.enums.SignListType;
 import cn.org.bjca.signet.coss.component.core.utils.CertificateUtil;
 import cn.org.bjca.signet.coss.component.core.utils.SignHelper;
+import cn.org.bjca.signet.coss.enums.CossSetFingerType;
+import cossserver.CossServer;
 import host.HostRunner;
 import mono.android.Runtime;
 
@@ -22,10 +35,14 @@ import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * The signature SDK's start: does the host app's part against SignetCossApi and prints what came
- * back. Input through system properties: bjca.app, bjca.user, bjca.name, bjca.pin.
+ * back. Input through system properties: bjca.app, bjca.user, bjca.name, bjca.pin, bjca.code
+ * (activation code), bjca.id (ID number).
  */
 @RunWith(HostRunner.class)
 public class BjcaStart {
@@ -80,6 +97,144 @@ public class BjcaStart {
 		}
 	}
 
+	static final String CODE = System.getProperty("bjca.code", "AB12CD34");
+	static final String ID = System.getProperty("bjca.id", "110101199001011234");
+
+	/** The flows against the signing server stand-in on loopback; each prints its callback's result. */
+	@Test
+	public void flows() throws Exception {
+		CossHarness.reset();
+		Security.addProvider(new AndroidKeyStoreProvider());
+		CossServer server = CossServer.start();
+		try {
+			String mssp = server.addUser(CODE, NAME, ID, "13800000000");
+			Activity host = CossHarness.host();
+			ShadowFingerprintManager fm = Shadow.extract(host.getSystemService(Context.FINGERPRINT_SERVICE));
+			fm.setIsHardwareDetected(true);
+			fm.setHasEnrolledFingerprints(true);
+			SignetCossApi api = SignetCossApi.getCossApiInstance(APP, server.url());
+			System.out.println("signing server stand-in at " + server.url() + ", user " + mssp);
+
+			api.setShowPrivacyMode(host, 0);
+			AtomicReference<Object> r = new AtomicReference<>();
+			api.cossReqCert(host, CODE, r::set);
+			SignetCossApiActivity a = CossHarness.launch(host);
+			CossHarness.pump(() -> CossHarness.agreement() != null);
+			CossHarness.agreement().findViewById(1342177284).performClick();
+			CossHarness.pump(() -> r.get() != null || String.valueOf(CossHarness.page(a)).endsWith("olduser.html"));
+			System.out.println("page " + CossHarness.page(a) + " -> userActiveDevice");
+			CossHarness.pageFinished(a);
+			a.cossrequest("coss", "userActiveDevice", "{\"name\":\"" + NAME + "\",\"idCardNumber\":\"" + ID + "\"}");
+			CossHarness.pump(() -> r.get() != null || String.valueOf(CossHarness.page(a)).endsWith("active_pin.html"));
+			System.out.println("page " + CossHarness.page(a) + " -> activeUser");
+			a.cossrequest("coss", "activeUser", PIN);
+			show("cossReqCert", r);
+			api.setShowPrivacyMode(host, 1);
+
+			r.set(null);
+			api.cossGetUserState(host, mssp, r::set);
+			show("cossGetUserState", r, host);
+			r.set(null);
+			api.cossGetCert(host, mssp, CertType.SM2_SIGN_CERT, r::set);
+			show("cossGetCert", r, host);
+
+			String job = server.addSignJob(mssp, "合同正文", "合同");
+			r.set(null);
+			api.cossSign(host, mssp, job, r::set);
+			CossHarness.launch(host);
+			CossHarness.pump(() -> r.get() != null || CossHarness.keyboardShown());
+			System.out.println("keyboard -> " + PIN);
+			CossHarness.typePin(PIN);
+			show("cossSign " + job, r);
+			r.set(null);
+			api.cossSignBackPin(host, mssp, server.addSignJob(mssp, "第二份", "合同"), r::set);
+			CossHarness.launch(host);
+			CossHarness.pump(() -> r.get() != null || CossHarness.keyboardShown());
+			CossHarness.typePin(PIN);
+			show("cossSignBackPin", r);
+			r.set(null);
+			api.cossSignWithPin(host, mssp, server.addSignJob(mssp, "第三份", "合同"), PIN, r::set);
+			show("cossSignWithPin", r, host);
+			r.set(null);
+			api.cossSignChallengePin(host, mssp, PIN, r::set);
+			show("cossSignChallengePin", r, host);
+			r.set(null);
+			api.cossSignChallengePinBackPin(host, mssp, PIN, r::set);
+			show("cossSignChallengePinBackPin", r, host);
+			r.set(null);
+			api.cossBatchSign(host, mssp, "M1", new ArrayList<>(Arrays.asList(server.addSignJob(mssp, "一", "A"), server.addSignJob(mssp, "二", "B"))), r::set);
+			CossHarness.launch(host);
+			CossHarness.pump(() -> r.get() != null || CossHarness.keyboardShown());
+			CossHarness.typePin(PIN);
+			show("cossBatchSign", r);
+
+			SignListInfo info = new SignListInfo();
+			info.setPageNum(1);
+			info.setPageSize(10);
+			info.setSignListType(SignListType.UNSIGN);
+			server.addSignJob(mssp, "待签", "C");
+			r.set(null);
+			api.cossGetSignList(host, mssp, info, r::set);
+			show("cossGetSignList", r, host);
+			server.user(mssp).signImage = "iVBORw0KGgo=";
+			r.set(null);
+			api.cossGetSignPic(host, mssp, job, r::set);
+			show("cossGetSignPic", r, host);
+			r.set(null);
+			api.cossSetAutoSignTime(host, mssp, 3600, r::set);
+			show("cossSetAutoSignTime", r, host);
+
+			r.set(null);
+			api.cossSetFinger(host, mssp, CossSetFingerType.ENABLE_FINGER, r::set);
+			CossHarness.launch(host);
+			CossHarness.pump(() -> r.get() != null || CossHarness.keyboardShown());
+			CossHarness.typePin(PIN);
+			show("cossSetFinger ENABLE_FINGER", r);
+			r.set(null);
+			api.cossSign(host, mssp, server.addSignJob(mssp, "指纹签", "合同"), r::set);
+			CossHarness.launch(host);
+			CossHarness.pump(() -> r.get() != null || ShadowBiometricPrompt.getCurrentPrompt() != null);
+			System.out.println("fingerprint -> accepted");
+			ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+			show("cossSign (PIN from the fingerprint)", r);
+			r.set(null);
+			api.cossSetFinger(host, mssp, CossSetFingerType.DISABLE_FINGER, r::set);
+			show("cossSetFinger DISABLE_FINGER", r, host);
+
+			r.set(null);
+			api.cossSign(host, mssp, server.addSignJob(mssp, "取消", "合同"), r::set);
+			CossHarness.launch(host);
+			CossHarness.pump(() -> r.get() != null || CossHarness.keyboardShown());
+			CossHarness.closeKeyboard();
+			show("cossSign, keyboard closed", r);
+			r.set(null);
+			api.cossSetFingerWithPin(host, mssp, PIN, r::set);
+			show("cossSetFingerWithPin", r, host);
+			r.set(null);
+			api.cossReqCertWithPin(host, CODE, "1234567890123", r::set);
+			show("cossReqCertWithPin, PIN too long", r);
+			System.out.println("server calls: " + server.calls);
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void show(String what, AtomicReference<Object> r, Activity host) throws Exception {
+		CossHarness.launch(host);
+		show(what, r);
+	}
+
+	private static void show(String what, AtomicReference<Object> r) throws Exception {
+		CossHarness.pump(() -> r.get() != null);
+		Object result = r.get();
+		System.out.println(what + ": " + describe(new Object[]{result}));
+		if (result instanceof CossBatchSignResult) {
+			for (SignatureInfo info : ((CossBatchSignResult) result).getSignatureList()) {
+				System.out.println("  " + info.getSignJobId() + " " + info.getSignature());
+			}
+		}
+	}
+
 	static String describe(Object[] args) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (Object a : args) {
@@ -94,7 +249,8 @@ public class BjcaStart {
 						continue;
 					}
 					f.setAccessible(true);
-					sb.append(f.getName()).append('=').append(f.get(a)).append(' ');
+					String value = String.valueOf(f.get(a));
+					sb.append(f.getName()).append('=').append(value.length() > 60 ? value.substring(0, 57) + "..." : value).append(' ');
 				}
 			}
 			sb.append("} ");
