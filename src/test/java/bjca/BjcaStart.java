@@ -134,6 +134,13 @@ public class BjcaStart {
 			r.set(null);
 			api.cossGetUserState(host, mssp, r::set);
 			show("cossGetUserState", r, host);
+			String managed = "BrileTixVideo.Droid.BJCA.BJCAService, BrileTixVideo.Android";
+			int before = Runtime.callsOf(managed).size();
+			api.cossGetUserState(host, mssp, new BJCAService());
+			CossHarness.launch(host);
+			CossHarness.pump(() -> Runtime.callsOf(managed).size() > before);
+			Runtime.Call call = Runtime.callsOf(managed).get(before);
+			System.out.println("BJCAService forwarded: " + call.name + " " + describe(call.args));
 			r.set(null);
 			api.cossGetCert(host, mssp, CertType.SM2_SIGN_CERT, r::set);
 			show("cossGetCert", r, host);
