@@ -5,7 +5,6 @@ package cn.org.bjca.signet.coss.component.core.bean.params;
  */
 public class DeviceInfo {
 
-	private String deviceID;
 	private String imei;
 	private String imsi;
 	private String osVersion;
@@ -13,14 +12,6 @@ public class DeviceInfo {
 	private String wifiSSID;
 	private String appVersion;
 	private String mobile;
-
-	public String getDeviceID() {
-		return deviceID;
-	}
-
-	public void setDeviceID(String deviceID) {
-		this.deviceID = deviceID;
-	}
 
 	public String getImei() {
 		return imei;

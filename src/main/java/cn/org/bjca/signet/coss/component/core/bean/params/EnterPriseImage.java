@@ -1,26 +1,7 @@
 package cn.org.bjca.signet.coss.component.core.bean.params;
 
 /**
- * 企业印章图片
+ * 企业印章图片（服务端返回的列表项，SDK不读取其字段）
  */
 public class EnterPriseImage {
-
-	private String imageId;
-	private String image;
-
-	public String getImageId() {
-		return imageId;
-	}
-
-	public void setImageId(String imageId) {
-		this.imageId = imageId;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
-	}
 }
