@@ -3,9 +3,12 @@ package host;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.ClassHandler;
@@ -32,6 +35,16 @@ public class HostRunner extends RobolectricTestRunner {
 	public HostRunner (Class<?> testClass) throws InitializationError
 	{
 		super (testClass);
+	}
+
+	/** androidx FileProvider caches the roots of the first app it served; each test has its own app folders. */
+	@Override
+	protected void beforeTest (Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable
+	{
+		super.beforeTest (sandbox, method, bootstrappedMethod);
+		Field cache = sandbox.getRobolectricClassLoader ().loadClass ("androidx.core.content.FileProvider").getDeclaredField ("sCache");
+		cache.setAccessible (true);
+		((Map<?, ?>) cache.get (null)).clear ();
 	}
 
 	@Override

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import cn.org.bjca.mssp.clientalg.util.CipherUtil;
 import cn.org.bjca.mssp.clientalg.util.EncodeUtil;
-import cn.org.bjca.mssp.msspjce.asn1.ASN1Sequence;
-import cn.org.bjca.mssp.msspjce.asn1.DERBitString;
-import cn.org.bjca.mssp.msspjce.asn1.oiw.OIWObjectIdentifiers;
-import cn.org.bjca.mssp.msspjce.asn1.pkcs.CertificationRequest;
-import cn.org.bjca.mssp.msspjce.asn1.pkcs.CertificationRequestInfo;
-import cn.org.bjca.mssp.msspjce.asn1.x500.X500Name;
-import cn.org.bjca.mssp.msspjce.asn1.x509.AlgorithmIdentifier;
-import cn.org.bjca.mssp.msspjce.asn1.x509.SubjectPublicKeyInfo;
-import cn.org.bjca.mssp.msspjce.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
@@ -122,7 +122,7 @@ public class CertificateUtil {
 
         byte[] signData = signAlg.sign();
 
-        CertificationRequest request = new CertificationRequest(cInfo, new AlgorithmIdentifier(X9ObjectIdentifiers.sm2_with_SM3), new DERBitString(signData));
+        CertificationRequest request = new CertificationRequest(cInfo, new AlgorithmIdentifier(GMObjectIdentifiers.sm2sign_with_sm3), new DERBitString(signData));
 
         return ByteUtil.encode(request.getEncoded());
     }
@@ -131,7 +131,7 @@ public class CertificateUtil {
         try {
             byte[] iv = new byte[]{(byte) 0x0f, (byte) 0x0e, (byte) 0x0d, (byte) 0x0c, (byte) 0x0b, (byte) 0x0a, (byte) 0x09, (byte) 0x08, (byte) 0x07, (byte) 0x06, (byte) 0x05, (byte) 0x04, (byte) 0x03, (byte) 0x02, (byte) 0x01, (byte) 0x00};
 
-            byte[] src = CipherUtil.hash("SHA256", ByteUtil.decode(key));
+            byte[] src = CipherUtil.hash("SHA256", key.getBytes());
 
             byte[] keyEnc = new byte[src.length / 2];
 
@@ -155,7 +155,7 @@ public class CertificateUtil {
     private static String decryptStoredKey(Context context, String userName, String signNoCertRequest, String pinCode) throws SignetException {
         try {
             byte[] iv = new byte[]{(byte) 0x0f, (byte) 0x0e, (byte) 0x0d, (byte) 0x0c, (byte) 0x0b, (byte) 0x0a, (byte) 0x09, (byte) 0x08, (byte) 0x07, (byte) 0x06, (byte) 0x05, (byte) 0x04, (byte) 0x03, (byte) 0x02, (byte) 0x01, (byte) 0x00};
-            byte[] src = CipherUtil.hash("SHA256", ByteUtil.decode(pinCode));
+            byte[] src = CipherUtil.hash("SHA256", pinCode.getBytes());
             byte[] keyEnc = new byte[src.length / 2];
             System.arraycopy(src, 0, keyEnc, 0, keyEnc.length);
             String data = UserInfoStore.getInstance(context).getUserField(userName, SignetCossApiCore.getInstance().getAppId(), signNoCertRequest);
