@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * 录制内容项
+ */
+public class RecContentItem {
+}

@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * 录制配置
+ */
+public class RecordCfg {
+}

@@ -1,0 +1,19 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * 尺寸（宽x高）
+ */
+public class Size {
+    public int width;
+    public int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}
