@@ -24,6 +24,7 @@ import org.robolectric.pluginapi.MethodHandleDecorator;
 public class HostRunner extends RobolectricTestRunner {
 	static final Map<String, String> HOSTS = new LinkedHashMap<> ();
 	static {
+		HOSTS.put ("com.qualerex.", "qualerex.engine.VideoEngine");
 	}
 
 	public HostRunner (Class<?> testClass) throws InitializationError
