@@ -111,7 +111,7 @@ public final class VideoEngine {
 		synchronized (events) {
 			events.clear ();
 		}
-		inited = false; serverAddr = ""; log.clear ();
+		inited = false; serverAddr = ""; log.clear (); transfers.clear ();
 		loginUser = null; loginNick = null; meetings.clear ();
 		leave ();
 		customDevs.clear (); nextCustomDev = 3; locVideoAttrs.clear (); videoCfg = new VideoCfg ();
@@ -217,11 +217,11 @@ public final class VideoEngine {
 			return null;
 		}
 		synchronized (VideoEngine.class) {
-			return call (owner, name, jniDesc, args);
+			return call (owner, self, name, jniDesc, args);
 		}
 	}
 
-	private static Object call (Class<?> owner, String name, String jniDesc, Object[] args)
+	private static Object call (Class<?> owner, Object self, String name, String jniDesc, Object[] args)
 	{
 		Object r;
 		switch (owner.getSimpleName ()) {
@@ -230,6 +230,7 @@ public final class VideoEngine {
 		case "QualerexVideoMeeting": r = meeting (name, args, jniDesc); break;
 		case "QualerexQueue": r = queue (name, args); break;
 		case "QualerexHttpFileMgr": r = httpFile (name, args); break;
+		case "HttpRequest": r = httpRequest (self, name, args); break;
 		default: r = NONE;
 		}
 		return r == NONE ? zero (jniDesc) : r;
@@ -900,16 +901,99 @@ public final class VideoEngine {
 		QualerexHttpFileMgrCallback cb = httpFileCb;
 		switch (name) {
 		case "setCallback": httpFileCb = (QualerexHttpFileMgrCallback) a[0]; return null;
-		case "startTransferFile": {
-			String file = ((HttpReqInfo) a[0]).filePathName;
-			fire (() -> {
-				cb.fileStateChanged (file, HTTP_TRANSFER_STATE.HTTPFILE_TRANSFERING);
-				cb.fileFinished (file, 0);
-				cb.fileStateChanged (file, HTTP_TRANSFER_STATE.HTTPFILE_FINISHED);
-			});
-			return null;
-		}
+		case "startTransferFile": download ((HttpReqInfo) a[0]); return null;
 		}
 		return NONE;
+	}
+
+	/** A download of the HTTP file manager, driven through com.qualerex.tool.HttpRequest as the engine does. */
+	static final class Transfer {
+		HttpReqInfo req;
+		Object request;
+		java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream ();
+		int total;
+	}
+
+	static final Map<Long, Transfer> transfers = new HashMap<> ();
+	static long nextTransfer = 1;
+
+	private static Object httpCall (Object request, String method, Class<?>[] types, Object... args)
+	{
+		try {
+			Method m = Class.forName ("com.qualerex.tool.HttpRequest").getDeclaredMethod (method, types);
+			m.setAccessible (true);
+			return m.invoke (request, args);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException (e);
+		}
+	}
+
+	private static void download (HttpReqInfo req)
+	{
+		Transfer t = new Transfer ();
+		t.req = req;
+		long ptr = nextTransfer++;
+		t.request = httpCall (null, "createHttpRequest", new Class<?>[] { String.class, long.class }, req.httpUrl, ptr);
+		if (t.request == null) {
+			QualerexHttpFileMgrCallback cb = httpFileCb;
+			fire (() -> cb.fileFinished (req.filePathName, 1));
+			return;
+		}
+		transfers.put (ptr, t);
+		QualerexHttpFileMgrCallback cb = httpFileCb;
+		fire (() -> cb.fileStateChanged (req.filePathName, HTTP_TRANSFER_STATE.HTTPFILE_TRANSFERING));
+		ArrayList<String> headers = new ArrayList<> ();
+		for (Map.Entry<String, String> h : req.extHeaders.entrySet ())
+			headers.add (h.getKey () + ":" + h.getValue ());
+		httpCall (t.request, "StartReq", new Class<?>[] { String.class, int.class, ArrayList.class }, "GET", 0, headers);
+	}
+
+	/** The callbacks of HttpRequest (on the main thread): request sent, headers, data read, failure. */
+	private static Object httpRequest (Object self, String name, Object[] a)
+	{
+		Transfer t = transfers.get ((Long) a[0]);
+		if (t == null)
+			return NONE;
+		QualerexHttpFileMgrCallback cb = httpFileCb;
+		String file = t.req.filePathName;
+		switch (name) {
+		case "sendRequestComplete": httpCall (self, "SendContentFinished", new Class<?>[0]); return null;
+		case "httpHeaderAvaliable":
+			t.total = (Integer) a[1];
+			httpCall (self, "readData", new Class<?>[] { int.class }, 8192);
+			return null;
+		case "readDataComplete": {
+			int len = (Integer) a[2];
+			if (len > 0) {
+				t.got.write ((byte[]) a[1], 0, len);
+				int done = t.got.size ();
+				fire (() -> cb.fileProgress (file, done, t.total));
+				httpCall (self, "readData", new Class<?>[] { int.class }, 8192);
+				return null;
+			}
+			int err = 0;
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream (file)) {
+				t.got.writeTo (out);
+			} catch (java.io.IOException e) {
+				err = 2;
+			}
+			finish (self, (Long) a[0], err);
+			return null;
+		}
+		case "httpRequestFailed": finish (self, (Long) a[0], (Integer) a[1]); return null;
+		}
+		return NONE;
+	}
+
+	private static void finish (Object request, long ptr, int err)
+	{
+		Transfer t = transfers.remove (ptr);
+		httpCall (request, "close", new Class<?>[0]);
+		QualerexHttpFileMgrCallback cb = httpFileCb;
+		String file = t.req.filePathName;
+		fire (() -> {
+			cb.fileFinished (file, err);
+			cb.fileStateChanged (file, HTTP_TRANSFER_STATE.HTTPFILE_FINISHED);
+		});
 	}
 }

@@ -75,7 +75,7 @@ final class CRGLYUVProgram extends CRGLProgram {
         clearTextures();
         if (mProgram != GLES20.GL_NONE)
             GLES20.glDeleteProgram(mProgram);
-        mProgram = -1;
+        mProgram = GLES20.GL_NONE;
         super.release();
         mFrameWidth = 0;
         mFrameHeight = 0;

@@ -452,6 +452,9 @@ class ScreenCapture {
                     }
                     return;
                 }
+                // 服务已在前台运行
+                requestScreenSharePermissionRslt(true);
+                return;
             } catch (Exception ex) {
                 CRLog.i(TAG + ":showNotification startService ex:" + ex.getMessage());
 

@@ -82,8 +82,8 @@ public class HttpRequest {
     }
 
     public static boolean SetTimeouts(int connTimeout, int rspTimeout, int sndTimeout, int readTimeout) {
-        mConnectTimeout = rspTimeout > MAX_TIMEOUT ? MAX_TIMEOUT : rspTimeout;
-        mReadTimeout = connTimeout > MAX_TIMEOUT ? MAX_TIMEOUT : connTimeout;
+        mConnectTimeout = connTimeout > MAX_TIMEOUT ? MAX_TIMEOUT : connTimeout;
+        mReadTimeout = rspTimeout > MAX_TIMEOUT ? MAX_TIMEOUT : rspTimeout;
         CRLog.i(TAG + " SetTimeouts mConnectTimeout:" + mConnectTimeout + " mReadTimeout:" + mReadTimeout);
         return true;
     }
