@@ -97,6 +97,8 @@ public final class VideoEngine {
 	static final Map<Short, VideoAttributes> locVideoAttrs = new HashMap<> ();
 	static VideoCfg videoCfg = new VideoCfg ();
 	static final Map<String, RawFrame> frames = new HashMap<> ();
+	/** Frame buffers handed to the renderers (getFrameBuffer). */
+	public static int framesHandedOut;
 	static ArrayList<UsrVideoId> watched = new ArrayList<> ();
 	static boolean speakerOut = true;
 	static boolean speakerMute;
@@ -121,7 +123,7 @@ public final class VideoEngine {
 	private static void leave ()
 	{
 		meetingId = 0; myUserId = ""; members.clear (); mainVideo = ""; wallMode = null;
-		attrs.clear (); frames.clear (); watched = new ArrayList<> ();
+		attrs.clear (); frames.clear (); watched = new ArrayList<> (); framesHandedOut = 0;
 	}
 
 	/**
@@ -207,6 +209,8 @@ public final class VideoEngine {
 	public static synchronized List<String> log () { return new ArrayList<> (log); }
 
 	public static synchronized Map<Integer, String> meetings () { return new LinkedHashMap<> (meetings); }
+
+	public static synchronized List<UsrVideoId> watched () { return new ArrayList<> (watched); }
 
 	// ---- the natives ----
 
@@ -566,7 +570,7 @@ public final class VideoEngine {
 			dst.dat = src.dat; dst.frameTime = src.frameTime;
 			return true;
 		}
-		case "getFrameBuffer": return frameBuffer ((RawFrame) a[0], (ByteBuffer[]) a[1]);
+		case "getFrameBuffer": framesHandedOut++; return frameBuffer ((RawFrame) a[0], (ByteBuffer[]) a[1]);
 		// main video, wall mode, messages
 		case "getMainVideo": return mainVideo;
 		case "setMainVideo": {
