@@ -8,11 +8,13 @@ import com.qualerex.cloudroomvideosdk.model.ASTATUS;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.qualerex.cloudroomvideosdk.model.HTTP_TRANSFER_STATE;
 import com.qualerex.cloudroomvideosdk.model.HttpReqInfo;
+import com.qualerex.cloudroomvideosdk.model.MAIN_PAGE;
 import com.qualerex.cloudroomvideosdk.model.MIXER_STATE;
 import com.qualerex.cloudroomvideosdk.model.MeetInfo;
 import com.qualerex.cloudroomvideosdk.model.MeetingAttr;
 import com.qualerex.cloudroomvideosdk.model.MemberInfo;
 import com.qualerex.cloudroomvideosdk.model.RawFrame;
+import com.qualerex.cloudroomvideosdk.model.SubPage;
 import com.qualerex.cloudroomvideosdk.model.UserStatus;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoInfo;
@@ -97,6 +99,11 @@ public final class VideoEngine {
 	static final Map<Short, VideoAttributes> locVideoAttrs = new HashMap<> ();
 	static VideoCfg videoCfg = new VideoCfg ();
 	static final Map<String, RawFrame> frames = new HashMap<> ();
+	/** Elements (JSON) and shapes (points) per board, as sent by this client. */
+	static final Map<String, List<String>> boardElements = new LinkedHashMap<> ();
+	static short nextPage = 1;
+	static MAIN_PAGE curMainPage;
+	static SubPage curSubPage;
 	/** Frame buffers handed to the renderers (getFrameBuffer). */
 	public static int framesHandedOut;
 	static ArrayList<UsrVideoId> watched = new ArrayList<> ();
@@ -123,6 +130,7 @@ public final class VideoEngine {
 	private static void leave ()
 	{
 		meetingId = 0; myUserId = ""; members.clear (); mainVideo = ""; wallMode = null;
+		boardElements.clear (); curMainPage = null; curSubPage = null;
 		attrs.clear (); frames.clear (); watched = new ArrayList<> (); framesHandedOut = 0;
 	}
 
@@ -159,6 +167,19 @@ public final class VideoEngine {
 	}
 
 	// ---- what the other side of the server does (a second member, a peer) ----
+
+	/** Another client's action reaches this one through the server: the event the engine reports. */
+	public static synchronized void fromServer (java.util.function.Consumer<QualerexVideoCallback> event)
+	{
+		QualerexVideoCallback cb = meetingCb;
+		fire (() -> event.accept (cb));
+	}
+
+	public static synchronized List<String> boardElements (String board)
+	{
+		List<String> list = boardElements.get (board);
+		return list == null ? new ArrayList<> () : new ArrayList<> (list);
+	}
 
 	/** Another user enters the meeting this client is in. */
 	public static synchronized void peerEnters (String userId, String nickName)
@@ -630,6 +651,69 @@ public final class VideoEngine {
 			for (String uid : jsonList ((String) a[0]))
 				result.put (uid, pick (attrs.get (uid), keys));
 			fire (() -> cb.getUserAttrsSuccess (result, tag));
+			return null;
+		}
+		// whiteboards: boards, pages, elements (JSON, V1) and shapes (V2)
+		case "createBoard": {
+			SubPage page = new SubPage ();
+			page.userID = myUserId;
+			page.pageID = nextPage++;
+			boardElements.put (page.toString (), new ArrayList<> ());
+			return page;
+		}
+		case "createBoard2": boardElements.put ((String) a[0], new ArrayList<> ()); return null;
+		case "closeBoard": {
+			SubPage page = (SubPage) a[0];
+			boardElements.remove (page.toString ());
+			String me = myUserId;
+			fire (() -> cb.notifyCloseBoard (page, me));
+			return null;
+		}
+		case "switchToPage": {
+			MAIN_PAGE main = (MAIN_PAGE) a[0];
+			SubPage page = (SubPage) a[1];
+			curMainPage = main;
+			curSubPage = page;
+			fire (() -> cb.notifySwitchToPage (main, page));
+			return null;
+		}
+		case "getCurrentMainPageInt": return curMainPage == null ? 0 : curMainPage.ordinal ();
+		case "getCurrentSubPage": {
+			if (curSubPage == null)
+				return false;
+			SubPage r = (SubPage) a[0];
+			r.userID = curSubPage.userID;
+			r.pageID = curSubPage.pageID;
+			return true;
+		}
+		case "createElementID": return myUserId + "_e" + nextTask++;
+		case "addBoardElement": case "modifyBoardElement": {
+			List<String> list = boardElements.get (a[0].toString ());
+			if (list != null)
+				list.add ((String) a[2]);
+			return null;
+		}
+		case "delBoardElement": {
+			List<String> list = boardElements.get (a[0].toString ());
+			@SuppressWarnings ("unchecked") ArrayList<String> ids = (ArrayList<String>) a[2];
+			if (list != null)
+				for (String id : ids)
+					list.removeIf (json -> json.contains ("\"elementID\":\"" + id + "\""));
+			return null;
+		}
+		case "addShape": case "appendShapeDat": {
+			// the SDK's callers pass (board, shape, type, points) and (board, type, shape, points)
+			boolean add = name.equals ("addShape");
+			String board = (String) a[0], shape = (String) (add ? a[1] : a[2]);
+			List<String> list = boardElements.computeIfAbsent (board, k -> new ArrayList<> ());
+			StringBuilder points = new StringBuilder (shape + ":");
+			try (java.io.DataInputStream in = new java.io.DataInputStream (new java.io.ByteArrayInputStream ((byte[]) a[3]))) {
+				for (int n = in.readShort (); n > 0; n--)
+					points.append (' ').append (in.readShort ()).append (',').append (in.readShort ());
+			} catch (java.io.IOException e) {
+				points.append (" bad data");
+			}
+			list.add (points.toString ());
 			return null;
 		}
 		// groups the app does not use: accepted, with the result the dispatchers expect
