@@ -102,6 +102,10 @@ public final class VideoEngine {
 	/** Elements (JSON) and shapes (points) per board, as sent by this client. */
 	static final Map<String, List<String>> boardElements = new LinkedHashMap<> ();
 	static short nextPage = 1;
+	static String sharer = "";
+	static RawFrame screenFrame;
+	static boolean marking, otherMark;
+	static final List<com.qualerex.cloudroomvideosdk.model.ScreenMarkData> marks = new ArrayList<> ();
 	static MAIN_PAGE curMainPage;
 	static SubPage curSubPage;
 	/** Frame buffers handed to the renderers (getFrameBuffer). */
@@ -131,6 +135,7 @@ public final class VideoEngine {
 	{
 		meetingId = 0; myUserId = ""; members.clear (); mainVideo = ""; wallMode = null;
 		boardElements.clear (); curMainPage = null; curSubPage = null;
+		sharer = ""; screenFrame = null; marking = false; otherMark = false; marks.clear ();
 		attrs.clear (); frames.clear (); watched = new ArrayList<> (); framesHandedOut = 0;
 	}
 
@@ -180,6 +185,17 @@ public final class VideoEngine {
 		List<String> list = boardElements.get (board);
 		return list == null ? new ArrayList<> () : new ArrayList<> (list);
 	}
+
+	/** Another user shares the screen; its first frame (ARGB32). */
+	public static synchronized void peerSharesScreen (String userId, RawFrame frame)
+	{
+		sharer = userId;
+		screenFrame = frame;
+		QualerexVideoCallback cb = meetingCb;
+		fire (cb::notifyScreenShareStarted);
+	}
+
+	public static synchronized List<com.qualerex.cloudroomvideosdk.model.ScreenMarkData> marks () { return new ArrayList<> (marks); }
 
 	/** Another user enters the meeting this client is in. */
 	public static synchronized void peerEnters (String userId, String nickName)
@@ -256,6 +272,8 @@ public final class VideoEngine {
 		case "QualerexQueue": r = queue (name, args); break;
 		case "QualerexHttpFileMgr": r = httpFile (name, args); break;
 		case "HttpRequest": r = httpRequest (self, name, args); break;
+		case "ScreenCapture": r = screenCapture (name, args); break;
+		case "ScreenShareUIView": r = name.equals ("getShareScreenBitmap") ? screenBitmap () : NONE; break;
 		default: r = NONE;
 		}
 		return r == NONE ? zero (jniDesc) : r;
@@ -653,6 +671,62 @@ public final class VideoEngine {
 			fire (() -> cb.getUserAttrsSuccess (result, tag));
 			return null;
 		}
+		// screen share: the capture runs in com.qualerex.screencapture, driven as the engine drives it
+		case "startScreenShare": {
+			Object capture = capture ("getInstance", new Class<?>[0], null);
+			capture ("initEnvironment", new Class<?>[] { android.content.Context.class }, capture, MeetingHelper.getInstance ().GetAppContext ());
+			capture ("requestScreenSharePermission", new Class<?>[0], capture);
+			return null;
+		}
+		case "stopScreenShare": {
+			if (!myUserId.equals (sharer))
+				return null;
+			capture ("stopScreenCapture", new Class<?>[0], capture ("getInstance", new Class<?>[0], null));
+			sharer = "";
+			screenFrame = null;
+			fire (() -> {
+				cb.stopScreenShareRslt (OK);
+				cb.notifyScreenShareStopped ();
+			});
+			return null;
+		}
+		case "isScreenShareStarted": return !sharer.isEmpty ();
+		case "getScreenSharer": return sharer;
+		case "getShareScreenDecodeImg": {
+			RawFrame src = screenFrame, dst = (RawFrame) a[0];
+			if (src == null)
+				return false;
+			dst.fmt = src.fmt; dst.frameWidth = src.frameWidth; dst.frameHeight = src.frameHeight;
+			dst.dat = src.dat; dst.frameTime = src.frameTime;
+			return true;
+		}
+		case "startScreenMark":
+			marking = true;
+			marks.clear ();
+			fire (() -> cb.startScreenMarkRslt (OK));
+			return null;
+		case "stopScreenMark":
+			marking = false;
+			marks.clear ();
+			fire (() -> cb.stopScreenMarkRslt (OK));
+			return null;
+		case "isMarkedState": return marking;
+		case "enableOtherMark": {
+			boolean enable = (Boolean) a[0];
+			otherMark = enable;
+			fire (() -> cb.enableOtherMark (enable));
+			return null;
+		}
+		case "isEnableOtherMark": return otherMark;
+		case "sendMarkData": marks.add ((com.qualerex.cloudroomvideosdk.model.ScreenMarkData) a[0]); return null;
+		case "delMarkData": {
+			@SuppressWarnings ("unchecked") List<String> ids = (List<String>) a[0];
+			marks.removeIf (m -> ids.contains (m.markID));
+			String me = myUserId;
+			fire (() -> cb.delMarkData (ids, me));
+			return null;
+		}
+		case "clearAllMarks": marks.clear (); fire (cb::clearAllMarks); return null;
 		// whiteboards: boards, pages, elements (JSON, V1) and shapes (V2)
 		case "createBoard": {
 			SubPage page = new SubPage ();
@@ -1083,5 +1157,65 @@ public final class VideoEngine {
 			cb.fileFinished (file, err);
 			cb.fileStateChanged (file, HTTP_TRANSFER_STATE.HTTPFILE_FINISHED);
 		});
+	}
+
+	private static Object capture (String method, Class<?>[] types, Object target, Object... args)
+	{
+		try {
+			Method m = Class.forName ("com.qualerex.screencapture.ScreenCapture").getDeclaredMethod (method, types);
+			m.setAccessible (true);
+			return m.invoke (target, args);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException (e);
+		}
+	}
+
+	/** The natives of ScreenCapture: the consent's result, then each captured image. */
+	private static Object screenCapture (String name, Object[] a)
+	{
+		QualerexVideoCallback cb = meetingCb;
+		switch (name) {
+		case "requestScreenSharePermissionRslt": {
+			log.add ("requestScreenSharePermissionRslt:" + a[0]);
+			boolean started = (Boolean) a[0]
+				&& (Boolean) capture ("startScreenCapture", new Class<?>[0], capture ("getInstance", new Class<?>[0], null));
+			if (started)
+				sharer = myUserId;
+			fire (() -> {
+				cb.startScreenShareRslt (started ? OK : CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_CATCH_SCREEN_ERR);
+				if (started)
+					cb.notifyScreenShareStarted ();
+			});
+			return null;
+		}
+		case "onCaptureScreen": {
+			ByteBuffer buffer = (ByteBuffer) a[0];
+			int width = (Integer) a[1], height = (Integer) a[2], stride = (Integer) a[3];
+			RawFrame frame = new RawFrame ();
+			frame.fmt = VIDEO_FORMAT.VFMT_ARGB32;
+			frame.frameWidth = width;
+			frame.frameHeight = height;
+			frame.dat = new byte[width * height * 4];
+			for (int y = 0; y < height; y++) {
+				buffer.position (y * stride);
+				buffer.get (frame.dat, y * width * 4, width * 4);
+			}
+			frame.frameTime = System.nanoTime ();
+			screenFrame = frame;
+			return null;
+		}
+		}
+		return NONE;
+	}
+
+	/** The shared screen as a bitmap (RGBA bytes of the ARGB32 frame). */
+	private static Object screenBitmap ()
+	{
+		RawFrame frame = screenFrame;
+		if (frame == null)
+			return null;
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap (frame.frameWidth, frame.frameHeight, android.graphics.Bitmap.Config.ARGB_8888);
+		bitmap.copyPixelsFromBuffer (ByteBuffer.wrap (frame.dat));
+		return bitmap;
 	}
 }

@@ -27,8 +27,14 @@ abstract class SdkCase {
 	QualerexHttpFileMgr.QualerexHttpFileMgrCallback fileCb;
 
 	@Before
-	public void initSdk ()
+	public void initSdk () throws Exception
 	{
+		// singletons that keep the first test's Application
+		for (String type : new String[] { "com.qualerex.tool.MeetingHelper", "com.qualerex.screencapture.ScreenCapture" }) {
+			java.lang.reflect.Field f = Class.forName (type).getDeclaredField ("mInstance");
+			f.setAccessible (true);
+			f.set (null, null);
+		}
 		assertEquals (CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR, sdk.init (RuntimeEnvironment.getApplication (), new SdkInitDat ()));
 		mgr.registerCallback (mgrCb = calls.of (QualerexVideoMgr.QualerexVideoMgrCallback.class));
 		meeting.registerCallback (meetingCb = calls.of (QualerexVideoMeeting.QualerexVideoCallback.class));

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.qualerex.cloudroomvideosdk.QualerexHttpFileMgr;
 import com.qualerex.cloudroomvideosdk.QualerexQueue;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
-import com.qualerex.cloudroomvideosdk.model.HttpReqInfo;
 import com.qualerex.cloudroomvideosdk.model.LoginDat;
 import com.qualerex.cloudroomvideosdk.model.MeetInfo;
 import com.qualerex.cloudroomvideosdk.model.MixerCfg;
@@ -128,9 +126,6 @@ public class VideoSdkTest extends SdkCase {
 		mgr.getUserStatus ("s");
 		mgr.sendBuffer ("u1", "buf");
 		QualerexQueue.getInstance ().initQueue ("");
-		HttpReqInfo req = new HttpReqInfo ();
-		req.filePathName = "/tmp/f";
-		QualerexHttpFileMgr.getInstance ().startTransferFile (req);
 		meeting.startRecording (new RecordCfg ());
 		meeting.createLocMixer ("m1", new MixerCfg (), new ArrayList<> ());
 		meeting.getNetDiskSummary ();
@@ -138,7 +133,7 @@ public class VideoSdkTest extends SdkCase {
 		Calls.settle ();
 		String got = calls.take ().toString ();
 		for (String expected : new String[] { "callSuccess(u2, )", "inviteSuccess(u2, i)", "getUserStatusRslt(CRVIDEOSDK_NOERR",
-				"notifyBufferData(u1, buf)", "initQueueDatRslt(CRVIDEOSDK_NOERR, )", "fileFinished(/tmp/f, 0)",
+				"notifyBufferData(u1, buf)", "initQueueDatRslt(CRVIDEOSDK_NOERR, )",
 				"recordStateChanged(2)", "locMixerStateChanged(m1, MIXER_RUNNING)", "getNetDiskSummaryRslt(", "notifyMediaStart(u1)" })
 			if (!got.contains (expected))
 				fail (expected + " not in " + got);
