@@ -24,6 +24,8 @@ import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 import com.qualerex.cloudroomvideosdk.model.VideoAttributes;
 import com.qualerex.cloudroomvideosdk.model.VideoCfg;
 import com.qualerex.tool.MeetingHelper;
+import com.qualerex.tool.VideoCatch;
+import org.zenvavio.clearvoice.CRAudioHelper;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -111,7 +113,6 @@ public final class VideoEngine {
 	/** Frame buffers handed to the renderers (getFrameBuffer). */
 	public static int framesHandedOut;
 	static ArrayList<UsrVideoId> watched = new ArrayList<> ();
-	static boolean speakerOut = true;
 	static boolean speakerMute;
 	static int micVolume = 255, speakerVolume = 255, micScaling = 100;
 
@@ -128,11 +129,14 @@ public final class VideoEngine {
 		loginUser = null; loginNick = null; meetings.clear ();
 		leave ();
 		customDevs.clear (); nextCustomDev = 3; locVideoAttrs.clear (); videoCfg = new VideoCfg ();
-		speakerOut = true; speakerMute = false;
+		speakerMute = false;
 	}
 
 	private static void leave ()
 	{
+		stopCamera ();
+		if (meetingId != 0)
+			CRAudioHelper.getInstance ().stopAudioMgr ();
 		meetingId = 0; myUserId = ""; members.clear (); mainVideo = ""; wallMode = null;
 		boardElements.clear (); curMainPage = null; curSubPage = null;
 		sharer = ""; screenFrame = null; marking = false; otherMark = false; marks.clear ();
@@ -273,6 +277,7 @@ public final class VideoEngine {
 		case "QualerexHttpFileMgr": r = httpFile (name, args); break;
 		case "HttpRequest": r = httpRequest (self, name, args); break;
 		case "ScreenCapture": r = screenCapture (name, args); break;
+		case "MeetingHelper": log.add ("MeetingHelper." + name + java.util.Arrays.toString (args)); r = NONE; break;
 		case "ScreenShareUIView": r = name.equals ("getShareScreenBitmap") ? screenBitmap () : NONE; break;
 		default: r = NONE;
 		}
@@ -305,6 +310,15 @@ public final class VideoEngine {
 		case "init":
 			inited = true;
 			MeetingHelper.getInstance ().meetLibsLoad (true);
+			// the engine watches the device through MeetingHelper
+			for (String watch : new String[] { "watchNetwork", "watchHeadset", "watchBluetoothHeadset", "watchUsb", "watchHDInfo", "watchScreenState" })
+				try {
+					Method m = MeetingHelper.class.getDeclaredMethod (watch);
+					m.setAccessible (true);
+					m.invoke (MeetingHelper.getInstance ());
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException (e);
+				}
 			return 0;
 		case "uninitN": reset (); return null;
 		case "writeLog": log.add (a[0] + ":" + a[1]); return null;
@@ -519,8 +533,8 @@ public final class VideoEngine {
 			fire (() -> cb.notifyAllAudioClose (me));
 			return null;
 		}
-		case "getSpeakerOut": return speakerOut;
-		case "setSpeakerOut": speakerOut = (Boolean) a[0]; return true;
+		case "getSpeakerOut": return CRAudioHelper.getInstance ().getSpeakerphoneOn ();
+		case "setSpeakerOut": CRAudioHelper.getInstance ().setSpeakerphoneOn ((Boolean) a[0]); return true;
 		case "getSpeakerMute": return speakerMute;
 		case "setSpeakerMute": speakerMute = (Boolean) a[0]; return null;
 		case "getMicVolume": return micVolume;
@@ -855,6 +869,16 @@ public final class VideoEngine {
 			if (rslt == OK)
 				cb.userEnterMeeting (userId);
 		});
+		if (rslt == OK) {
+			// the engine's audio: focus and routing, speaker changes handed to the SDK
+			CRAudioHelper audio = CRAudioHelper.getInstance ();
+			audio.init (MeetingHelper.getInstance ().GetAppContext ());
+			audio.setSpeakerCallback (type -> {
+				QualerexVideoCallback c = meetingCb;
+				fire (() -> c.notifySpeakerChanged (type));
+			});
+			audio.startAudioMgr ();
+		}
 	}
 
 	private static MemberInfo memberInfo (String uid)
@@ -889,6 +913,14 @@ public final class VideoEngine {
 		QualerexVideoCallback cb = meetingCb;
 		boolean mine = uid.equals (myUserId);
 		String devId = String.valueOf (m.defVideo);
+		boolean opened = !mine || status != VSTATUS.VOPEN || m.defVideo > 2 || startCamera (m.defVideo);
+		if (mine && status == VSTATUS.VCLOSE)
+			stopCamera ();
+		if (!opened) {
+			m.video = old;
+			fire (() -> cb.openVideoRslt (devId, false));
+			return;
+		}
 		fire (() -> {
 			cb.videoStatusChanged (uid, old, status);
 			if (mine && status == VSTATUS.VOPEN)
@@ -1217,5 +1249,76 @@ public final class VideoEngine {
 		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap (frame.frameWidth, frame.frameHeight, android.graphics.Bitmap.Config.ARGB_8888);
 		bitmap.copyPixelsFromBuffer (ByteBuffer.wrap (frame.dat));
 		return bitmap;
+	}
+
+	static volatile VideoCatch camera;
+
+	/** The capture of the open local camera, null when none. */
+	public static VideoCatch camera () { return camera; }
+	static Thread cameraThread;
+
+	/** Opens camera videoId-1 (1 front, 2 back) through VideoCatch and takes its frames as the engine's capture thread does. */
+	private static boolean startCamera (short videoId)
+	{
+		stopCamera ();
+		VideoCatch capture = new VideoCatch (videoId);
+		int width = videoCfg.size.width, height = videoCfg.size.height;
+		if (!capture.openDevice (String.valueOf (videoId - 1))
+				|| !capture.startCap (15, android.graphics.ImageFormat.NV21, width, height)) {
+			capture.destroy ();
+			return false;
+		}
+		camera = capture;
+		String me = myUserId;
+		cameraThread = new Thread (() -> {
+			while (camera == capture) {
+				byte[] nv21 = capture.getRawData ();
+				if (nv21 == null) {
+					try {
+						Thread.sleep (10);
+					} catch (InterruptedException e) {
+						return;
+					}
+					continue;
+				}
+				videoFrame (me, videoId, i420 (nv21, width, height));
+				try {
+					Method release = VideoCatch.class.getDeclaredMethod ("releaseData", byte[].class);
+					release.setAccessible (true);
+					release.invoke (capture, (Object) nv21);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException (e);
+				}
+			}
+		}, "QualerexEngine.capture");
+		cameraThread.setDaemon (true);
+		cameraThread.start ();
+		return true;
+	}
+
+	private static void stopCamera ()
+	{
+		VideoCatch capture = camera;
+		camera = null;
+		if (capture != null)
+			capture.destroy ();
+	}
+
+	/** NV21 (Y, then V and U interleaved) to YUV420P (Y, U, V planes). */
+	private static RawFrame i420 (byte[] nv21, int width, int height)
+	{
+		int y = width * height, uv = y / 4;
+		RawFrame frame = new RawFrame ();
+		frame.fmt = VIDEO_FORMAT.VFMT_YUV420P;
+		frame.frameWidth = width;
+		frame.frameHeight = height;
+		frame.dat = new byte[y + 2 * uv];
+		System.arraycopy (nv21, 0, frame.dat, 0, y);
+		for (int i = 0; i < uv; i++) {
+			frame.dat[y + i] = nv21[y + 2 * i + 1];
+			frame.dat[y + uv + i] = nv21[y + 2 * i];
+		}
+		frame.frameTime = System.nanoTime ();
+		return frame;
 	}
 }

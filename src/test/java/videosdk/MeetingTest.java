@@ -54,7 +54,7 @@ public class MeetingTest extends SdkCase {
 		assertEquals (Arrays.asList ("enterMeetingRslt(CRVIDEOSDK_AUTHERROR)"), calls.take ());
 		meeting.enterMeeting (id);
 		Calls.settle ();
-		assertEquals (Arrays.asList ("enterMeetingRslt(CRVIDEOSDK_NOERR)", "userEnterMeeting(u1)"), calls.take ());
+		assertEquals (Arrays.asList ("enterMeetingRslt(CRVIDEOSDK_NOERR)", "userEnterMeeting(u1)"), calls.take ().subList (0, 2));
 	}
 
 	@Test

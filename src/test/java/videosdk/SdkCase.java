@@ -35,6 +35,12 @@ abstract class SdkCase {
 			f.setAccessible (true);
 			f.set (null, null);
 		}
+		// a phone's two cameras
+		for (int id = 0; id < 2; id++) {
+			android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo ();
+			info.facing = id == 0 ? android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT : android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+			org.robolectric.shadows.ShadowCamera.addCameraInfo (id, info);
+		}
 		assertEquals (CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR, sdk.init (RuntimeEnvironment.getApplication (), new SdkInitDat ()));
 		mgr.registerCallback (mgrCb = calls.of (QualerexVideoMgr.QualerexVideoMgrCallback.class));
 		meeting.registerCallback (meetingCb = calls.of (QualerexVideoMeeting.QualerexVideoCallback.class));

@@ -25,14 +25,22 @@ public class VideoSdkStart {
 		String user = System.getProperty ("video.user", "13000000000");
 		Calls calls = new Calls ();
 		calls.print = true;
+		// the phone's two cameras
+		for (int id = 0; id < 2; id++) {
+			android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo ();
+			info.facing = id;
+			org.robolectric.shadows.ShadowCamera.addCameraInfo (id, info);
+		}
 		QualerexVideoSDK sdk = QualerexVideoSDK.getInstance ();
 		sdk.setServerAddr (System.getProperty ("video.server", "127.0.0.1"));
 		System.out.println ("init: " + sdk.init (RuntimeEnvironment.getApplication (), new SdkInitDat ())
 			+ ", version " + sdk.GetQualerexVideoSDKVer () + ", server " + sdk.serverAddr ());
 		QualerexVideoMgr mgr = QualerexVideoMgr.getInstance ();
 		QualerexVideoMeeting meeting = QualerexVideoMeeting.getInstance ();
-		mgr.registerCallback (calls.of (QualerexVideoMgr.QualerexVideoMgrCallback.class));
-		meeting.registerCallback (calls.of (QualerexVideoMeeting.QualerexVideoCallback.class));
+		QualerexVideoMgr.QualerexVideoMgrCallback mgrCb = calls.of (QualerexVideoMgr.QualerexVideoMgrCallback.class);
+		QualerexVideoMeeting.QualerexVideoCallback meetingCb = calls.of (QualerexVideoMeeting.QualerexVideoCallback.class);
+		mgr.registerCallback (mgrCb);
+		meeting.registerCallback (meetingCb);
 
 		LoginDat login = new LoginDat ();
 		login.authAcnt = user;
@@ -61,6 +69,8 @@ public class VideoSdkStart {
 		Calls.settle ();
 		meeting.exitMeeting ();
 		mgr.logout ();
+		mgr.unregisterCallback (mgrCb);
+		meeting.unregisterCallback (meetingCb);
 		sdk.uninit ();
 		System.out.println ("in meeting after exit: " + meeting.isUserInMeeting (me));
 	}

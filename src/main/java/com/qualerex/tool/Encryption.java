@@ -90,9 +90,9 @@ public class Encryption
             PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
             KeyFactory keyFactory = KeyFactory.getInstance(RSA);
             PrivateKey keyPrivate = keyFactory.generatePrivate(keySpec);
-            Cipher cipher = Cipher.getInstance(RSA);
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, keyPrivate);
-            byte[] dataBuffer = cipher.doFinal(src.getBytes());
+            byte[] dataBuffer = cipher.doFinal(Base64.decode(src, Base64.NO_WRAP));
 
             return  new String(dataBuffer);
         }
