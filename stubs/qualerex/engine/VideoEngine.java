@@ -196,7 +196,12 @@ public final class VideoEngine {
 		sharer = userId;
 		screenFrame = frame;
 		QualerexVideoCallback cb = meetingCb;
-		fire (cb::notifyScreenShareStarted);
+		android.graphics.Rect changed = new android.graphics.Rect (0, 0, frame.frameWidth, frame.frameHeight);
+		com.qualerex.cloudroomvideosdk.model.Size size = new com.qualerex.cloudroomvideosdk.model.Size (frame.frameWidth, frame.frameHeight);
+		fire (() -> {
+			cb.notifyScreenShareStarted ();
+			cb.notifyScreenShareData (userId, changed, size);
+		});
 	}
 
 	public static synchronized List<com.qualerex.cloudroomvideosdk.model.ScreenMarkData> marks () { return new ArrayList<> (marks); }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
+import com.qualerex.cloudroomvideosdk.ScreenShareUIView;
 import com.qualerex.cloudroomvideosdk.VideoUIView;
 import com.qualerex.cloudroomvideosdk.model.RawFrame;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
@@ -55,6 +56,30 @@ public class VideoViewTest extends SdkCase {
 		// another user's frame is not this view's
 		VideoEngine.videoFrame ("u1", (short) 1, frame);
 		settleRender ();
+		assertEquals (1, VideoEngine.framesHandedOut);
+	}
+
+	@Test
+	public void aSharedScreenReachesTheRenderer () throws Exception
+	{
+		enter ("u1");
+		Activity activity = Robolectric.buildActivity (Activity.class).setup ().get ();
+		ScreenShareUIView view = new ScreenShareUIView (activity);
+		activity.setContentView (view);
+		List<String> sizes = new ArrayList<> ();
+		view.setFrameSizeListener ((w, h) -> sizes.add (w + "x" + h));
+		view.onSurfaceTextureAvailable (new SurfaceTexture (0), 320, 240);
+		settleRender ();
+		RawFrame screen = new RawFrame ();
+		screen.fmt = VIDEO_FORMAT.VFMT_ARGB32;
+		screen.frameWidth = 64;
+		screen.frameHeight = 48;
+		screen.dat = new byte[64 * 48 * 4];
+		screen.frameTime = 1;
+		VideoEngine.peerSharesScreen ("u2", screen);
+		settleRender ();
+		assertEquals (Arrays.asList ("64x48"), sizes);
+		// the RGB program took the frame for its texture
 		assertEquals (1, VideoEngine.framesHandedOut);
 	}
 
