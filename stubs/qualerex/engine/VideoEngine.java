@@ -83,6 +83,7 @@ public final class VideoEngine {
 	static boolean inited;
 	static String serverAddr = "";
 	static final List<String> log = new ArrayList<> ();
+	static final List<String> sent = new ArrayList<> ();
 	static String loginUser;
 	static String loginNick;
 	static final Map<Integer, String> meetings = new LinkedHashMap<> ();
@@ -125,7 +126,7 @@ public final class VideoEngine {
 		synchronized (events) {
 			events.clear ();
 		}
-		inited = false; serverAddr = ""; log.clear (); transfers.clear ();
+		inited = false; serverAddr = ""; log.clear (); sent.clear (); transfers.clear ();
 		loginUser = null; loginNick = null; meetings.clear ();
 		leave ();
 		customDevs.clear (); nextCustomDev = 3; locVideoAttrs.clear (); videoCfg = new VideoCfg ();
@@ -231,6 +232,18 @@ public final class VideoEngine {
 		QualerexVideoMgrCallback cb = mgrCb;
 		fire (() -> cb.notifyCmdData (fromUserId, cmd));
 	}
+
+	/** A peer sends a custom message to the whole meeting (sendMeetingCustomMsg on its side). */
+	public static synchronized void peerBroadcasts (String fromUserId, String text)
+	{
+		if (meetingId == 0)
+			return;
+		QualerexVideoCallback cb = meetingCb;
+		fire (() -> cb.notifyMeetingCustomMsg (fromUserId, text));
+	}
+
+	/** What this client sent so far: "target data" for sendCmd, "* text" for a meeting message. */
+	public static synchronized List<String> sent () { return new ArrayList<> (sent); }
 
 	/** A video frame of a user's camera, as the engine decodes it; notifies the views. */
 	public static synchronized void videoFrame (String userId, short videoId, RawFrame frame)
@@ -407,6 +420,8 @@ public final class VideoEngine {
 		case "sendCmd": case "sendBuffer": {
 			String target = (String) a[0], data = (String) a[1], task = task ();
 			boolean cmd = name.equals ("sendCmd");
+			if (cmd)
+				sent.add (target + " " + data);
 			CRVIDEOSDK_ERR_DEF err = me == null ? CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOT_LOGIN
 				: isEmpty (target) ? CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_SENDDATA_TARGETINVALID : OK;
 			fire (() -> {
@@ -568,7 +583,11 @@ public final class VideoEngine {
 		case "setVideoCfg": videoCfg = (VideoCfg) a[0]; return null;
 		case "getLocVideoAttributes": {
 			short id = (Short) a[0];
-			return locVideoAttrs.computeIfAbsent (id, k -> new VideoAttributes ());
+			// a new object each call, as the engine fills one in
+			VideoAttributes held = locVideoAttrs.computeIfAbsent (id, k -> new VideoAttributes ()), copy = new VideoAttributes ();
+			copy.disabled = held.disabled;
+			copy.quality1Cfg = held.quality1Cfg;
+			return copy;
 		}
 		case "setLocVideoAttributes": locVideoAttrs.put ((Short) a[0], (VideoAttributes) a[1]); return null;
 		case "getEnableMutiVideo": { Member m = members.get (a[0]); return m != null && m.multiVideo; }
@@ -631,6 +650,7 @@ public final class VideoEngine {
 		case "getFrameBuffer": framesHandedOut++; return frameBuffer ((RawFrame) a[0], (ByteBuffer[]) a[1]);
 		// main video, wall mode, messages
 		case "getMainVideo": return mainVideo;
+		case "getScreenSharer": return sharer;
 		case "setMainVideo": {
 			mainVideo = (String) a[0];
 			fire (cb::notifyMainVideoChanged);
@@ -647,6 +667,8 @@ public final class VideoEngine {
 			// declared (userId, msg); the SDK's callers pass (text, tag)
 			String text = (String) a[0], tag = (String) a[1], me = myUserId;
 			boolean in = meetingId != 0;
+			if (in)
+				sent.add ("* " + text);
 			fire (() -> {
 				cb.sendMeetingCustomMsgRslt (in ? OK : CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST, tag);
 				if (in)
@@ -710,7 +732,6 @@ public final class VideoEngine {
 			return null;
 		}
 		case "isScreenShareStarted": return !sharer.isEmpty ();
-		case "getScreenSharer": return sharer;
 		case "getShareScreenDecodeImg": {
 			RawFrame src = screenFrame, dst = (RawFrame) a[0];
 			if (src == null)
