@@ -1283,10 +1283,16 @@ public final class VideoEngine {
 	public static VideoCatch camera () { return camera; }
 	static Thread cameraThread;
 
-	/** Opens camera videoId-1 (1 front, 2 back) through VideoCatch and takes its frames as the engine's capture thread does. */
+	/**
+	 * Opens camera videoId-1 (1 front, 2 back) through VideoCatch and takes its frames as the
+	 * engine's capture thread does. A host without that camera (a bare test device) opens the video
+	 * without frames.
+	 */
 	private static boolean startCamera (short videoId)
 	{
 		stopCamera ();
+		if (android.hardware.Camera.getNumberOfCameras () < videoId)
+			return true;
 		VideoCatch capture = new VideoCatch (videoId);
 		int width = videoCfg.size.width, height = videoCfg.size.height;
 		if (!capture.openDevice (String.valueOf (videoId - 1))
