@@ -114,6 +114,7 @@ public final class VideoEngine {
 	/** Frame buffers handed to the renderers (getFrameBuffer). */
 	public static int framesHandedOut;
 	static ArrayList<UsrVideoId> watched = new ArrayList<> ();
+	static boolean speakerOut = true;
 	static boolean speakerMute;
 	static int micVolume = 255, speakerVolume = 255, micScaling = 100;
 
@@ -130,7 +131,7 @@ public final class VideoEngine {
 		loginUser = null; loginNick = null; meetings.clear ();
 		leave ();
 		customDevs.clear (); nextCustomDev = 3; locVideoAttrs.clear (); videoCfg = new VideoCfg ();
-		speakerMute = false;
+		speakerOut = true; speakerMute = false;
 	}
 
 	private static void leave ()
@@ -553,8 +554,12 @@ public final class VideoEngine {
 			fire (() -> cb.notifyAllAudioClose (me));
 			return null;
 		}
-		case "getSpeakerOut": return CRAudioHelper.getInstance ().getSpeakerphoneOn ();
-		case "setSpeakerOut": CRAudioHelper.getInstance ().setSpeakerphoneOn ((Boolean) a[0]); return true;
+		// the setting, applied through CRAudioHelper while the meeting's audio runs
+		case "getSpeakerOut": return meetingId != 0 ? CRAudioHelper.getInstance ().getSpeakerphoneOn () : speakerOut;
+		case "setSpeakerOut":
+			speakerOut = (Boolean) a[0];
+			CRAudioHelper.getInstance ().setSpeakerphoneOn (speakerOut);
+			return true;
 		case "getSpeakerMute": return speakerMute;
 		case "setSpeakerMute": speakerMute = (Boolean) a[0]; return null;
 		case "getMicVolume": return micVolume;
@@ -904,6 +909,7 @@ public final class VideoEngine {
 				fire (() -> c.notifySpeakerChanged (type));
 			});
 			audio.startAudioMgr ();
+			audio.setSpeakerphoneOn (speakerOut);
 		}
 	}
 

@@ -37,6 +37,21 @@ import qualerex.engine.VideoEngine;
 /** Whiteboard: a pen stroke by touch goes to the engine, an element the engine reports is drawn, pages switch. */
 @RunWith(HostRunner.class)
 public class WhiteBoardTest extends SdkCase {
+	/** The helpers are singletons registered with the meeting for good: undone for the next tests. */
+	@org.junit.After
+	public void dropHelpers () throws Exception
+	{
+		for (Class<?> type : new Class<?>[] { WhiteBoardHelper.class, com.qualerex.cloudroomvideosdk.whiteboard.WhiteBoardHelper2.class }) {
+			java.lang.reflect.Field instance = type.getDeclaredField ("mInstance"), callback = type.getDeclaredField ("mMeetingCallback");
+			instance.setAccessible (true);
+			callback.setAccessible (true);
+			Object helper = instance.get (null);
+			if (helper != null)
+				meeting.unregisterCallback ((com.qualerex.cloudroomvideosdk.QualerexVideoMeeting.QualerexVideoCallback) callback.get (helper));
+			instance.set (null, null);
+		}
+	}
+
 	private static void touch (View view, int action, float x, float y)
 	{
 		long now = SystemClock.uptimeMillis ();
