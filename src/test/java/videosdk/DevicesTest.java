@@ -115,8 +115,18 @@ public class DevicesTest extends SdkCase {
 	}
 
 	@Test
-	public void networkFormats ()
+	public void networkInfoForTheEngine () throws Exception
 	{
+		Context app = RuntimeEnvironment.getApplication ();
+		android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance ();
+		shadowOf (wifi).setInetAddress (java.net.InetAddress.getByAddress (new byte[] { 10, 0, 2, 15 }));
+		shadowOf ((android.net.wifi.WifiManager) app.getSystemService (Context.WIFI_SERVICE)).setConnectionInfo (wifi);
+		java.lang.reflect.Constructor<MSClientJniUtils> c = MSClientJniUtils.class.getDeclaredConstructor (Context.class);
+		c.setAccessible (true);
+		MSClientJniUtils utils = c.newInstance (app);
+		java.lang.reflect.Method ip = MSClientJniUtils.class.getDeclaredMethod ("GetHostIp");
+		ip.setAccessible (true);
+		assertEquals ("10.0.2.15", ip.invoke (utils));
 		assertEquals ("127.0.0.1", MSClientJniUtils.FormatIP (0x0100007f));
 		assertEquals ("0a-1b-ff", MSClientJniUtils.FormatMac (new byte[] { 0x0a, 0x1b, (byte) 0xff }));
 		assertEquals ("", MSClientJniUtils.FormatMac (new byte[0]));
