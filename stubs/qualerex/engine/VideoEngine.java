@@ -24,6 +24,8 @@ import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 import com.qualerex.cloudroomvideosdk.model.VideoAttributes;
 import com.qualerex.cloudroomvideosdk.model.VideoCfg;
 import com.qualerex.tool.MeetingHelper;
+import com.qualerex.tool.Camera2Catch;
+import com.qualerex.tool.CameraBase;
 import com.qualerex.tool.VideoCatch;
 import org.zenvavio.clearvoice.CRAudioHelper;
 
@@ -1283,26 +1285,29 @@ public final class VideoEngine {
 		return bitmap;
 	}
 
-	static volatile VideoCatch camera;
-
-	/** The capture of the open local camera, null when none. */
-	public static VideoCatch camera () { return camera; }
+	static volatile CameraBase camera;
 	static Thread cameraThread;
 
+	/** The capture of the open local camera (VideoCatch, or Camera2Catch where the SDK supports Camera2), null when none. */
+	public static CameraBase camera () { return camera; }
+
 	/**
-	 * Opens camera videoId-1 (1 front, 2 back) through VideoCatch and takes its frames as the
-	 * engine's capture thread does. A host without that camera (a bare test device) opens the video
-	 * without frames.
+	 * Opens camera videoId-1 (1 front, 2 back) through VideoCatch, or Camera2Catch where
+	 * Camera2Catch.supportCamera2(), and takes its frames as the engine's capture thread does. A
+	 * host without that camera (a bare test device) opens the video without frames.
 	 */
 	private static boolean startCamera (short videoId)
 	{
 		stopCamera ();
-		if (android.hardware.Camera.getNumberOfCameras () < videoId)
+		boolean camera2 = Camera2Catch.supportCamera2 ();
+		String[] devices = (camera2 ? Camera2Catch.EnumerateDeviceNames () : VideoCatch.EnumerateDeviceNames ()).split (";");
+		if (devices.length < videoId || devices[videoId - 1].isEmpty ())
 			return true;
-		VideoCatch capture = new VideoCatch (videoId);
+		String device = devices[videoId - 1].split (":")[0];
 		int width = videoCfg.size.width, height = videoCfg.size.height;
-		if (!capture.openDevice (String.valueOf (videoId - 1))
-				|| !capture.startCap (15, android.graphics.ImageFormat.NV21, width, height)) {
+		CameraBase capture = camera2 ? new Camera2Catch (videoId) : new VideoCatch (videoId);
+		if (!capture.openDevice (device) || !capture.startCap (15,
+				camera2 ? android.graphics.ImageFormat.YUV_420_888 : android.graphics.ImageFormat.NV21, width, height)) {
 			capture.destroy ();
 			return false;
 		}
@@ -1310,22 +1315,15 @@ public final class VideoEngine {
 		String me = myUserId;
 		cameraThread = new Thread (() -> {
 			while (camera == capture) {
-				byte[] nv21 = capture.getRawData ();
-				if (nv21 == null) {
-					try {
-						Thread.sleep (10);
-					} catch (InterruptedException e) {
-						return;
-					}
+				RawFrame frame = camera2 ? takeImage ((Camera2Catch) capture) : takeFrame ((VideoCatch) capture, width, height);
+				if (frame != null) {
+					videoFrame (me, videoId, frame);
 					continue;
 				}
-				videoFrame (me, videoId, i420 (nv21, width, height));
 				try {
-					Method release = VideoCatch.class.getDeclaredMethod ("releaseData", byte[].class);
-					release.setAccessible (true);
-					release.invoke (capture, (Object) nv21);
-				} catch (ReflectiveOperationException e) {
-					throw new IllegalStateException (e);
+					Thread.sleep (10);
+				} catch (InterruptedException e) {
+					return;
 				}
 			}
 		}, "QualerexEngine.capture");
@@ -1334,9 +1332,53 @@ public final class VideoEngine {
 		return true;
 	}
 
+	private static RawFrame takeFrame (VideoCatch capture, int width, int height)
+	{
+		byte[] nv21 = capture.getRawData ();
+		if (nv21 == null)
+			return null;
+		RawFrame frame = i420 (nv21, width, height);
+		try {
+			Method release = VideoCatch.class.getDeclaredMethod ("releaseData", byte[].class);
+			release.setAccessible (true);
+			release.invoke (capture, (Object) nv21);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException (e);
+		}
+		return frame;
+	}
+
+	/** A YUV_420_888 image of Camera2Catch to YUV420P. */
+	private static RawFrame takeImage (Camera2Catch capture)
+	{
+		android.media.Image image = capture.acquireLatestImage ();
+		if (image == null)
+			return null;
+		RawFrame frame = null;
+		android.media.Image.Plane[] planes = image.getPlanes ();
+		if (planes != null && planes.length == 3) {
+			frame = new RawFrame ();
+			frame.fmt = VIDEO_FORMAT.VFMT_YUV420P;
+			frame.frameWidth = image.getWidth ();
+			frame.frameHeight = image.getHeight ();
+			frame.dat = new byte[frame.frameWidth * frame.frameHeight * 3 / 2];
+			int at = 0;
+			for (int p = 0; p < 3; p++) {
+				int w = p == 0 ? frame.frameWidth : frame.frameWidth / 2, h = p == 0 ? frame.frameHeight : frame.frameHeight / 2;
+				ByteBuffer buffer = planes[p].getBuffer ();
+				for (int y = 0; y < h; y++)
+					for (int x = 0; x < w; x++)
+						frame.dat[at++] = buffer.get (y * planes[p].getRowStride () + x * planes[p].getPixelStride ());
+			}
+			frame.frameTime = image.getTimestamp ();
+		}
+		capture.releaseImage ();
+		return frame;
+	}
+
 	private static void stopCamera ()
 	{
-		VideoCatch capture = camera;
+		CameraBase capture = camera;
 		camera = null;
 		if (capture != null)
 			capture.destroy ();

@@ -39,7 +39,7 @@ public class DevicesTest extends SdkCase {
 		enter ("u1");
 		meeting.openVideo ("u1");
 		Calls.settle ();
-		VideoCatch capture = VideoEngine.camera ();
+		VideoCatch capture = (VideoCatch) VideoEngine.camera ();
 		assertNotNull (capture);
 		assertTrue (capture.isRunning ());
 		Field f = VideoCatch.class.getDeclaredField ("mCamera");
@@ -65,6 +65,33 @@ public class DevicesTest extends SdkCase {
 		meeting.closeVideo ("u1");
 		assertNull (VideoEngine.camera ());
 		assertTrue (shadowOf (camera).isReleased ());
+	}
+
+	@Test
+	public void localVideoOpensTheCamera2DeviceWhereSupported () throws Exception
+	{
+		org.robolectric.shadows.ShadowBuild.setModel ("T632");
+		android.hardware.camera2.CameraManager manager = (android.hardware.camera2.CameraManager)
+			RuntimeEnvironment.getApplication ().getSystemService (Context.CAMERA_SERVICE);
+		for (String id : new String[] { "0", "1" }) {
+			android.hardware.camera2.CameraCharacteristics c = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics ();
+			((org.robolectric.shadows.ShadowCameraCharacteristics) org.robolectric.shadow.api.Shadow.extract (c))
+				.set (android.hardware.camera2.CameraCharacteristics.LENS_FACING, id.equals ("0") ? 0 : 1);
+			shadowOf (manager).addCamera (id, c);
+		}
+		enter ("u1");
+		meeting.openVideo ("u1");
+		com.qualerex.tool.Camera2Catch capture = (com.qualerex.tool.Camera2Catch) VideoEngine.camera ();
+		Field handler = com.qualerex.tool.CameraBase.class.getDeclaredField ("mCaptureHandler");
+		handler.setAccessible (true);
+		for (int i = 0; i < 3; i++)
+			shadowOf (((android.os.Handler) handler.get (capture)).getLooper ()).idle ();
+		// the device opened and its capture session (to the image reader) is configured
+		Field session = com.qualerex.tool.Camera2Catch.class.getDeclaredField ("mSession");
+		session.setAccessible (true);
+		assertNotNull (session.get (capture));
+		meeting.closeVideo ("u1");
+		assertFalse (capture.isRunning ());
 	}
 
 	@Test
