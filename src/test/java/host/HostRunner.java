@@ -30,6 +30,8 @@ public class HostRunner extends RobolectricTestRunner {
 		// audio/video transport: the maker's H.264 decoder and the YUV library
 		HOSTS.put ("com.briletix.videodecoder.", "natives.BriletixDecoder");
 		HOSTS.put ("com.weldanex.medlibyuv.", "natives.MedLibYuv");
+		// video SDK: the engine library
+		HOSTS.put ("com.qualerex.", "qualerex.engine.VideoEngine");
 	}
 
 	public HostRunner (Class<?> testClass) throws InitializationError
