@@ -2,7 +2,8 @@ package com.serenegiant.usb.common;
 
 /**
  * Stand-in for the UVC camera library's camera handler (com.serenegiant.usb, not on Maven
- * Central); the result listeners the app's peers implement.
+ * Central); the result listeners the app's peers implement and the camera state callback the
+ * meeting library registers.
  */
 public abstract class AbstractUVCCameraHandler {
 	public interface OnCaptureDataListener {
@@ -21,5 +22,21 @@ public abstract class AbstractUVCCameraHandler {
 
 	public interface OnPreViewResultListener {
 		void onPreviewResult (byte[] data);
+	}
+
+	public interface CameraCallback {
+		void onOpen ();
+
+		void onClose ();
+
+		void onStartPreview ();
+
+		void onStopPreview ();
+
+		void onStartRecording ();
+
+		void onStopRecording ();
+
+		void onError (Exception e);
 	}
 }

@@ -27,7 +27,7 @@ public class VidoeUtils {
             // Runs even when setDataSource throws, so the retriever is always released.
             try {
                 mmr.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 e.printStackTrace();
                 System.out.println("获取视频图像2：" + e.toString());
             }
@@ -53,7 +53,7 @@ public class VidoeUtils {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 e.printStackTrace();
                 System.out.println("获取视频时长2：" + e.toString());
             }
