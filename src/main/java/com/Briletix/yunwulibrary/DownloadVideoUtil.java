@@ -43,14 +43,6 @@ public class DownloadVideoUtil {
                 //如果已下载文件总长等于需要下载的长度，说明文件已下载完毕
                 //否则继续下载
                 if (TotalLength != DownLength) {
-                    if (null != this.mOnVideoDownloadListener) {
-
-                        // This reports the remote URL before any bytes are written; the local path
-                        // is reported only when the file is already complete.
-                        this.mOnVideoDownloadListener.onDownloadSuccess(PostUrl);
-
-
-                    }
                     IsDowning = true;
 
                     InputStream is = urlConnection.getInputStream();
@@ -64,8 +56,8 @@ public class DownloadVideoUtil {
 
                     while (true) {
                         len = is.read(buffer);
-                        // At end of stream read returns -1, which is added before the loop exits.
-                        DownLength += len;
+                        if (len > 0)
+                            DownLength += len;
                         // Example: 5,242,880 of 10,485,760 bytes gives 50; the result is capped at
                         // 100.
                         int curPercent = (int) (((float) DownLength / TotalLength) * (float) 100);
@@ -82,6 +74,10 @@ public class DownloadVideoUtil {
                         } else {
                             fos.close();
                             is.close();
+                            // 读完（不是取消）才返回本地路径
+                            if (IsDowning && null != this.mOnVideoDownloadListener) {
+                                this.mOnVideoDownloadListener.onDownloadSuccess(mDestinationFile.getAbsolutePath());
+                            }
                             IsDowning = false;
                             return;
                         }

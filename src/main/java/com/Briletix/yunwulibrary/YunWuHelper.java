@@ -427,6 +427,9 @@ public  class YunWuHelper
 			if (mYunWuMessageListener3 !=null){
 				mYunWuMessageListener3.notifyIMmsg(s,s1,0);
 			}
+			if (mYunWuLoginMessage!=null){
+				mYunWuLoginMessage.NotifyCmdData(s,s1);
+			}
 		}
 
 		@Override

@@ -530,13 +530,11 @@ public class YunWuMeetingActivity extends Activity implements InOnYunWuMessage,I
         }
         int id = v.getId();
         if(R.id.Img_Speaker==id){
-            // SpeakerType is null until CheckAudioOupPutType runs after entry, so tapping the
-            // speaker button earlier throws here.
-            if(SpeakerType.equals("Bluetooth")){
+            if("Bluetooth".equals(SpeakerType)){
                 ToastUtil.showShort(YunWuMeetingActivity.this,"蓝牙模式，暂不支持切换！");
                 return;
             }
-            else if(SpeakerType.equals("Headphones")){
+            else if("Headphones".equals(SpeakerType)){
                 ToastUtil.showShort(YunWuMeetingActivity.this,"耳机模式，暂不支持切换！");
                 return;
             }

@@ -528,10 +528,10 @@ public class YunWuMeetingPhoneActivity extends Activity implements
                 }
             }
 
-            Video_Min.ShowClickBtn(View.VISIBLE);
+            Video_Min.ShowClickBtn(1);
             Video_Min.getmNickNameTV().setVisibility(View.GONE);
 
-            Video_Max.ShowClickBtn(View.VISIBLE);
+            Video_Max.ShowClickBtn(1);
             Video_Max.getmNickNameTV().setVisibility(View.GONE);
         }
     }
