@@ -79,6 +79,7 @@ public final class VideoEngine {
 	static boolean inited;
 	static String serverAddr = "";
 	static final List<String> log = new ArrayList<> ();
+	static final List<String> sent = new ArrayList<> ();
 	static String loginUser;
 	static String loginNick;
 	static final Map<Integer, String> meetings = new LinkedHashMap<> ();
@@ -111,7 +112,7 @@ public final class VideoEngine {
 		synchronized (events) {
 			events.clear ();
 		}
-		inited = false; serverAddr = ""; log.clear ();
+		inited = false; serverAddr = ""; log.clear (); sent.clear ();
 		loginUser = null; loginNick = null; meetings.clear ();
 		leave ();
 		customDevs.clear (); nextCustomDev = 3; locVideoAttrs.clear (); videoCfg = new VideoCfg ();
@@ -183,6 +184,18 @@ public final class VideoEngine {
 		QualerexVideoMgrCallback cb = mgrCb;
 		fire (() -> cb.notifyCmdData (fromUserId, cmd));
 	}
+
+	/** A peer sends a custom message to the whole meeting (sendMeetingCustomMsg on its side). */
+	public static synchronized void peerBroadcasts (String fromUserId, String text)
+	{
+		if (meetingId == 0)
+			return;
+		QualerexVideoCallback cb = meetingCb;
+		fire (() -> cb.notifyMeetingCustomMsg (fromUserId, text));
+	}
+
+	/** What this client sent so far: "target data" for sendCmd, "* text" for a meeting message. */
+	public static synchronized List<String> sent () { return new ArrayList<> (sent); }
 
 	/** A video frame of a user's camera, as the engine decodes it; notifies the views. */
 	public static synchronized void videoFrame (String userId, short videoId, RawFrame frame)
@@ -344,6 +357,8 @@ public final class VideoEngine {
 		case "sendCmd": case "sendBuffer": {
 			String target = (String) a[0], data = (String) a[1], task = task ();
 			boolean cmd = name.equals ("sendCmd");
+			if (cmd)
+				sent.add (target + " " + data);
 			CRVIDEOSDK_ERR_DEF err = me == null ? CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOT_LOGIN
 				: isEmpty (target) ? CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_SENDDATA_TARGETINVALID : OK;
 			fire (() -> {
@@ -568,6 +583,7 @@ public final class VideoEngine {
 		case "getFrameBuffer": return frameBuffer ((RawFrame) a[0], (ByteBuffer[]) a[1]);
 		// main video, wall mode, messages
 		case "getMainVideo": return mainVideo;
+		case "getScreenSharer": return "";
 		case "setMainVideo": {
 			mainVideo = (String) a[0];
 			fire (cb::notifyMainVideoChanged);
@@ -584,6 +600,8 @@ public final class VideoEngine {
 			// declared (userId, msg); the SDK's callers pass (text, tag)
 			String text = (String) a[0], tag = (String) a[1], me = myUserId;
 			boolean in = meetingId != 0;
+			if (in)
+				sent.add ("* " + text);
 			fire (() -> {
 				cb.sendMeetingCustomMsgRslt (in ? OK : CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST, tag);
 				if (in)
