@@ -520,7 +520,11 @@ public final class VideoEngine {
 		case "setVideoCfg": videoCfg = (VideoCfg) a[0]; return null;
 		case "getLocVideoAttributes": {
 			short id = (Short) a[0];
-			return locVideoAttrs.computeIfAbsent (id, k -> new VideoAttributes ());
+			// a new object each call, as the engine fills one in
+			VideoAttributes held = locVideoAttrs.computeIfAbsent (id, k -> new VideoAttributes ()), copy = new VideoAttributes ();
+			copy.disabled = held.disabled;
+			copy.quality1Cfg = held.quality1Cfg;
+			return copy;
 		}
 		case "setLocVideoAttributes": locVideoAttrs.put ((Short) a[0], (VideoAttributes) a[1]); return null;
 		case "getEnableMutiVideo": { Member m = members.get (a[0]); return m != null && m.multiVideo; }
