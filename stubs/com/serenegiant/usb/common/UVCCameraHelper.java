@@ -3,6 +3,8 @@ package com.serenegiant.usb.common;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.hardware.usb.UsbDevice;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.serenegiant.usb.IButtonCallback;
 import com.serenegiant.usb.Size;
@@ -141,16 +143,21 @@ public class UVCCameraHelper {
 		registered = false;
 	}
 
-	/** Asks for the permission of the index-th camera; the stand-in grants it and opens the camera. */
+	/**
+	 * Asks for the permission of the index-th camera; the stand-in grants it and opens the camera
+	 * afterwards on the main thread, as the library answers after the user's consent.
+	 */
 	public void requestPermission (int index)
 	{
-		if (plugged == null || opened)
-			return;
-		opened = true;
-		if (devListener != null)
-			devListener.onConnectDev (plugged, true);
-		if (cameraCallback != null)
-			cameraCallback.onOpen ();
+		new Handler (Looper.getMainLooper ()).post (() -> {
+			if (plugged == null || opened)
+				return;
+			opened = true;
+			if (devListener != null)
+				devListener.onConnectDev (plugged, true);
+			if (cameraCallback != null)
+				cameraCallback.onOpen ();
+		});
 	}
 
 	public void closeCamera ()
