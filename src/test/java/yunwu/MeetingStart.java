@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.briletix.yunwulibrary.BrileTixYunWuHelper;
+import com.briletix.yunwulibrary.R;
+import com.briletix.yunwulibrary.VideoView;
+import com.briletix.yunwulibrary.YunWuInstruct;
+import com.qualerex.cloudroomvideosdk.model.UsrVideoInfo;
 import com.briletix.yunwulibrary.XmppSendMes;
 import com.briletix.yunwulibrary.YunWuContent;
 import com.briletix.yunwulibrary.YunWuMeetingActivity;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The meeting library's start, doing the managed app's part against the engine stand-in: init,
@@ -39,6 +45,7 @@ public class MeetingStart {
 	@Test
 	public void start ()
 	{
+		com.briletix.yunwulibrary.LogUtil.isDebug = false;
 		String phone = System.getProperty ("yunwu.phone", "13800000001");
 		String peer = System.getProperty ("yunwu.peer", "13800000002");
 		BrileTixYunWuHelper yunwu = BrileTixYunWuHelper.Instance ();
@@ -65,9 +72,17 @@ public class MeetingStart {
 
 		VideoEngine.peerEnters (peer, "李医生");
 		settle ();
-		// the host asks the member to open the microphone; the member refuses
+		System.out.println ("title: " + ((TextView) screen.get ().findViewById (R.id.Txt_Title)).getText ());
+		// the host taps the microphone on the member's tile; the member refuses
+		for (UsrVideoInfo info : YunWuInstruct.RoomVideoList)
+			if (info.userId.equals (peer)) {
+				VideoView tile = new VideoView (screen.get ());
+				tile.setUsrVideoInfo (info);
+				tile.findViewById (R.id.iv_mic).performClick ();
+			}
 		VideoEngine.peerSendsCmd (peer, XmppSendMes.getInstance ().CreateDataMessage ("OpenMicReply", "Refuse"));
 		settle ();
+		System.out.println ("toast: " + ShadowToast.getTextOfLatestToast ());
 
 		screen.get ().ExitRoom ();
 		settle ();
