@@ -192,4 +192,60 @@ public class MeetingScreenTest {
 		c.pause ().stop ().destroy ();
 		assertEquals (List.of ("OnVideoActivityStateChange(2)"), heard.take ());
 	}
+
+	@Test
+	public void swipingOpensAWallPageWithTheMembersTiles ()
+	{
+		Meeting m = new Meeting ("13800000028");
+		YunWuMeetingActivity screen = m.join (m.pswd, true, null).get ();
+		VideoEngine.peerEnters ("13800000029", "李医生");
+		sdk.openVideo ("13800000029");
+		settle ();
+		androidx.viewpager.widget.ViewPager pager = screen.findViewById (R.id.vp_main);
+		assertEquals (1, pager.getAdapter ().getCount ());
+		int w = pager.getWidth (), y = pager.getHeight () / 2;
+		assertTrue (w > 0);
+		long t = android.os.SystemClock.uptimeMillis ();
+		pager.dispatchTouchEvent (android.view.MotionEvent.obtain (t, t, android.view.MotionEvent.ACTION_DOWN, w - 10, y, 0));
+		for (int x = w - 30; x > 10; x -= 20)
+			pager.dispatchTouchEvent (android.view.MotionEvent.obtain (t, t += 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		pager.dispatchTouchEvent (android.view.MotionEvent.obtain (t, t += 10, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+		settle ();
+		// the fling's last frame
+		shadowOf (android.os.Looper.getMainLooper ()).idleFor (java.time.Duration.ofSeconds (1));
+		pager.computeScroll ();
+		pager.computeScroll ();
+		shadowOf (android.os.Looper.getMainLooper ()).idleFor (java.time.Duration.ofMillis (100));
+		assertEquals (1, pager.getCurrentItem ());
+		List<String> tiles = new java.util.ArrayList<> ();
+		for (int i = 0; i < pager.getChildCount (); i++)
+			if (pager.getChildAt (i) instanceof com.briletix.yunwulibrary.VideoWallView)
+				collect (pager.getChildAt (i), tiles);
+		assertEquals (List.of (m.me + ".1", "13800000029.1"), tiles);
+	}
+
+	static void collect (android.view.View view, List<String> tiles)
+	{
+		if (view instanceof com.briletix.yunwulibrary.VideoView) {
+			com.briletix.yunwulibrary.VideoView tile = (com.briletix.yunwulibrary.VideoView) view;
+			if (tile.getUsrVideoInfo () != null)
+				tiles.add (tile.getUsrVideoInfo ().toString ());
+		} else if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount (); i++)
+				collect (((android.view.ViewGroup) view).getChildAt (i), tiles);
+	}
+
+	@Test
+	public void theCoHostAttributeMakesAMemberCoHost ()
+	{
+		Meeting m = new Meeting ("13800000020");
+		m.join (m.pswd, false, null);
+		assertFalse (com.briletix.yunwulibrary.YunWuContent.IsCoHost);
+		YunWuHelper.getInstance ().SetAddOrUpdateMeetingAttrs ("CoHost", "[\"13800000019\",\"" + m.me + "\"]");
+		YunWuHelper.getInstance ().getMeetingAttrs ("CoHost");
+		settle ();
+		assertTrue (com.briletix.yunwulibrary.YunWuContent.IsCoHost);
+		// only the host keeps the list
+		assertEquals (null, com.briletix.yunwulibrary.YunWuContent.CoHostList);
+	}
 }

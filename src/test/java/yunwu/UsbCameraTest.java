@@ -180,4 +180,28 @@ public class UsbCameraTest {
 		assertEquals (-1, YunWuHelper.getInstance ().CustomVideoId);
 		assertTrue (screen.isFinishing ());
 	}
+
+	@Test
+	public void meetingScreenShowsAPluggedCameraAsItsVideo ()
+	{
+		Meeting m = new Meeting ("13800000063");
+		UVCCameraHelper.plugIn (Shadow.newInstanceOf (UsbDevice.class), new Size (1280, 720));
+		com.briletix.yunwulibrary.YunWuMeetingActivity screen = m.join (m.pswd, true, null).get ();
+		shadowOf (Looper.getMainLooper ()).idleFor (Duration.ofMillis (300));
+		QualerexVideoMeeting sdk = QualerexVideoMeeting.getInstance ();
+		short custom = YunWuHelper.getInstance ().CustomVideoId;
+		assertTrue (camera.isCameraOpened ());
+		assertTrue (custom >= 0);
+		assertEquals (custom, sdk.getDefaultVideo (m.me));
+		camera.deliverFrame (new byte[1280 * 720 * 3 / 2]);
+		settle ();
+		assertNotNull (sdk.getVideoImg (new UsrVideoId (m.me, custom)));
+
+		// unplugged: back to the phone's camera
+		UVCCameraHelper.unplug ();
+		settle ();
+		assertEquals (-1, YunWuHelper.getInstance ().CustomVideoId);
+		assertEquals (View.GONE, screen.findViewById (R.id.usb_camera_view).getVisibility ());
+		Meeting.cleanUp ();
+	}
 }
