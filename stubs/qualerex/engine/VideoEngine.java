@@ -8,11 +8,13 @@ import com.qualerex.cloudroomvideosdk.model.ASTATUS;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.qualerex.cloudroomvideosdk.model.HTTP_TRANSFER_STATE;
 import com.qualerex.cloudroomvideosdk.model.HttpReqInfo;
+import com.qualerex.cloudroomvideosdk.model.MAIN_PAGE;
 import com.qualerex.cloudroomvideosdk.model.MIXER_STATE;
 import com.qualerex.cloudroomvideosdk.model.MeetInfo;
 import com.qualerex.cloudroomvideosdk.model.MeetingAttr;
 import com.qualerex.cloudroomvideosdk.model.MemberInfo;
 import com.qualerex.cloudroomvideosdk.model.RawFrame;
+import com.qualerex.cloudroomvideosdk.model.SubPage;
 import com.qualerex.cloudroomvideosdk.model.UserStatus;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoInfo;
@@ -22,6 +24,8 @@ import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 import com.qualerex.cloudroomvideosdk.model.VideoAttributes;
 import com.qualerex.cloudroomvideosdk.model.VideoCfg;
 import com.qualerex.tool.MeetingHelper;
+import com.qualerex.tool.VideoCatch;
+import org.zenvavio.clearvoice.CRAudioHelper;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -98,8 +102,18 @@ public final class VideoEngine {
 	static final Map<Short, VideoAttributes> locVideoAttrs = new HashMap<> ();
 	static VideoCfg videoCfg = new VideoCfg ();
 	static final Map<String, RawFrame> frames = new HashMap<> ();
+	/** Elements (JSON) and shapes (points) per board, as sent by this client. */
+	static final Map<String, List<String>> boardElements = new LinkedHashMap<> ();
+	static short nextPage = 1;
+	static String sharer = "";
+	static RawFrame screenFrame;
+	static boolean marking, otherMark;
+	static final List<com.qualerex.cloudroomvideosdk.model.ScreenMarkData> marks = new ArrayList<> ();
+	static MAIN_PAGE curMainPage;
+	static SubPage curSubPage;
+	/** Frame buffers handed to the renderers (getFrameBuffer). */
+	public static int framesHandedOut;
 	static ArrayList<UsrVideoId> watched = new ArrayList<> ();
-	static boolean speakerOut = true;
 	static boolean speakerMute;
 	static int micVolume = 255, speakerVolume = 255, micScaling = 100;
 
@@ -112,17 +126,22 @@ public final class VideoEngine {
 		synchronized (events) {
 			events.clear ();
 		}
-		inited = false; serverAddr = ""; log.clear (); sent.clear ();
+		inited = false; serverAddr = ""; log.clear (); sent.clear (); transfers.clear ();
 		loginUser = null; loginNick = null; meetings.clear ();
 		leave ();
 		customDevs.clear (); nextCustomDev = 3; locVideoAttrs.clear (); videoCfg = new VideoCfg ();
-		speakerOut = true; speakerMute = false;
+		speakerMute = false;
 	}
 
 	private static void leave ()
 	{
+		stopCamera ();
+		if (meetingId != 0)
+			CRAudioHelper.getInstance ().stopAudioMgr ();
 		meetingId = 0; myUserId = ""; members.clear (); mainVideo = ""; wallMode = null;
-		attrs.clear (); frames.clear (); watched = new ArrayList<> ();
+		boardElements.clear (); curMainPage = null; curSubPage = null;
+		sharer = ""; screenFrame = null; marking = false; otherMark = false; marks.clear ();
+		attrs.clear (); frames.clear (); watched = new ArrayList<> (); framesHandedOut = 0;
 	}
 
 	/**
@@ -158,6 +177,35 @@ public final class VideoEngine {
 	}
 
 	// ---- what the other side of the server does (a second member, a peer) ----
+
+	/** Another client's action reaches this one through the server: the event the engine reports. */
+	public static synchronized void fromServer (java.util.function.Consumer<QualerexVideoCallback> event)
+	{
+		QualerexVideoCallback cb = meetingCb;
+		fire (() -> event.accept (cb));
+	}
+
+	public static synchronized List<String> boardElements (String board)
+	{
+		List<String> list = boardElements.get (board);
+		return list == null ? new ArrayList<> () : new ArrayList<> (list);
+	}
+
+	/** Another user shares the screen; its first frame (ARGB32). */
+	public static synchronized void peerSharesScreen (String userId, RawFrame frame)
+	{
+		sharer = userId;
+		screenFrame = frame;
+		QualerexVideoCallback cb = meetingCb;
+		android.graphics.Rect changed = new android.graphics.Rect (0, 0, frame.frameWidth, frame.frameHeight);
+		com.qualerex.cloudroomvideosdk.model.Size size = new com.qualerex.cloudroomvideosdk.model.Size (frame.frameWidth, frame.frameHeight);
+		fire (() -> {
+			cb.notifyScreenShareStarted ();
+			cb.notifyScreenShareData (userId, changed, size);
+		});
+	}
+
+	public static synchronized List<com.qualerex.cloudroomvideosdk.model.ScreenMarkData> marks () { return new ArrayList<> (marks); }
 
 	/** Another user enters the meeting this client is in. */
 	public static synchronized void peerEnters (String userId, String nickName)
@@ -221,6 +269,8 @@ public final class VideoEngine {
 
 	public static synchronized Map<Integer, String> meetings () { return new LinkedHashMap<> (meetings); }
 
+	public static synchronized List<UsrVideoId> watched () { return new ArrayList<> (watched); }
+
 	// ---- the natives ----
 
 	public static Object invoke (Class<?> owner, Object self, String name, String jniDesc, Object[] args)
@@ -230,11 +280,11 @@ public final class VideoEngine {
 			return null;
 		}
 		synchronized (VideoEngine.class) {
-			return call (owner, name, jniDesc, args);
+			return call (owner, self, name, jniDesc, args);
 		}
 	}
 
-	private static Object call (Class<?> owner, String name, String jniDesc, Object[] args)
+	private static Object call (Class<?> owner, Object self, String name, String jniDesc, Object[] args)
 	{
 		Object r;
 		switch (owner.getSimpleName ()) {
@@ -243,6 +293,10 @@ public final class VideoEngine {
 		case "QualerexVideoMeeting": r = meeting (name, args, jniDesc); break;
 		case "QualerexQueue": r = queue (name, args); break;
 		case "QualerexHttpFileMgr": r = httpFile (name, args); break;
+		case "HttpRequest": r = httpRequest (self, name, args); break;
+		case "ScreenCapture": r = screenCapture (name, args); break;
+		case "MeetingHelper": log.add ("MeetingHelper." + name + java.util.Arrays.toString (args)); r = NONE; break;
+		case "ScreenShareUIView": r = name.equals ("getShareScreenBitmap") ? screenBitmap () : NONE; break;
 		default: r = NONE;
 		}
 		return r == NONE ? zero (jniDesc) : r;
@@ -274,6 +328,15 @@ public final class VideoEngine {
 		case "init":
 			inited = true;
 			MeetingHelper.getInstance ().meetLibsLoad (true);
+			// the engine watches the device through MeetingHelper
+			for (String watch : new String[] { "watchNetwork", "watchHeadset", "watchBluetoothHeadset", "watchUsb", "watchHDInfo", "watchScreenState" })
+				try {
+					Method m = MeetingHelper.class.getDeclaredMethod (watch);
+					m.setAccessible (true);
+					m.invoke (MeetingHelper.getInstance ());
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException (e);
+				}
 			return 0;
 		case "uninitN": reset (); return null;
 		case "writeLog": log.add (a[0] + ":" + a[1]); return null;
@@ -490,8 +553,8 @@ public final class VideoEngine {
 			fire (() -> cb.notifyAllAudioClose (me));
 			return null;
 		}
-		case "getSpeakerOut": return speakerOut;
-		case "setSpeakerOut": speakerOut = (Boolean) a[0]; return true;
+		case "getSpeakerOut": return CRAudioHelper.getInstance ().getSpeakerphoneOn ();
+		case "setSpeakerOut": CRAudioHelper.getInstance ().setSpeakerphoneOn ((Boolean) a[0]); return true;
 		case "getSpeakerMute": return speakerMute;
 		case "setSpeakerMute": speakerMute = (Boolean) a[0]; return null;
 		case "getMicVolume": return micVolume;
@@ -584,10 +647,10 @@ public final class VideoEngine {
 			dst.dat = src.dat; dst.frameTime = src.frameTime;
 			return true;
 		}
-		case "getFrameBuffer": return frameBuffer ((RawFrame) a[0], (ByteBuffer[]) a[1]);
+		case "getFrameBuffer": framesHandedOut++; return frameBuffer ((RawFrame) a[0], (ByteBuffer[]) a[1]);
 		// main video, wall mode, messages
 		case "getMainVideo": return mainVideo;
-		case "getScreenSharer": return "";
+		case "getScreenSharer": return sharer;
 		case "setMainVideo": {
 			mainVideo = (String) a[0];
 			fire (cb::notifyMainVideoChanged);
@@ -647,6 +710,124 @@ public final class VideoEngine {
 			for (String uid : jsonList ((String) a[0]))
 				result.put (uid, pick (attrs.get (uid), keys));
 			fire (() -> cb.getUserAttrsSuccess (result, tag));
+			return null;
+		}
+		// screen share: the capture runs in com.qualerex.screencapture, driven as the engine drives it
+		case "startScreenShare": {
+			Object capture = capture ("getInstance", new Class<?>[0], null);
+			capture ("initEnvironment", new Class<?>[] { android.content.Context.class }, capture, MeetingHelper.getInstance ().GetAppContext ());
+			capture ("requestScreenSharePermission", new Class<?>[0], capture);
+			return null;
+		}
+		case "stopScreenShare": {
+			if (!myUserId.equals (sharer))
+				return null;
+			capture ("stopScreenCapture", new Class<?>[0], capture ("getInstance", new Class<?>[0], null));
+			sharer = "";
+			screenFrame = null;
+			fire (() -> {
+				cb.stopScreenShareRslt (OK);
+				cb.notifyScreenShareStopped ();
+			});
+			return null;
+		}
+		case "isScreenShareStarted": return !sharer.isEmpty ();
+		case "getShareScreenDecodeImg": {
+			RawFrame src = screenFrame, dst = (RawFrame) a[0];
+			if (src == null)
+				return false;
+			dst.fmt = src.fmt; dst.frameWidth = src.frameWidth; dst.frameHeight = src.frameHeight;
+			dst.dat = src.dat; dst.frameTime = src.frameTime;
+			return true;
+		}
+		case "startScreenMark":
+			marking = true;
+			marks.clear ();
+			fire (() -> cb.startScreenMarkRslt (OK));
+			return null;
+		case "stopScreenMark":
+			marking = false;
+			marks.clear ();
+			fire (() -> cb.stopScreenMarkRslt (OK));
+			return null;
+		case "isMarkedState": return marking;
+		case "enableOtherMark": {
+			boolean enable = (Boolean) a[0];
+			otherMark = enable;
+			fire (() -> cb.enableOtherMark (enable));
+			return null;
+		}
+		case "isEnableOtherMark": return otherMark;
+		case "sendMarkData": marks.add ((com.qualerex.cloudroomvideosdk.model.ScreenMarkData) a[0]); return null;
+		case "delMarkData": {
+			@SuppressWarnings ("unchecked") List<String> ids = (List<String>) a[0];
+			marks.removeIf (m -> ids.contains (m.markID));
+			String me = myUserId;
+			fire (() -> cb.delMarkData (ids, me));
+			return null;
+		}
+		case "clearAllMarks": marks.clear (); fire (cb::clearAllMarks); return null;
+		// whiteboards: boards, pages, elements (JSON, V1) and shapes (V2)
+		case "createBoard": {
+			SubPage page = new SubPage ();
+			page.userID = myUserId;
+			page.pageID = nextPage++;
+			boardElements.put (page.toString (), new ArrayList<> ());
+			return page;
+		}
+		case "createBoard2": boardElements.put ((String) a[0], new ArrayList<> ()); return null;
+		case "closeBoard": {
+			SubPage page = (SubPage) a[0];
+			boardElements.remove (page.toString ());
+			String me = myUserId;
+			fire (() -> cb.notifyCloseBoard (page, me));
+			return null;
+		}
+		case "switchToPage": {
+			MAIN_PAGE main = (MAIN_PAGE) a[0];
+			SubPage page = (SubPage) a[1];
+			curMainPage = main;
+			curSubPage = page;
+			fire (() -> cb.notifySwitchToPage (main, page));
+			return null;
+		}
+		case "getCurrentMainPageInt": return curMainPage == null ? 0 : curMainPage.ordinal ();
+		case "getCurrentSubPage": {
+			if (curSubPage == null)
+				return false;
+			SubPage r = (SubPage) a[0];
+			r.userID = curSubPage.userID;
+			r.pageID = curSubPage.pageID;
+			return true;
+		}
+		case "createElementID": return myUserId + "_e" + nextTask++;
+		case "addBoardElement": case "modifyBoardElement": {
+			List<String> list = boardElements.get (a[0].toString ());
+			if (list != null)
+				list.add ((String) a[2]);
+			return null;
+		}
+		case "delBoardElement": {
+			List<String> list = boardElements.get (a[0].toString ());
+			@SuppressWarnings ("unchecked") ArrayList<String> ids = (ArrayList<String>) a[2];
+			if (list != null)
+				for (String id : ids)
+					list.removeIf (json -> json.contains ("\"elementID\":\"" + id + "\""));
+			return null;
+		}
+		case "addShape": case "appendShapeDat": {
+			// the SDK's callers pass (board, shape, type, points) and (board, type, shape, points)
+			boolean add = name.equals ("addShape");
+			String board = (String) a[0], shape = (String) (add ? a[1] : a[2]);
+			List<String> list = boardElements.computeIfAbsent (board, k -> new ArrayList<> ());
+			StringBuilder points = new StringBuilder (shape + ":");
+			try (java.io.DataInputStream in = new java.io.DataInputStream (new java.io.ByteArrayInputStream ((byte[]) a[3]))) {
+				for (int n = in.readShort (); n > 0; n--)
+					points.append (' ').append (in.readShort ()).append (',').append (in.readShort ());
+			} catch (java.io.IOException e) {
+				points.append (" bad data");
+			}
+			list.add (points.toString ());
 			return null;
 		}
 		// groups the app does not use: accepted, with the result the dispatchers expect
@@ -714,6 +895,16 @@ public final class VideoEngine {
 			if (rslt == OK)
 				cb.userEnterMeeting (userId);
 		});
+		if (rslt == OK) {
+			// the engine's audio: focus and routing, speaker changes handed to the SDK
+			CRAudioHelper audio = CRAudioHelper.getInstance ();
+			audio.init (MeetingHelper.getInstance ().GetAppContext ());
+			audio.setSpeakerCallback (type -> {
+				QualerexVideoCallback c = meetingCb;
+				fire (() -> c.notifySpeakerChanged (type));
+			});
+			audio.startAudioMgr ();
+		}
 	}
 
 	private static MemberInfo memberInfo (String uid)
@@ -748,6 +939,14 @@ public final class VideoEngine {
 		QualerexVideoCallback cb = meetingCb;
 		boolean mine = uid.equals (myUserId);
 		String devId = String.valueOf (m.defVideo);
+		boolean opened = !mine || status != VSTATUS.VOPEN || m.defVideo > 2 || startCamera (m.defVideo);
+		if (mine && status == VSTATUS.VCLOSE)
+			stopCamera ();
+		if (!opened) {
+			m.video = old;
+			fire (() -> cb.openVideoRslt (devId, false));
+			return;
+		}
 		fire (() -> {
 			cb.videoStatusChanged (uid, old, status);
 			if (mine && status == VSTATUS.VOPEN)
@@ -922,16 +1121,236 @@ public final class VideoEngine {
 		QualerexHttpFileMgrCallback cb = httpFileCb;
 		switch (name) {
 		case "setCallback": httpFileCb = (QualerexHttpFileMgrCallback) a[0]; return null;
-		case "startTransferFile": {
-			String file = ((HttpReqInfo) a[0]).filePathName;
+		case "startTransferFile": download ((HttpReqInfo) a[0]); return null;
+		}
+		return NONE;
+	}
+
+	/** A download of the HTTP file manager, driven through com.qualerex.tool.HttpRequest as the engine does. */
+	static final class Transfer {
+		HttpReqInfo req;
+		Object request;
+		java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream ();
+		int total;
+	}
+
+	static final Map<Long, Transfer> transfers = new HashMap<> ();
+	static long nextTransfer = 1;
+
+	private static Object httpCall (Object request, String method, Class<?>[] types, Object... args)
+	{
+		try {
+			Method m = Class.forName ("com.qualerex.tool.HttpRequest").getDeclaredMethod (method, types);
+			m.setAccessible (true);
+			return m.invoke (request, args);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException (e);
+		}
+	}
+
+	private static void download (HttpReqInfo req)
+	{
+		Transfer t = new Transfer ();
+		t.req = req;
+		long ptr = nextTransfer++;
+		t.request = httpCall (null, "createHttpRequest", new Class<?>[] { String.class, long.class }, req.httpUrl, ptr);
+		if (t.request == null) {
+			QualerexHttpFileMgrCallback cb = httpFileCb;
+			fire (() -> cb.fileFinished (req.filePathName, 1));
+			return;
+		}
+		transfers.put (ptr, t);
+		QualerexHttpFileMgrCallback cb = httpFileCb;
+		fire (() -> cb.fileStateChanged (req.filePathName, HTTP_TRANSFER_STATE.HTTPFILE_TRANSFERING));
+		ArrayList<String> headers = new ArrayList<> ();
+		for (Map.Entry<String, String> h : req.extHeaders.entrySet ())
+			headers.add (h.getKey () + ":" + h.getValue ());
+		httpCall (t.request, "StartReq", new Class<?>[] { String.class, int.class, ArrayList.class }, "GET", 0, headers);
+	}
+
+	/** The callbacks of HttpRequest (on the main thread): request sent, headers, data read, failure. */
+	private static Object httpRequest (Object self, String name, Object[] a)
+	{
+		Transfer t = transfers.get ((Long) a[0]);
+		if (t == null)
+			return NONE;
+		QualerexHttpFileMgrCallback cb = httpFileCb;
+		String file = t.req.filePathName;
+		switch (name) {
+		case "sendRequestComplete": httpCall (self, "SendContentFinished", new Class<?>[0]); return null;
+		case "httpHeaderAvaliable":
+			t.total = (Integer) a[1];
+			httpCall (self, "readData", new Class<?>[] { int.class }, 8192);
+			return null;
+		case "readDataComplete": {
+			int len = (Integer) a[2];
+			if (len > 0) {
+				t.got.write ((byte[]) a[1], 0, len);
+				int done = t.got.size ();
+				fire (() -> cb.fileProgress (file, done, t.total));
+				httpCall (self, "readData", new Class<?>[] { int.class }, 8192);
+				return null;
+			}
+			int err = 0;
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream (file)) {
+				t.got.writeTo (out);
+			} catch (java.io.IOException e) {
+				err = 2;
+			}
+			finish (self, (Long) a[0], err);
+			return null;
+		}
+		case "httpRequestFailed": finish (self, (Long) a[0], (Integer) a[1]); return null;
+		}
+		return NONE;
+	}
+
+	private static void finish (Object request, long ptr, int err)
+	{
+		Transfer t = transfers.remove (ptr);
+		httpCall (request, "close", new Class<?>[0]);
+		QualerexHttpFileMgrCallback cb = httpFileCb;
+		String file = t.req.filePathName;
+		fire (() -> {
+			cb.fileFinished (file, err);
+			cb.fileStateChanged (file, HTTP_TRANSFER_STATE.HTTPFILE_FINISHED);
+		});
+	}
+
+	private static Object capture (String method, Class<?>[] types, Object target, Object... args)
+	{
+		try {
+			Method m = Class.forName ("com.qualerex.screencapture.ScreenCapture").getDeclaredMethod (method, types);
+			m.setAccessible (true);
+			return m.invoke (target, args);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException (e);
+		}
+	}
+
+	/** The natives of ScreenCapture: the consent's result, then each captured image. */
+	private static Object screenCapture (String name, Object[] a)
+	{
+		QualerexVideoCallback cb = meetingCb;
+		switch (name) {
+		case "requestScreenSharePermissionRslt": {
+			log.add ("requestScreenSharePermissionRslt:" + a[0]);
+			boolean started = (Boolean) a[0]
+				&& (Boolean) capture ("startScreenCapture", new Class<?>[0], capture ("getInstance", new Class<?>[0], null));
+			if (started)
+				sharer = myUserId;
 			fire (() -> {
-				cb.fileStateChanged (file, HTTP_TRANSFER_STATE.HTTPFILE_TRANSFERING);
-				cb.fileFinished (file, 0);
-				cb.fileStateChanged (file, HTTP_TRANSFER_STATE.HTTPFILE_FINISHED);
+				cb.startScreenShareRslt (started ? OK : CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_CATCH_SCREEN_ERR);
+				if (started)
+					cb.notifyScreenShareStarted ();
 			});
+			return null;
+		}
+		case "onCaptureScreen": {
+			ByteBuffer buffer = (ByteBuffer) a[0];
+			int width = (Integer) a[1], height = (Integer) a[2], stride = (Integer) a[3];
+			RawFrame frame = new RawFrame ();
+			frame.fmt = VIDEO_FORMAT.VFMT_ARGB32;
+			frame.frameWidth = width;
+			frame.frameHeight = height;
+			frame.dat = new byte[width * height * 4];
+			for (int y = 0; y < height; y++) {
+				buffer.position (y * stride);
+				buffer.get (frame.dat, y * width * 4, width * 4);
+			}
+			frame.frameTime = System.nanoTime ();
+			screenFrame = frame;
 			return null;
 		}
 		}
 		return NONE;
+	}
+
+	/** The shared screen as a bitmap (RGBA bytes of the ARGB32 frame). */
+	private static Object screenBitmap ()
+	{
+		RawFrame frame = screenFrame;
+		if (frame == null)
+			return null;
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap (frame.frameWidth, frame.frameHeight, android.graphics.Bitmap.Config.ARGB_8888);
+		bitmap.copyPixelsFromBuffer (ByteBuffer.wrap (frame.dat));
+		return bitmap;
+	}
+
+	static volatile VideoCatch camera;
+
+	/** The capture of the open local camera, null when none. */
+	public static VideoCatch camera () { return camera; }
+	static Thread cameraThread;
+
+	/**
+	 * Opens camera videoId-1 (1 front, 2 back) through VideoCatch and takes its frames as the
+	 * engine's capture thread does. A host without that camera (a bare test device) opens the video
+	 * without frames.
+	 */
+	private static boolean startCamera (short videoId)
+	{
+		stopCamera ();
+		if (android.hardware.Camera.getNumberOfCameras () < videoId)
+			return true;
+		VideoCatch capture = new VideoCatch (videoId);
+		int width = videoCfg.size.width, height = videoCfg.size.height;
+		if (!capture.openDevice (String.valueOf (videoId - 1))
+				|| !capture.startCap (15, android.graphics.ImageFormat.NV21, width, height)) {
+			capture.destroy ();
+			return false;
+		}
+		camera = capture;
+		String me = myUserId;
+		cameraThread = new Thread (() -> {
+			while (camera == capture) {
+				byte[] nv21 = capture.getRawData ();
+				if (nv21 == null) {
+					try {
+						Thread.sleep (10);
+					} catch (InterruptedException e) {
+						return;
+					}
+					continue;
+				}
+				videoFrame (me, videoId, i420 (nv21, width, height));
+				try {
+					Method release = VideoCatch.class.getDeclaredMethod ("releaseData", byte[].class);
+					release.setAccessible (true);
+					release.invoke (capture, (Object) nv21);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException (e);
+				}
+			}
+		}, "QualerexEngine.capture");
+		cameraThread.setDaemon (true);
+		cameraThread.start ();
+		return true;
+	}
+
+	private static void stopCamera ()
+	{
+		VideoCatch capture = camera;
+		camera = null;
+		if (capture != null)
+			capture.destroy ();
+	}
+
+	/** NV21 (Y, then V and U interleaved) to YUV420P (Y, U, V planes). */
+	private static RawFrame i420 (byte[] nv21, int width, int height)
+	{
+		int y = width * height, uv = y / 4;
+		RawFrame frame = new RawFrame ();
+		frame.fmt = VIDEO_FORMAT.VFMT_YUV420P;
+		frame.frameWidth = width;
+		frame.frameHeight = height;
+		frame.dat = new byte[y + 2 * uv];
+		System.arraycopy (nv21, 0, frame.dat, 0, y);
+		for (int i = 0; i < uv; i++) {
+			frame.dat[y + i] = nv21[y + 2 * i + 1];
+			frame.dat[y + uv + i] = nv21[y + 2 * i];
+		}
+		frame.frameTime = System.nanoTime ();
+		return frame;
 	}
 }
