@@ -19,6 +19,7 @@ import qualerex.engine.VideoEngine;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class FacadeTest {
 	public void init ()
 	{
 		yunwu.InitYunWu (RuntimeEnvironment.getApplication ());
+	}
+
+	@After
+	public void leave ()
+	{
+		Meeting.cleanUp ();
 	}
 
 	@Test

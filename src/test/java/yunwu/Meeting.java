@@ -10,8 +10,11 @@ import com.briletix.yunwulibrary.BrileTixYunWuHelper;
 import com.briletix.yunwulibrary.InEnterRoomSuccessListener;
 import com.briletix.yunwulibrary.InYunWuCreateMeetingMessage;
 import com.briletix.yunwulibrary.YunWuContent;
+import com.briletix.yunwulibrary.YunWuHelper;
 import com.briletix.yunwulibrary.YunWuMeetingActivity;
 import com.briletix.yunwulibrary.YunWuMeetingPhoneActivity;
+import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
+import com.qualerex.cloudroomvideosdk.QualerexVideoSDK;
 
 import qualerex.engine.VideoEngine;
 
@@ -29,6 +32,7 @@ final class Meeting {
 	Meeting (String me)
 	{
 		this.me = me;
+		dropWhiteBoards ();
 		BrileTixYunWuHelper yunwu = BrileTixYunWuHelper.Instance ();
 		yunwu.InitYunWu (RuntimeEnvironment.getApplication ());
 		yunwu.Login (me, null);
@@ -41,14 +45,47 @@ final class Meeting {
 		caller = Robolectric.buildActivity (Activity.class).setup ().get ();
 	}
 
+	/**
+	 * The SDK's whiteboard helpers, when an earlier test in this JVM made them, stay registered for
+	 * meeting callbacks with views long gone; the app uses no whiteboard, so they are let go.
+	 */
+	static void dropWhiteBoards ()
+	{
+		for (String type : new String[] { "com.qualerex.cloudroomvideosdk.whiteboard.WhiteBoardHelper",
+				"com.qualerex.cloudroomvideosdk.whiteboard.WhiteBoardHelper2" }) {
+			try {
+				Class<?> helper = Class.forName (type);
+				java.lang.reflect.Field instance = helper.getDeclaredField ("mInstance"), callback = helper.getDeclaredField ("mMeetingCallback");
+				instance.setAccessible (true);
+				callback.setAccessible (true);
+				Object made = instance.get (null);
+				if (made != null) {
+					QualerexVideoMeeting.getInstance ().unregisterCallback ((QualerexVideoMeeting.QualerexVideoCallback) callback.get (made));
+					instance.set (null, null);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException (e);
+			}
+		}
+	}
+
 	/** JoinYunWuMeet as the managed main activity calls it, then the screen it starts. */
 	ActivityController<YunWuMeetingActivity> join (String pswd, boolean host, InEnterRoomSuccessListener listener)
 	{
 		BrileTixYunWuHelper.Instance ().JoinYunWuMeet (caller, me, room, pswd, "医生" + me, "", String.valueOf (room), host,
 			listener, true, true, false, "", "");
 		Intent intent = shadowOf (caller).getNextStartedActivity ();
-		ActivityController<YunWuMeetingActivity> screen = Robolectric.buildActivity (YunWuMeetingActivity.class, intent).setup ();
+		ActivityController<YunWuMeetingActivity> screen = track (Robolectric.buildActivity (YunWuMeetingActivity.class, intent).setup ());
 		settle ();
+		return screen;
+	}
+
+	static final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<> ();
+
+	/** A screen that cleanUp destroys, so that its video views leave the SDK. */
+	static <T extends ActivityController<?>> T track (T screen)
+	{
+		screens.add (screen);
 		return screen;
 	}
 
@@ -67,7 +104,27 @@ final class Meeting {
 		if (YunWuMeetingPhoneActivity.Instance != null)
 			YunWuMeetingPhoneActivity.Instance.ExitRoom ();
 		settle ();
+		// the helper stays registered with the SDK: its listeners are let go with the screens
+		YunWuHelper helper = YunWuHelper.getInstance ();
+		helper.SetMessageListener (null);
+		helper.SetMessageListener2 (null);
+		helper.SetMessageListener3 (null);
+		helper.SetNetStateListener (null);
 		YunWuContent.ResetData ();
 		YunWuContent.IsMyCreate = false;
+		for (ActivityController<?> screen : screens) {
+			try {
+				if (!screen.get ().isDestroyed ())
+					screen.pause ().stop ().destroy ();
+			} catch (RuntimeException e) {
+				// already stopped: destroyed alone
+				screen.destroy ();
+			}
+		}
+		screens.clear ();
+		settle ();
+		// as a new process would find it
+		QualerexVideoSDK.getInstance ().uninit ();
+		VideoEngine.reset ();
 	}
 }

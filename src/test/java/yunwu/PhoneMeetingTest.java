@@ -64,7 +64,7 @@ public class PhoneMeetingTest {
 			new ArrayList<> (List.of ("病历", "处方")), new ArrayList<> (List.of ("http://127.0.0.1:1/a.html", "http://127.0.0.1:1/b.html")),
 			true, heard.of (InOnYunWuMessage.class));
 		Intent intent = shadowOf (m.caller).getNextStartedActivity ();
-		ActivityController<YunWuMeetingPhoneActivity> c = Robolectric.buildActivity (YunWuMeetingPhoneActivity.class, intent).setup ();
+		ActivityController<YunWuMeetingPhoneActivity> c = Meeting.track (Robolectric.buildActivity (YunWuMeetingPhoneActivity.class, intent).setup ());
 		settle ();
 		return c;
 	}

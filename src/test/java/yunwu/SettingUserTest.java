@@ -45,7 +45,7 @@ public class SettingUserTest {
 	{
 		screen.ShowMoreSet (userVideo);
 		Intent intent = shadowOf (screen).getNextStartedActivity ();
-		SettingUserDialogActivity dialog = Robolectric.buildActivity (SettingUserDialogActivity.class, intent).setup ().get ();
+		SettingUserDialogActivity dialog = Meeting.track (Robolectric.buildActivity (SettingUserDialogActivity.class, intent).setup ()).get ();
 		settle ();
 		return dialog;
 	}

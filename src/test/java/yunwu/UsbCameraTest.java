@@ -56,7 +56,7 @@ public class UsbCameraTest {
 		UVCCameraHelper.unplug ();
 		if (UsbCameraActivity.Instance != null)
 			UsbCameraActivity.Instance.ExitRoom ();
-		settle ();
+		Meeting.cleanUp ();
 	}
 
 	ActivityController<UsbCameraActivity> open (Meeting m, boolean meeting, String root)
@@ -64,7 +64,7 @@ public class UsbCameraTest {
 		UVCCameraHelper.plugIn (Shadow.newInstanceOf (UsbDevice.class), new Size (640, 480), new Size (1280, 720));
 		BrileTixYunWuHelper.Instance ().OpenUsbCameraActivity (m.caller, m.me, m.room, m.pswd, "医生", "口内镜", meeting, root);
 		Intent intent = shadowOf (m.caller).getNextStartedActivity ();
-		ActivityController<UsbCameraActivity> c = Robolectric.buildActivity (UsbCameraActivity.class, intent).setup ();
+		ActivityController<UsbCameraActivity> c = Meeting.track (Robolectric.buildActivity (UsbCameraActivity.class, intent).setup ());
 		settle ();
 		shadowOf (Looper.getMainLooper ()).idleFor (Duration.ofMillis (200));
 		return c;
@@ -202,6 +202,5 @@ public class UsbCameraTest {
 		settle ();
 		assertEquals (-1, YunWuHelper.getInstance ().CustomVideoId);
 		assertEquals (View.GONE, screen.findViewById (R.id.usb_camera_view).getVisibility ());
-		Meeting.cleanUp ();
 	}
 }
