@@ -39,7 +39,7 @@ public class DevicesTest extends SdkCase {
 		enter ("u1");
 		meeting.openVideo ("u1");
 		Calls.settle ();
-		VideoCatch capture = VideoEngine.camera ();
+		VideoCatch capture = (VideoCatch) VideoEngine.camera ();
 		assertNotNull (capture);
 		assertTrue (capture.isRunning ());
 		Field f = VideoCatch.class.getDeclaredField ("mCamera");
@@ -65,6 +65,33 @@ public class DevicesTest extends SdkCase {
 		meeting.closeVideo ("u1");
 		assertNull (VideoEngine.camera ());
 		assertTrue (shadowOf (camera).isReleased ());
+	}
+
+	@Test
+	public void localVideoOpensTheCamera2DeviceWhereSupported () throws Exception
+	{
+		org.robolectric.shadows.ShadowBuild.setModel ("T632");
+		android.hardware.camera2.CameraManager manager = (android.hardware.camera2.CameraManager)
+			RuntimeEnvironment.getApplication ().getSystemService (Context.CAMERA_SERVICE);
+		for (String id : new String[] { "0", "1" }) {
+			android.hardware.camera2.CameraCharacteristics c = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics ();
+			((org.robolectric.shadows.ShadowCameraCharacteristics) org.robolectric.shadow.api.Shadow.extract (c))
+				.set (android.hardware.camera2.CameraCharacteristics.LENS_FACING, id.equals ("0") ? 0 : 1);
+			shadowOf (manager).addCamera (id, c);
+		}
+		enter ("u1");
+		meeting.openVideo ("u1");
+		com.qualerex.tool.Camera2Catch capture = (com.qualerex.tool.Camera2Catch) VideoEngine.camera ();
+		Field handler = com.qualerex.tool.CameraBase.class.getDeclaredField ("mCaptureHandler");
+		handler.setAccessible (true);
+		for (int i = 0; i < 3; i++)
+			shadowOf (((android.os.Handler) handler.get (capture)).getLooper ()).idle ();
+		// the device opened and its capture session (to the image reader) is configured
+		Field session = com.qualerex.tool.Camera2Catch.class.getDeclaredField ("mSession");
+		session.setAccessible (true);
+		assertNotNull (session.get (capture));
+		meeting.closeVideo ("u1");
+		assertFalse (capture.isRunning ());
 	}
 
 	@Test
@@ -115,8 +142,18 @@ public class DevicesTest extends SdkCase {
 	}
 
 	@Test
-	public void networkFormats ()
+	public void networkInfoForTheEngine () throws Exception
 	{
+		Context app = RuntimeEnvironment.getApplication ();
+		android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance ();
+		shadowOf (wifi).setInetAddress (java.net.InetAddress.getByAddress (new byte[] { 10, 0, 2, 15 }));
+		shadowOf ((android.net.wifi.WifiManager) app.getSystemService (Context.WIFI_SERVICE)).setConnectionInfo (wifi);
+		java.lang.reflect.Constructor<MSClientJniUtils> c = MSClientJniUtils.class.getDeclaredConstructor (Context.class);
+		c.setAccessible (true);
+		MSClientJniUtils utils = c.newInstance (app);
+		java.lang.reflect.Method ip = MSClientJniUtils.class.getDeclaredMethod ("GetHostIp");
+		ip.setAccessible (true);
+		assertEquals ("10.0.2.15", ip.invoke (utils));
 		assertEquals ("127.0.0.1", MSClientJniUtils.FormatIP (0x0100007f));
 		assertEquals ("0a-1b-ff", MSClientJniUtils.FormatMac (new byte[] { 0x0a, 0x1b, (byte) 0xff }));
 		assertEquals ("", MSClientJniUtils.FormatMac (new byte[0]));
