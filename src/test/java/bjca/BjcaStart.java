@@ -92,7 +92,7 @@ public class BjcaStart {
 		api.cossReqCert(host, "", service);
 		api.cossSign(host, "", "", service);
 		api.cossGetUserState(host, "", service);
-		for (Runtime.Call call : Runtime.calls) {
+		for (Runtime.Call call : Runtime.callsOf("BrileTixVideo.Droid.BJCA.BJCAService, BrileTixVideo.Android")) {
 			System.out.println("forwarded: " + call.managedType + " " + call.name + " " + describe(call.args));
 		}
 	}
