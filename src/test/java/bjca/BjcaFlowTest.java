@@ -2,6 +2,7 @@ package bjca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -187,6 +188,41 @@ public class BjcaFlowTest {
 		CossHarness.typePin("246801");
 		assertEquals("0x12200000", await(wrong).getErrCode());
 		assertNull(server.signatureOf(job2));
+	}
+
+	@Test
+	public void signOnAnExpiringCertificateUpdatesItAfterAuthentication() throws Exception {
+		enrollOnPages();
+		server.user(mssp).certStatus = "TEMPORARY";
+		String old = server.user(mssp).cert;
+		String job = server.addSignJob(mssp, "合同正文", "合同");
+		AtomicReference<CossSignResult> r = new AtomicReference<>();
+		api.cossSign(host, mssp, job, r::set);
+		CossHarness.launch(host);
+		CossHarness.pump(() -> r.get() != null || CossHarness.agreement() != null);
+		CossHarness.agreement().findViewById(1342177283).performClick();
+		CossHarness.pump(() -> r.get() != null || CossHarness.keyboardShown());
+		CossHarness.typePin(PIN);
+		assertEquals("0x00000000", await(r).getErrCode());
+		assertEquals(server.signatureOf(job), r.get().getSignDataInfos().get(0).getSignature());
+		assertEquals(Arrays.asList("mobile/v1/authentication", "mobile/v1/signConfirm", "mobile/v1/genkey", "mobile/v1/reqcert"),
+				server.calls.subList(server.calls.indexOf("mobile/v1/signfinish") + 1, server.calls.size()));
+		assertNotEquals(old, server.user(mssp).cert);
+	}
+
+	@Test
+	public void aCertificateHandedOverByGenkeyCanSign() throws Exception {
+		server.user(mssp).certOnGenKey = true;
+		enrollOnPages();
+		assertFalse(server.calls.contains("mobile/v1/reqcert"));
+		String job = server.addSignJob(mssp, "合同正文", "合同");
+		AtomicReference<CossSignResult> r = new AtomicReference<>();
+		api.cossSign(host, mssp, job, r::set);
+		CossHarness.launch(host);
+		CossHarness.pump(() -> r.get() != null || CossHarness.keyboardShown());
+		CossHarness.typePin(PIN);
+		assertEquals("0x00000000", await(r).getErrCode());
+		verify(job, "合同正文", server.signatureOf(job));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ class CertUpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PopupDialogs.dismissConfirmWindow();
-        // Expired cert: confirming goes straight into PIN signing for the update.
+        // Expired cert: confirming starts the update with authentication (2031).
         if (requestCode == 2029) {
             CossUtils.sendMessage(2031, null, activity.handler);
         }

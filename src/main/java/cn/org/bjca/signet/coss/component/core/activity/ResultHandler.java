@@ -23,10 +23,10 @@ class ResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2033:
+            case 2031:
                 activity.startUserStatusQuery();
                 break;
-            case 2031:
+            case 2033:
             case 2036:
                 activity.startPinSign();
                 break;
@@ -43,8 +43,8 @@ class ResultHandler extends Handler {
             case 2020:
                 SessionBase.tempObjectValues.put("ERR_CODE", "0x00000000");
                 SessionBase.tempObjectValues.put("ERR_MSG", "成功");
-                // During a chosen cert update, success while no update is running restarts PIN
-                // signing via 2031 instead of returning.
+                // During a chosen cert update, success while no update is running starts the
+                // update (authentication via 2031) instead of returning.
                 if (activity.updateStatus.equals("CERT_UPDATE") && !ConfigPrefs.isCertUpdating(activity)) {
                     CossUtils.sendMessage(2031, null, activity.handler);
                 } else {

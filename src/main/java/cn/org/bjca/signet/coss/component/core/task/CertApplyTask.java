@@ -165,14 +165,6 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
 
 				SessionBase.tempStringValues.put("TEMP_PRIVACY_READ_STATUS","ACCEPTED");
 				SessionBase.tempStringValues.put("TEMP_SM2_SIGN_CERT",String.valueOf(params.get(0).getCert()));
-            	saveTempValues();
-
-				CossUtils.sendMessage(2116, null, handler);
-
-            	return;
-			}else if(!ByteUtil.isEmptyString(String.valueOf(params.get(0).getCert())) && !String.valueOf(params.get(0).getCert()).equalsIgnoreCase("null")){
-
-				SessionBase.tempStringValues.put("TEMP_SM2_SIGN_CERT",String.valueOf(params.get(0).getCert()));
 
 				if(RequestCodes.pinRequestCodes.contains(reqCodeValue)){
 					SessionBase.tempStringValues.put("TEMP_REQ_CERT_TYPE","ReqCertWithPin");
