@@ -205,8 +205,9 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0x100 must match the request code passed in onCreate and onResume.
-        if (requestCode == 0x100) {
+        // 0x100 must match the request code passed in onCreate and onResume. The request sent again
+        // from onResume while the first is pending comes back at once with empty arrays (a cancel).
+        if (requestCode == 0x100 && grantResults.length > 0) {
             // Only one permission is requested, so only the first grant result is read.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initCamera();
@@ -235,6 +236,7 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0x100);
+                super.onResume();
                 return;
             }
         }
@@ -302,7 +304,9 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
             resultHandler.quitSynchronously();
             resultHandler = null;
         }
-        CameraManager.get().closeDriver();
+        if (CameraManager.get() != null) {
+            CameraManager.get().closeDriver();
+        }
     }
 
     final void cancelScan() {
@@ -314,7 +318,9 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
 
     @Override
     public void onDestroy() {
-        scanController.shutdown();
+        if (scanController != null) {
+            scanController.shutdown();
+        }
         super.onDestroy();
     }
 
