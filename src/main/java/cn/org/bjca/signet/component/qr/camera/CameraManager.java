@@ -15,19 +15,20 @@ public final class CameraManager {
 
     private static CameraManager cameraManager;
 
-    private final Context context;
     private Camera camera;
     private boolean previewing;
     private final FrameCallback frameCallback = new FrameCallback();
     private final FocusCallback focusCallback = new FocusCallback();
 
-    private CameraManager(Context context) {
-        this.context = context;
+    private CameraManager() {
     }
 
+    /**
+     * android.hardware.Camera needs no context; the instance is made once per process
+     */
     public static void init(Context context) {
         if (cameraManager == null) {
-            cameraManager = new CameraManager(context);
+            cameraManager = new CameraManager();
         }
     }
 
