@@ -73,8 +73,7 @@ public class QrFlowTest {
 		server = CossServer.start();
 		host = CossHarness.host();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		// the SDK joins the address and "/mobile/v1/..." with no separator
-		api = SignetCossApi.getCossApiInstance("APP_QR", server.url().replaceAll("/$", ""));
+		api = SignetCossApi.getCossApiInstance("APP_QR", server.url());
 		api.setShowPrivacyMode(host, 1);
 	}
 
@@ -132,6 +131,52 @@ public class QrFlowTest {
 		assertEquals(msspId, result.getMsspID());
 		assertEquals("mobile/v1/regwithauthcode", server.calls.get(0));
 		assertNotNull(server.user(msspId).cert);
+	}
+
+	/** cossQrReqCert: scan, then the identity page and the PIN page, as 1005 continues. */
+	CossReqCertResult reqCertByQrAndPages(String authCode, String name, String idNumber) throws Exception {
+		int before = results.size();
+		api.cossQrReqCert(host, r -> results.add(r));
+		SignetCossApiActivity sdk = CossHarness.launch(host);
+		scan(sdk, qrOf(authCode));
+		CossHarness.pump(() -> results.size() > before || pageIs(sdk, "olduser.html"));
+		CossHarness.pageFinished(sdk);
+		sdk.cossrequest("coss", "userActiveDevice", "{\"name\":\"" + name + "\",\"idCardNumber\":\"" + idNumber + "\"}");
+		CossHarness.pump(() -> results.size() > before || pageIs(sdk, "active_pin.html"));
+		sdk.cossrequest("coss", "activeUser", PIN);
+		CossHarness.pump(() -> results.size() > before);
+		return (CossReqCertResult) results.get(before);
+	}
+
+	static boolean pageIs(SignetCossApiActivity sdk, String name) {
+		try {
+			return String.valueOf(CossHarness.page(sdk)).endsWith(name);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void qrReqCertActivatesTheScannedCodeWithThePinFromThePage() throws Exception {
+		String msspId = server.addUser("AC246810", "张三", "110101199001011234", "13800000000");
+		CossReqCertResult result = reqCertByQrAndPages("AC246810", "张三", "110101199001011234");
+		assertEquals("0x00000000", result.getErrCode());
+		assertEquals(msspId, result.getMsspID());
+	}
+
+	@Test
+	public void qrSignAsksThePinOnTheKeyboardAndSignsTheScannedJob() throws Exception {
+		String msspId = server.addUser("AC135791", "王五", "110101199001011234", "13800000000");
+		reqCertByQrAndPages("AC135791", "王五", "110101199001011234");
+		String job = server.addSignJob(msspId, "合同正文", "合同");
+		api.cossQrSign(host, msspId, r -> results.add(r));
+		scan(CossHarness.launch(host), qrOf(job));
+		CossHarness.pump(() -> results.size() > 1 || CossHarness.keyboardShown());
+		CossHarness.typePin(PIN);
+		CossHarness.pump(() -> results.size() > 1);
+		CossSignResult signed = (CossSignResult) results.get(1);
+		assertEquals("0x00000000", signed.getErrCode());
+		assertNotNull(server.signatureOf(job));
 	}
 
 	@Test
