@@ -1,5 +1,16 @@
 package bjca;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import cn.org.bjca.signet.coss.component.core.enums.SetSignImgType;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 
@@ -220,6 +231,82 @@ public class BjcaStart {
 			r.set(null);
 			api.cossReqCertWithPin(host, CODE, "1234567890123", r::set);
 			show("cossReqCertWithPin, PIN too long", r);
+			System.out.println("server calls: " + server.calls);
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * The calls that scan a QR code first (the camera shows the code of -Dbjca.code, then of a sign
+	 * job) and the signature image (drawn on the page, photographed on paper), against the signing
+	 * server stand-in; each prints its callback's result.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void qr() throws Exception {
+		CossHarness.reset();
+		CossServer server = CossServer.start();
+		try {
+			String mssp = server.addUser(CODE, NAME, ID, "13800000000");
+			Activity host = CossHarness.host();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+			SignetCossApi api = SignetCossApi.getCossApiInstance(APP, server.url());
+			api.setShowPrivacyMode(host, 1);
+			AtomicReference<Object> r = new AtomicReference<>();
+
+			api.cossQrReqCert(host, r::set);
+			SignetCossApiActivity a = CossHarness.launch(host);
+			System.out.println("camera shows " + QrHarness.qrOf(CODE));
+			QrHarness.scan(a, QrHarness.qrOf(CODE));
+			CossHarness.pump(() -> r.get() != null || String.valueOf(CossHarness.page(a)).endsWith("olduser.html"));
+			CossHarness.pageFinished(a);
+			a.cossrequest("coss", "userActiveDevice", "{\"name\":\"" + NAME + "\",\"idCardNumber\":\"" + ID + "\"}");
+			CossHarness.pump(() -> r.get() != null || String.valueOf(CossHarness.page(a)).endsWith("active_pin.html"));
+			a.cossrequest("coss", "activeUser", PIN);
+			show("cossQrReqCert", r);
+
+			String job = server.addSignJob(mssp, "合同正文", "合同");
+			r.set(null);
+			api.cossQrSign(host, mssp, r::set);
+			System.out.println("camera shows " + QrHarness.qrOf(job));
+			QrHarness.scan(CossHarness.launch(host), QrHarness.qrOf(job));
+			CossHarness.pump(() -> r.get() != null || CossHarness.keyboardShown());
+			CossHarness.typePin(PIN);
+			show("cossQrSign " + job, r);
+
+			r.set(null);
+			api.cossSetSignatureImage(host, mssp, SetSignImgType.SET_HANDWRITING, r::set);
+			Bitmap drawn = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+			Paint pen = new Paint();
+			pen.setStrokeWidth(4);
+			new Canvas(drawn).drawLine(20, 100, 280, 40, pen);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			drawn.compress(Bitmap.CompressFormat.PNG, 100, png);
+			QrHarness.drawOnPage(CossHarness.launch(host), android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP));
+			show("cossSetSignatureImage SET_HANDWRITING", r);
+			System.out.println("  server holds a PNG of " + android.util.Base64.decode(server.user(mssp).signImage, 0).length + " bytes");
+			r.set(null);
+			api.cossSetSignatureImage(host, mssp, SetSignImgType.PICTURE_HANDWRITING, r::set);
+			QrHarness.photograph(CossHarness.launch(host));
+			show("cossSetSignatureImage PICTURE_HANDWRITING", r);
+			byte[] photo = android.util.Base64.decode(server.user(mssp).signImage, 0);
+			Bitmap cropped = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+			System.out.println("  server holds a PNG of " + photo.length + " bytes, " + cropped.getWidth() + "x" + cropped.getHeight());
+
+			r.set(null);
+			api.cossQrReqCertWithPin(host, PIN, r::set);
+			QrHarness.scan(CossHarness.launch(host), QrHarness.qrOf(CODE));
+			show("cossQrReqCertWithPin", r);
+			String job2 = server.addSignJob(mssp, "第二份", "合同");
+			r.set(null);
+			api.cossQrSignWithPin(host, mssp, PIN, r::set);
+			QrHarness.scan(CossHarness.launch(host), QrHarness.qrOf(job2));
+			show("cossQrSignWithPin " + job2, r);
+			r.set(null);
+			api.cossQrSignWithPin(host, mssp, PIN, r::set);
+			QrHarness.scan(CossHarness.launch(host), null).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			show("cossQrSignWithPin, scan cancelled", r);
 			System.out.println("server calls: " + server.calls);
 		} finally {
 			server.stop();

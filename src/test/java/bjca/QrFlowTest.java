@@ -7,52 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.hardware.Camera;
 import android.view.KeyEvent;
-import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.Button;
 
-import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import cn.org.bjca.signet.component.qr.activity.QRScanActivity;
-import cn.org.bjca.signet.component.qr.camera.CameraManager;
 import cn.org.bjca.signet.component.seal.activity.CaptureSignActivity;
-import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
 import cn.org.bjca.signet.coss.api.SignetCossApi;
 import cn.org.bjca.signet.coss.bean.CossReqCertResult;
 import cn.org.bjca.signet.coss.bean.CossSignImageResult;
 import cn.org.bjca.signet.coss.bean.CossSignResult;
 import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.component.core.enums.SetSignImgType;
-import cn.org.bjca.signet.coss.component.core.utils.SignHelper;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import cossserver.CossServer;
 import host.HostRunner;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The SDK calls that scan a QR code first, and the signature image upload, against the
@@ -82,44 +59,12 @@ public class QrFlowTest {
 		server.stop();
 	}
 
-	/** The QR text of an activation or sign-job code, as the SDK decodes it: {"o": base64(xor)}. */
-	static String qrOf(String code) {
-		byte[] xored = SignHelper.xorBytes(code.getBytes(StandardCharsets.UTF_8), "MSSPoper@2018".getBytes(StandardCharsets.UTF_8));
-		return "{\"o\":\"" + java.util.Base64.getEncoder().encodeToString(xored) + "\"}";
-	}
-
-	/** Opens the scanner the SDK activity started; its camera shows the code until it is read. */
-	static QRScanActivity scan(Activity sdk, String text) throws Exception {
-		CossHarness.pump(() -> shadowOf(sdk).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(sdk).getNextStartedActivity();
-		QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, intent).setup().get();
-		scanner.surfaceCreated(((SurfaceView) scanner.findViewById(1)).getHolder());
-		if (text == null)
-			return scanner;
-		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
-		int w = 640, h = 480;
-		byte[] frame = new byte[w * h * 3 / 2];
-		Arrays.fill(frame, (byte) 235);
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-		for (int y = 0; y < m.getHeight(); y++)
-			for (int x = 0; x < m.getWidth(); x++)
-				frame[(40 + y) * w + 120 + x] = (byte) (m.get(x, y) ? 20 : 235);
-		CossHarness.pump(() -> {
-			shadowOf(camera).invokePreviewCallback(frame);
-			return scanner.isFinishing();
-		});
-		return scanner;
-	}
-
 	/** cossQrReqCertWithPin with the scanned activation code; returns its result. */
 	CossReqCertResult reqCertByQr(String authCode) throws Exception {
 		int before = results.size();
 		api.cossQrReqCertWithPin(host, PIN, r -> results.add(r));
-		ActivityController<SignetCossApiActivity> sdk = Robolectric.buildActivity(SignetCossApiActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup();
-		scan(sdk.get(), qrOf(authCode));
+		QrHarness.scan(CossHarness.launch(host), QrHarness.qrOf(authCode));
 		CossHarness.pump(() -> results.size() > before);
-		sdk.pause().stop().destroy(); // the finished SDK activity goes away
 		return (CossReqCertResult) results.get(before);
 	}
 
@@ -138,7 +83,7 @@ public class QrFlowTest {
 		int before = results.size();
 		api.cossQrReqCert(host, r -> results.add(r));
 		SignetCossApiActivity sdk = CossHarness.launch(host);
-		scan(sdk, qrOf(authCode));
+		QrHarness.scan(sdk, QrHarness.qrOf(authCode));
 		CossHarness.pump(() -> results.size() > before || pageIs(sdk, "olduser.html"));
 		CossHarness.pageFinished(sdk);
 		sdk.cossrequest("coss", "userActiveDevice", "{\"name\":\"" + name + "\",\"idCardNumber\":\"" + idNumber + "\"}");
@@ -170,7 +115,7 @@ public class QrFlowTest {
 		reqCertByQrAndPages("AC135791", "王五", "110101199001011234");
 		String job = server.addSignJob(msspId, "合同正文", "合同");
 		api.cossQrSign(host, msspId, r -> results.add(r));
-		scan(CossHarness.launch(host), qrOf(job));
+		QrHarness.scan(CossHarness.launch(host), QrHarness.qrOf(job));
 		CossHarness.pump(() -> results.size() > 1 || CossHarness.keyboardShown());
 		CossHarness.typePin(PIN);
 		CossHarness.pump(() -> results.size() > 1);
@@ -185,7 +130,7 @@ public class QrFlowTest {
 		reqCertByQr("AC654321");
 		String job = server.addSignJob(msspId, "合同正文", "合同");
 		api.cossQrSignWithPin(host, msspId, PIN, r -> results.add(r));
-		scan(CossHarness.launch(host), qrOf(job));
+		QrHarness.scan(CossHarness.launch(host), QrHarness.qrOf(job));
 		CossHarness.pump(() -> results.size() > 1);
 		CossSignResult signed = (CossSignResult) results.get(1);
 		assertEquals("0x00000000", signed.getErrCode());
@@ -196,7 +141,7 @@ public class QrFlowTest {
 	@Test
 	public void cancelledScanReachesTheCallerAsCancel() throws Exception {
 		api.cossQrReqCertWithPin(host, PIN, r -> results.add(r));
-		QRScanActivity scanner = scan(CossHarness.launch(host), null);
+		QRScanActivity scanner = QrHarness.scan(CossHarness.launch(host), null);
 		scanner.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		CossHarness.pump(() -> !results.isEmpty());
 		CossReqCertResult result = (CossReqCertResult) results.get(0);
@@ -211,32 +156,13 @@ public class QrFlowTest {
 		reqCertByQr("AC888888");
 		api.cossSetSignatureImage(host, msspId, SetSignImgType.SET_HANDWRITING, r -> results.add(r));
 		SignetCossApiActivity sdk = CossHarness.launch(host);
-		CossHarness.pump(() -> shadowOf(sdk).peekNextStartedActivity() != null);
-		SignetSealApiActivity page = Robolectric.buildActivity(SignetSealApiActivity.class, shadowOf(sdk).getNextStartedActivity()).setup().get();
-		CossHarness.pump(() -> true);
-		WebView webView = ReflectionHelpers.getField(page, "webView");
-		Object bridge = shadowOf(webView).getJavascriptInterface("signet");
-		Method setSignImage = bridge.getClass().getMethod("setSignImage", String.class);
-		setSignImage.setAccessible(true);
 		String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNgYPj/HwADAgH/2XrOeQAAAABJRU5ErkJggg==";
-		setSignImage.invoke(bridge, "data:image/png;base64," + png);
+		QrHarness.drawOnPage(sdk, png);
 		CossHarness.pump(() -> results.size() > 1);
 		CossSignImageResult uploaded = (CossSignImageResult) results.get(1);
 		assertEquals("0x00000000", uploaded.getErrCode());
 		assertEquals("mobile/v1/collectSignImage", server.calls.get(server.calls.size() - 1));
 		assertEquals(png, server.user(msspId).signImage);
-	}
-
-	static View button(View view, String label) {
-		if (view instanceof Button && label.contentEquals(((Button) view).getText()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = button(((ViewGroup) view).getChildAt(i), label);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	@Test
@@ -245,28 +171,8 @@ public class QrFlowTest {
 		reqCertByQr("AC999999");
 		api.cossSetSignatureImage(host, msspId, SetSignImgType.PICTURE_HANDWRITING, r -> results.add(r));
 		SignetCossApiActivity sdk = CossHarness.launch(host);
-		CossHarness.pump(() -> shadowOf(sdk).peekNextStartedActivity() != null);
-		SignetSealApiActivity seal = Robolectric.buildActivity(SignetSealApiActivity.class, shadowOf(sdk).getNextStartedActivity()).setup().get();
-		ShadowActivity.IntentForResult forResult = shadowOf(seal).getNextStartedActivityForResult();
-		CaptureSignActivity capture = Robolectric.buildActivity(CaptureSignActivity.class, forResult.intent).setup().get();
-		View root = capture.getWindow().getDecorView();
-		button(root, "打开相机").performClick();
-		button(root, "拍照").performClick();
+		CaptureSignActivity capture = QrHarness.photograph(sdk);
 		int w = capture.getWindowManager().getDefaultDisplay().getWidth(), h = capture.getWindowManager().getDefaultDisplay().getHeight();
-		Bitmap photo = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.WHITE);
-		Paint pen = new Paint();
-		pen.setStrokeWidth(8);
-		new Canvas(photo).drawLine(w * 0.3f, h * 0.25f, w * 0.7f, h * 0.2f, pen);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		photo.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
-		// the camera shadow hands the JPEG callback no data; the device hands it this photo
-		Camera.PictureCallback device = ReflectionHelpers.getField(capture, "jpegCallback");
-		device.onPictureTaken(jpeg.toByteArray(), null);
-		View save = button(root, "保存");
-		CossHarness.pump(save::isEnabled);
-		save.performClick();
-		shadowOf(seal).receiveResult(forResult.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 		CossHarness.pump(() -> results.size() > 1);
 		CossSignImageResult uploaded = (CossSignImageResult) results.get(1);
 		assertEquals("0x00000000", uploaded.getErrCode());
