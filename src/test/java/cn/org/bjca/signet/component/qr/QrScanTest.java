@@ -35,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(HostRunner.class)
 public class QrScanTest {
-	static final int W = 640, H = 480; // the camera shadow's preview size
 
 	final List<Message> messages = new ArrayList<>();
 	final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -63,12 +62,14 @@ public class QrScanTest {
 		return Robolectric.buildActivity(QRScanActivity.class, started).setup();
 	}
 
-	/** A gray NV21 frame; with text, a QR code of it in the middle. */
-	static byte[] frame(String text) throws Exception {
+	/** A gray NV21 frame of the camera's preview size; with text, a QR code of it in the middle. */
+	static byte[] frame(Camera camera, String text) throws Exception {
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		int W = size.width, H = size.height;
 		byte[] yuv = new byte[W * H * 3 / 2];
 		java.util.Arrays.fill(yuv, (byte) 200);
 		if (text != null) {
-			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, Math.min(W, H) * 3 / 4, Math.min(W, H) * 3 / 4);
 			int ox = (W - m.getWidth()) / 2, oy = (H - m.getHeight()) / 2;
 			for (int y = 0; y < m.getHeight(); y++)
 				for (int x = 0; x < m.getWidth(); x++)
@@ -92,14 +93,14 @@ public class QrScanTest {
 		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
 		assertTrue(shadowOf(camera).isPreviewing());
 
-		shadowOf(camera).invokePreviewCallback(frame(null));
+		shadowOf(camera).invokePreviewCallback(frame(camera, null));
 		awaitMessage();
 		assertTrue(messages.isEmpty());
 		assertFalse(activity.isFinishing());
 
 		String code = "{\"o\":\"Ax0fHAkAGFMfAxQ=\"}";
 		for (int i = 0; i < 50 && messages.isEmpty(); i++) {
-			shadowOf(camera).invokePreviewCallback(frame(code));
+			shadowOf(camera).invokePreviewCallback(frame(camera, code));
 			awaitMessage();
 		}
 		assertEquals(1, messages.size());
