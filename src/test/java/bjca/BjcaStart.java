@@ -3,13 +3,10 @@ package bjca;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import cn.org.bjca.signet.coss.component.core.enums.SetSignImgType;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
@@ -243,7 +240,6 @@ public class BjcaStart {
 	 * server stand-in; each prints its callback's result.
 	 */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void qr() throws Exception {
 		CossHarness.reset();
 		CossServer server = CossServer.start();
@@ -278,9 +274,9 @@ public class BjcaStart {
 			r.set(null);
 			api.cossSetSignatureImage(host, mssp, SetSignImgType.SET_HANDWRITING, r::set);
 			Bitmap drawn = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
-			Paint pen = new Paint();
-			pen.setStrokeWidth(4);
-			new Canvas(drawn).drawLine(20, 100, 280, 40, pen);
+			int[] ink = new int[260 * 10];
+			Arrays.fill(ink, 0xff000000);
+			drawn.setPixels(ink, 0, 260, 20, 60, 260, 10); // the legacy graphics' Canvas draws no lines
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			drawn.compress(Bitmap.CompressFormat.PNG, 100, png);
 			QrHarness.drawOnPage(CossHarness.launch(host), android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP));

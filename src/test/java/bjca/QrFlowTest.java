@@ -29,14 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The SDK calls that scan a QR code first, and the signature image upload, against the
  * co-signing server stand-in; the camera shadow shows the code, the pages' bridge gets the image.
  */
 @RunWith(HostRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrFlowTest {
 	static final String PIN = "135790";
 	CossServer server;
@@ -180,6 +178,8 @@ public class QrFlowTest {
 		byte[] bytes = java.util.Base64.getDecoder().decode(image);
 		Bitmap stored = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		assertEquals((int) (w * 0.7), stored.getWidth());
+		assertEquals((int) (h * 0.7), stored.getHeight());
 		assertEquals(Color.argb(0xff, 230, 0, 0x32), stored.getPixel((int) (w * 0.35) - (int) (w * 0.15), (int) (h * 0.24) - (int) (h * 0.1)));
+		assertEquals(0, Color.alpha(stored.getPixel((int) (w * 0.35) - (int) (w * 0.15), (int) (h * 0.5) - (int) (h * 0.1))));
 	}
 }

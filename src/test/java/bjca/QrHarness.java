@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -90,7 +89,7 @@ final class QrHarness {
 
 	/**
 	 * The capture screen the activity started: open the camera, take the picture (the device hands
-	 * over a photo of a dark stroke across the frame), save; the result goes back to the starter.
+	 * over a photo of a dark band across the frame), save; the result goes back to the starter.
 	 * Returns the screen.
 	 */
 	static CaptureSignActivity photograph(Activity from) throws Exception {
@@ -104,12 +103,16 @@ final class QrHarness {
 		int w = capture.getWindowManager().getDefaultDisplay().getWidth(), h = capture.getWindowManager().getDefaultDisplay().getHeight();
 		Bitmap photo = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.WHITE);
-		Paint pen = new Paint();
-		pen.setStrokeWidth(8);
-		new Canvas(photo).drawLine(w * 0.3f, h * 0.25f, w * 0.7f, h * 0.2f, pen);
+		// the ink is set as pixels: the legacy graphics' Canvas fills no shapes
+		int bandWidth = (int) (w * 0.4), bandHeight = (int) (h * 0.04);
+		int[] ink = new int[bandWidth * bandHeight];
+		Arrays.fill(ink, Color.BLACK);
+		photo.setPixels(ink, 0, bandWidth, (int) (w * 0.3), (int) (h * 0.22), bandWidth, bandHeight);
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		photo.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
-		// the camera shadow hands the JPEG callback no data; the device hands it this photo
+		// the camera shadow hands the JPEG callback no data (which decodes to nothing, as on a
+		// device); the device hands it this photo
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		Camera.PictureCallback device = ReflectionHelpers.getField(capture, "jpegCallback");
 		device.onPictureTaken(jpeg.toByteArray(), null);
 		View save = button(root, "保存");

@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -26,17 +24,17 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(HostRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureImageTest {
 	final List<Message> messages = new ArrayList<>();
 	final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -105,6 +103,8 @@ public class SignatureImageTest {
 	@Test
 	public void photographedSignatureIsCroppedToRedInkInFrame() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		// as on a device, the camera shadow's empty JPEG decodes to nothing (not to a blank bitmap)
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		SignetSealApiActivity seal = start("useSealPictureFuncInvoke").get();
 		ShadowActivity.IntentForResult forResult = shadowOf(seal).getNextStartedActivityForResult();
 		assertEquals(CaptureSignActivity.class.getName(), forResult.intent.getComponent().getClassName());
@@ -117,11 +117,11 @@ public class SignatureImageTest {
 		capture.controlsLayout.getChildAt(0).performClick();
 		Bitmap photo = Bitmap.createBitmap(w * 2, h * 2, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.WHITE);
-		Paint ink = new Paint();
-		ink.setColor(Color.BLACK);
-		Canvas canvas = new Canvas(photo);
-		canvas.drawRect(w * 0.5f, h * 0.2f * 2, w * 1.5f, h * 0.25f * 2, ink); // inside the frame
-		canvas.drawRect(0, h * 1.46f, w * 2, h * 1.54f, ink); // below the frame
+		// the ink is set as pixels: the legacy graphics' Canvas fills no shapes
+		int[] ink = new int[w * 2 * h * 2];
+		Arrays.fill(ink, Color.BLACK);
+		photo.setPixels(ink, 0, w, w / 2, (int) (h * 0.4), w, (int) (h * 0.1)); // inside the frame
+		photo.setPixels(ink, 0, w * 2, 0, (int) (h * 1.46), w * 2, (int) (h * 0.08)); // below the frame
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		photo.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
 		capture.jpegCallback.onPictureTaken(jpeg.toByteArray(), capture.camera);
@@ -137,7 +137,9 @@ public class SignatureImageTest {
 		byte[] bytes = Base64.decode((String) messages.get(0).obj, Base64.DEFAULT);
 		Bitmap signature = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		assertNotNull(signature);
-		// the result is the crop at (15%, 10%) of the screen
+		// the result is the crop of 70% by 70% at (15%, 10%) of the screen
+		assertEquals((int) (w * 0.7), signature.getWidth());
+		assertEquals((int) (h * 0.7), signature.getHeight());
 		int cx = (int) (w * 0.15), cy = (int) (h * 0.1);
 		assertEquals(Color.argb(0xff, 230, 0, 0x32), signature.getPixel(w / 2 - cx, (int) (h * 0.22) - cy));
 		assertEquals(0, Color.alpha(signature.getPixel(w / 2 - cx, (int) (h * 0.75) - cy)));
