@@ -8,7 +8,7 @@ import com.qualerex.cloudroomvideosdk.model.VIDEO_FORMAT;
 import java.nio.ByteBuffer;
 
 // argb32: 一个RGBA纹理
-final class CRGLRGBProgram extends CRGLProgram {
+class CRGLRGBProgram extends CRGLProgram {
     private static final String VERTEX_SHADER =
             "attribute vec4 aPosition;\n" +
             "attribute vec2 aTextureCoord;\n" +
@@ -32,10 +32,15 @@ final class CRGLRGBProgram extends CRGLProgram {
     @Override
     protected VIDEO_FORMAT getFormat() { return VIDEO_FORMAT.VFMT_ARGB32; }
 
+    // 片元着色器与纹理类型，外部OES纹理的子类替换它们
+    protected String fragmentShader() { return FRAGMENT_SHADER; }
+
+    protected int textureTarget() { return GLES20.GL_TEXTURE_2D; }
+
     @Override
     public boolean initProgram() {
         if (mProgram == 0) {
-            mProgram = createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+            mProgram = createProgram(VERTEX_SHADER, fragmentShader());
             if (mProgram == 0) {
                 return false;
             }
@@ -90,7 +95,7 @@ final class CRGLRGBProgram extends CRGLProgram {
         GLES20.glVertexAttribPointer(mCoordHandle, 2, GLES20.GL_FLOAT, false, 8, mCoordBuffer);
         GLES20.glEnableVertexAttribArray(mCoordHandle);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureIds[0]);
+        GLES20.glBindTexture(textureTarget(), mTextureIds[0]);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, "Tex"), 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glUseProgram(0);
