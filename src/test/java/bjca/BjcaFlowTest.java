@@ -208,6 +208,16 @@ public class BjcaFlowTest {
 		assertEquals(Arrays.asList("mobile/v1/authentication", "mobile/v1/signConfirm", "mobile/v1/genkey", "mobile/v1/reqcert"),
 				server.calls.subList(server.calls.indexOf("mobile/v1/signfinish") + 1, server.calls.size()));
 		assertNotEquals(old, server.user(mssp).cert);
+
+		String job2 = server.addSignJob(mssp, "第二份", "合同");
+		AtomicReference<CossSignResult> r2 = new AtomicReference<>();
+		api.cossSign(host, mssp, job2, r2::set);
+		CossHarness.launch(host);
+		CossHarness.pump(() -> r2.get() != null || CossHarness.keyboardShown());
+		CossHarness.typePin(PIN);
+		assertEquals("0x00000000", await(r2).getErrCode());
+		verify(job2, "第二份", server.signatureOf(job2));
+		assertEquals(NAME, UserInfoStore.getInstance(host).getUserField(mssp, APP, "_USER_NAME"));
 	}
 
 	@Test

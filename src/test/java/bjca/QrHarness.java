@@ -24,8 +24,10 @@ import cn.org.bjca.signet.component.seal.activity.CaptureSignActivity;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
 import cn.org.bjca.signet.coss.component.core.utils.SignHelper;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -63,7 +65,9 @@ final class QrHarness {
 		int w = size.width, h = size.height, side = Math.min(w, h) * 4 / 5;
 		byte[] frame = new byte[w * h * 3 / 2];
 		Arrays.fill(frame, (byte) 235);
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		// level M: some texts at level L make a code that zxing's detector cannot find
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+				java.util.Map.of(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M));
 		for (int y = 0; y < m.getHeight(); y++)
 			for (int x = 0; x < m.getWidth(); x++)
 				frame[((h - side) / 2 + y) * w + (w - side) / 2 + x] = (byte) (m.get(x, y) ? 20 : 235);

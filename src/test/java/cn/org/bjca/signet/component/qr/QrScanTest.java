@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Vibrator;
 import android.view.SurfaceView;
 import cn.org.bjca.signet.component.qr.activity.QRScanActivity;
 import cn.org.bjca.signet.component.qr.camera.CameraManager;
@@ -97,6 +98,8 @@ public class QrScanTest {
 		awaitMessage();
 		assertTrue(messages.isEmpty());
 		assertFalse(activity.isFinishing());
+		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(0, shadowOf(vibrator).getMilliseconds());
 
 		String code = "{\"o\":\"Ax0fHAkAGFMfAxQ=\"}";
 		for (int i = 0; i < 50 && messages.isEmpty(); i++) {
@@ -107,6 +110,7 @@ public class QrScanTest {
 		assertEquals(1, messages.get(0).what);
 		assertEquals(code, messages.get(0).obj);
 		assertTrue(activity.isFinishing());
+		assertEquals(200, shadowOf(vibrator).getMilliseconds());
 	}
 
 	@Test

@@ -102,6 +102,7 @@ final class ResultHandler extends Handler {
 		case R.drawable.$avd_show_password__1:
 			Log.d(TAG, "Got decode succeeded message");
 			state = State.SUCCESS;
+			activity.onDecode((Result) message.obj, null);
 			result.setErrCode("0x00000000");
 			result.setErrMsg("成功");
 			result.setQrCode(((Result) message.obj).getText());

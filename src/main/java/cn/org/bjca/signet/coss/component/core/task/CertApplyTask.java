@@ -287,9 +287,16 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
 
 							// An update is committed while matching certificates: the key id is
 							// copied to the user store, the randoms are moved out of config and
-							// the status is set to UPDATED.
+							// the status is set to UPDATED. saveTempValues then writes the session
+							// for the signing user, with the key id and the confirm step's user.
 							if(ConfigPrefs.isCertUpdating(context)) {
 								UserInfoStore.getInstance(context).updateUserInfo(mspId, SignetCossApiCore.getInstance().getAppId(), "_KEY_ID",ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
+								SessionBase.tempStringValues.put("TEMP_MSSPID", mspId);
+								SessionBase.tempStringValues.put("TEMP_APPID", SignetCossApiCore.getInstance().getAppId());
+								SessionBase.tempStringValues.put("TEMP_KEY_ID", ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
+								SessionBase.tempStringValues.put("TEMP_TOKEN", confirmRes.getAccessToken());
+								SessionBase.tempStringValues.put("TEMP_USER_NAME", confirmRes.getName());
+								SessionBase.tempStringValues.put("TEMP_USER_PHONE", confirmRes.getMobile());
 
 								clearTempRandoms();
 
