@@ -4,6 +4,7 @@ import android.media.MediaFormat;
 
 import com.briletix.base.SocketDataModel;
 import com.briletix.tool.BrileTixTool;
+import com.zz.medcarevideo.BrileTixAVHelper;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
@@ -56,6 +58,18 @@ public class AvRig {
 			sleep (10);
 		}
 		return true;
+	}
+
+	/** Watches a video as the caller does: a model with its view and decoder, added, then shown. */
+	public static MedVideoModel watch (BrileTixAVHelper av, String id, int decoder)
+	{
+		MedVideoModel model = new MedVideoModel ();
+		model.setVideoID (id);
+		model.setDecoderID (decoder);
+		model.setVideoView (new MedGLVideoView (RuntimeEnvironment.getApplication (), 0, 0, decoder));
+		MedVideo.AddVideo (model);
+		av.MShowVideo (id);
+		return model;
 	}
 
 	static void sleep (long ms)

@@ -72,7 +72,7 @@ public class AvStart {
 				String id = other.next (257, 3000);
 				System.out.println ("GetAllVideo: " + av.GetAllVideo (300));
 				idle (100);
-				MedVideoModel model = watch (id, 1);
+				MedVideoModel model = AvRig.watch (av, id, 1);
 				AvRig.waitFor (() -> {
 					send (other, 1, 1, Integer.parseInt (id), new byte[] { 0, 0, 0, 1, 0x65, 1, 2, 3 });
 					return model.getVideoView ().mMyRenderer.mYuvData != null;
@@ -108,7 +108,7 @@ public class AvStart {
 		System.out.println ("P2PConnect " + uid + ": " + av.P2PConnect (uid, user, password));
 		System.out.println ("CreateVideoUploadChannel: " + av.CreateVideoUploadChannel (300, "patient"));
 		System.out.println ("GetAllVideo: " + av.GetAllVideo (300));
-		MedVideoModel model = watch ("1", 2);
+		MedVideoModel model = AvRig.watch (av, "1", 2);
 		byte[] frame = { 0, 0, 0, 1, 0x65, 4, 5, 6 };
 		AvRig.waitFor (() -> {
 			av.SendVideoData (1, frame, frame.length);
@@ -129,17 +129,6 @@ public class AvStart {
 		System.out.println ("DisConnect: " + av.DisConnect ());
 		BrileTixAVHelper.SellNULL ();
 		device.Offline ();
-	}
-
-	MedVideoModel watch (String id, int decoder)
-	{
-		MedVideoModel model = new MedVideoModel ();
-		model.setVideoID (id);
-		model.setDecoderID (decoder);
-		model.setVideoView (new MedGLVideoView (RuntimeEnvironment.getApplication (), 0, 0, decoder));
-		MedVideo.AddVideo (model);
-		av.MShowVideo (id);
-		return model;
 	}
 
 	/** Shows camera frames to a VideoCapturer that sends, until what it sent comes back. */

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /** The P2P transport through BrileTixAVHelper, against the TUTK stand-in and its device. */
@@ -62,12 +61,7 @@ public class P2PAVTest {
 		assertTrue (helper.CreateVideoUploadChannel (300, "patient"));
 		assertEquals ("[{\"ID\":\"1\",\"Name\":\"patient\"}]", helper.GetAllVideo (300));
 
-		MedVideoModel model = new MedVideoModel ();
-		model.setVideoID ("1");
-		model.setDecoderID (3);
-		model.setVideoView (new MedGLVideoView (RuntimeEnvironment.getApplication (), 0, 0, 3));
-		MedVideo.AddVideo (model);
-		helper.MShowVideo ("1");
+		MedVideoModel model = AvRig.watch (helper, "1", 3);
 		byte[] frame = { 0, 0, 0, 1, 0x65, 4, 5, 6 };
 		MedGLSurfaceViewRenderer renderer = model.getVideoView ().mMyRenderer;
 		assertTrue (AvRig.waitFor (() -> {

@@ -107,12 +107,7 @@ public class SocketAVTest {
 			assertTrue (event ("261 {\"ID\":\"1\",\"Name\":\"doctor\"}"));
 			assertEquals ("[{\"ID\":\"1\",\"Name\":\"doctor\"}]", helper.GetAllVideo (300));
 
-			MedVideoModel model = new MedVideoModel ();
-			model.setVideoID ("1");
-			model.setDecoderID (7);
-			model.setVideoView (new MedGLVideoView (RuntimeEnvironment.getApplication (), 0, 0, 7));
-			MedVideo.AddVideo (model);
-			helper.MShowVideo ("1");
+			MedVideoModel model = AvRig.watch (helper, "1", 7);
 			byte[] frame = { 0, 0, 0, 1, 0x65, 1, 2, 3 };
 			MedGLSurfaceViewRenderer renderer = model.getVideoView ().mMyRenderer;
 			assertTrue (AvRig.waitFor (() -> {

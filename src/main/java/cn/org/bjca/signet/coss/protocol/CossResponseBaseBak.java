@@ -1,8 +1,5 @@
 package cn.org.bjca.signet.coss.protocol;
 
-import java.util.List;
-import java.util.Map;
-
 /**
  * 签名任务列表响应
  */
@@ -10,7 +7,7 @@ public class CossResponseBaseBak {
 
     private int status;
     private String message;
-    private SignListData data;
+    private CossGetSignDataListResponseReturn data;
 
     public int getStatus() {
         return status;
@@ -28,71 +25,11 @@ public class CossResponseBaseBak {
         this.message = message;
     }
 
-    public SignListData getData() {
+    public CossGetSignDataListResponseReturn getData() {
         return data;
     }
 
-    public void setData(SignListData data) {
+    public void setData(CossGetSignDataListResponseReturn data) {
         this.data = data;
-    }
-
-    /**
-     * 签名任务列表数据
-     */
-    public static class SignListData {
-        private List<Map<String, Object>> signList;
-        private int totalNum;
-        private int totalPage;
-        private int currentNum;
-        private int pageNum;
-        private int pageSize;
-
-        public List<Map<String, Object>> getSignList() {
-            return signList;
-        }
-
-        public void setSignList(List<Map<String, Object>> signList) {
-            this.signList = signList;
-        }
-
-        public int getTotalNum() {
-            return totalNum;
-        }
-
-        public void setTotalNum(int totalNum) {
-            this.totalNum = totalNum;
-        }
-
-        public int getTotalPage() {
-            return totalPage;
-        }
-
-        public void setTotalPage(int totalPage) {
-            this.totalPage = totalPage;
-        }
-
-        public int getCurrentNum() {
-            return currentNum;
-        }
-
-        public void setCurrentNum(int currentNum) {
-            this.currentNum = currentNum;
-        }
-
-        public int getPageNum() {
-            return pageNum;
-        }
-
-        public void setPageNum(int pageNum) {
-            this.pageNum = pageNum;
-        }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public void setPageSize(int pageSize) {
-            this.pageSize = pageSize;
-        }
     }
 }
