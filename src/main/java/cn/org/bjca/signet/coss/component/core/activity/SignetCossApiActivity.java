@@ -1188,9 +1188,8 @@ public final class SignetCossApiActivity extends Activity implements SossConstan
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		try {
-			// An empty grantResults, as when the request is cancelled, throws
-			// ArrayIndexOutOfBoundsException here.
-			handlePermissionGrant(requestCode, grantResults[0]);
+			// An empty grantResults, as when the request is cancelled, counts as a denial.
+			handlePermissionGrant(requestCode, grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED);
 		} catch (SignetException e) {
 			CossUtils.reportError(e, handler);
 		}
