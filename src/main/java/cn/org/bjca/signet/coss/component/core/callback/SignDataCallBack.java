@@ -145,12 +145,12 @@ public abstract class SignDataCallBack extends SignetBaseCallBack {
             bundle.putString("BUNDLE_KEY_PIN", pin);
         }
         if (requestCode == 1036) {
-            // algoPolicy, dataType, signType and memo must be non-null for code 1036, or toString
-            // throws a NullPointerException.
+            // algoPolicy, dataType and signType must be non-null for code 1036, or toString
+            // throws a NullPointerException; memo may be null.
             bundle.putString("BUNDLE_KEY_ADD_SIGN_ALGO", algoPolicy.toString());
             bundle.putString("BUNDLE_KEY_ADD_SIGN_DATATYPE", dataType.toString());
             bundle.putString("BUNDLE_KEY_ADD_SIGN_TYPE", signType.toString());
-            bundle.putString("BUNDLE_KEY_ADD_MEMO", memo.toString());
+            bundle.putString("BUNDLE_KEY_ADD_MEMO", memo);
             // The data list is not put in the bundle; it is handed over through a static map in
             // SessionBase, so a later 1036 call replaces it.
             SessionBase.tempObjectValues.put("SIGN_DATA_LIST",dataInfoList);
