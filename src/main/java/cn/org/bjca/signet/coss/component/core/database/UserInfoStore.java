@@ -151,10 +151,10 @@ public class UserInfoStore {
             try {
                 String keyId = which_mssp_id + "||" + accountId;
 
-            // Each openDatabase call here raises the open count, but the finally block closes only
-            // once, so the count stays above 0 after this method.
-            Cursor queryCursor =  openDatabase().query("coss_userinfos",null,"_MSSP_ID =?",new String[]{keyId},null,null,null);
-            Cursor queryCursor2 =  openDatabase().query("coss_userinfos",null,"_MSSP_ID =?",new String[]{which_mssp_id},null,null,null);
+            // The database is opened once here and closed once in the finally block.
+            SQLiteDatabase db = openDatabase();
+            Cursor queryCursor =  db.query("coss_userinfos",null,"_MSSP_ID =?",new String[]{keyId},null,null,null);
+            Cursor queryCursor2 =  db.query("coss_userinfos",null,"_MSSP_ID =?",new String[]{which_mssp_id},null,null,null);
             if (queryCursor.getCount() != 0) {
                 sql = "DELETE FROM coss_userinfos WHERE _MSSP_ID=?";
                 deleteId = keyId;
@@ -162,14 +162,16 @@ public class UserInfoStore {
                 sql = "DELETE FROM coss_userinfos WHERE _MSSP_ID=?";
                 deleteId = which_mssp_id;
             } else if (queryCursor.getCount() == 0 && queryCursor2.getCount() == 0) {
-                if (tableExists(openDatabase(), "coss_userinfos" + accountId)) {
+                if (tableExists(db, "coss_userinfos" + accountId)) {
                     sql = "DELETE FROM coss_userinfos" + accountId + " WHERE _MSSP_ID=?";
                     deleteId = which_mssp_id;
                 }
             }
+            queryCursor.close();
+            queryCursor2.close();
             // If no row or table matches, sql is null; execSQL then throws, and that is rethrown
             // as a SignetException.
-            openDatabase().execSQL(sql, new Object[]{deleteId});
+            db.execSQL(sql, new Object[]{deleteId});
             } catch (Exception e) {
                 throw new SignetException(e.getMessage());
             }finally {
@@ -215,20 +217,23 @@ public class UserInfoStore {
                 value = SignHelper.sm4Encrypt(context, value);
             }
             String table = "coss_userinfos";
-            Cursor queryCursor =  openDatabase().query("coss_userinfos",null,"_MSSP_ID =?",new String[]{which_mssp_id + "||" + accountId},null,null,null);
-            Cursor queryCursor3 =  openDatabase().query("coss_userinfos",null,"_MSSP_ID =?",new String[]{which_mssp_id},null,null,null);
+            SQLiteDatabase db = openDatabase();
+            Cursor queryCursor =  db.query("coss_userinfos",null,"_MSSP_ID =?",new String[]{which_mssp_id + "||" + accountId},null,null,null);
+            Cursor queryCursor3 =  db.query("coss_userinfos",null,"_MSSP_ID =?",new String[]{which_mssp_id},null,null,null);
             if (queryCursor.getCount() != 0) {
                 // Lookup order: the composite key, then the plain msspId row in the main table,
                 // then the per-account table. If none matches, the UPDATE changes no rows.
                 which_mssp_id = which_mssp_id + "||" + accountId;
             } else  if (queryCursor.getCount() == 0 && queryCursor3.getCount() == 0) {
-                if (tableExists(openDatabase(), "coss_userinfos" + accountId)) {
+                if (tableExists(db, "coss_userinfos" + accountId)) {
                     table = "coss_userinfos" + accountId;
                 }
             }
+            queryCursor.close();
+            queryCursor3.close();
             String sql = "UPDATE " + table + " SET " + fieldKey + " = ?  WHERE _MSSP_ID = ? ";
             Object[] objects = {value, which_mssp_id};
-            openDatabase().execSQL(sql, objects);
+            db.execSQL(sql, objects);
 
             if(certColumns.contains(fieldKey)){
                 // These tests check the literal column names, not stored values, so they always
@@ -259,21 +264,25 @@ public class UserInfoStore {
             return "";
         }
         String  value = "";
-        Cursor queryCursor = openDatabase().query( "coss_userinfos", new String[]{fieldKey},
+        SQLiteDatabase db = openDatabase();
+        Cursor queryCursor = db.query( "coss_userinfos", new String[]{fieldKey},
                 "_MSSP_ID =?", new String[]{which_mssp_id + "||" + accountId}, null, null, null);
-        Cursor queryCursor1 = openDatabase().query("coss_userinfos", new String[]{fieldKey},
+        Cursor queryCursor1 = db.query("coss_userinfos", new String[]{fieldKey},
                 "_MSSP_ID =?", new String[]{which_mssp_id}, null, null, null);
-        // Same lookup order as updateUserInfo. queryCursor1 and the first cursor are left open
-        // when replaced, so they are never closed.
+        // Same lookup order as updateUserInfo. The first cursor is closed when replaced, and
+        // queryCursor1 is closed after the lookup.
         if (queryCursor.getCount() == 0 && queryCursor1.getCount() != 0) {
-            queryCursor = openDatabase().query("coss_userinfos", new String[]{fieldKey},
+            queryCursor.close();
+            queryCursor = db.query("coss_userinfos", new String[]{fieldKey},
                     "_MSSP_ID =?", new String[]{which_mssp_id}, null, null, null);
         } else if (queryCursor.getCount() == 0 && queryCursor1.getCount() == 0) {
-            if (tableExists(openDatabase(), "coss_userinfos" + accountId)) {
-                queryCursor = openDatabase().query("coss_userinfos" + accountId, new String[]{fieldKey},
+            if (tableExists(db, "coss_userinfos" + accountId)) {
+                queryCursor.close();
+                queryCursor = db.query("coss_userinfos" + accountId, new String[]{fieldKey},
                         "_MSSP_ID =?", new String[]{which_mssp_id}, null, null, null);
             }
         }
+        queryCursor1.close();
         // a failure while reading or decrypting is ignored; the value read so far is returned
         try {
             if (queryCursor.moveToFirst()) {
@@ -501,7 +510,7 @@ public class UserInfoStore {
     }
 
     /**
-     * Reports false for a table that exists but is empty. The cursors opened here are not closed.
+     * Reports false for a table that exists but is empty. The cursors opened here are closed.
      */
     public static boolean tableExists(SQLiteDatabase db, String tableName){
         boolean result = false;
@@ -512,8 +521,13 @@ public class UserInfoStore {
                 result = true;
             }
         }
-        if (result && db.query(tableName,null,null,null,null,null,null).getCount() <= 0) {
-            result = false;
+        cursor.close();
+        if (result) {
+            Cursor countCursor = db.query(tableName,null,null,null,null,null,null);
+            if (countCursor.getCount() <= 0) {
+                result = false;
+            }
+            countCursor.close();
         }
         return result;
     }
