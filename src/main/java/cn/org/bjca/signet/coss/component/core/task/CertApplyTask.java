@@ -172,6 +172,22 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
 					SessionBase.tempStringValues.put("TEMP_REQ_CERT_TYPE","ReqCertWithoutPin");
 				}
 
+				if(ConfigPrefs.isCertUpdating(context)) {
+					UserInfoStore.getInstance(context).updateUserInfo(mspId, SignetCossApiCore.getInstance().getAppId(), "_KEY_ID",ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
+					SessionBase.tempStringValues.put("TEMP_MSSPID", mspId);
+					SessionBase.tempStringValues.put("TEMP_APPID", SignetCossApiCore.getInstance().getAppId());
+					SessionBase.tempStringValues.put("TEMP_KEY_ID", ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
+					SessionBase.tempStringValues.put("TEMP_TOKEN", (confirmRes==null || TextUtils.isEmpty(confirmRes.getAccessToken())) ? SessionBase.tempStringValues.get("TEMP_TOKEN") : confirmRes.getAccessToken());
+					if(confirmRes != null) {
+						SessionBase.tempStringValues.put("TEMP_USER_NAME", confirmRes.getName());
+						SessionBase.tempStringValues.put("TEMP_USER_PHONE", confirmRes.getMobile());
+					}
+
+					clearTempRandoms();
+
+					ConfigPrefs.putConfig(context, "CERT_UPDATE_STATUS", "UPDATED");
+				}
+
 				saveTempValues();
 
 				CossUtils.sendMessage(2116, null, handler);
@@ -179,11 +195,12 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
             	return;
 			}
 
-			// One params_ object is reused for every pair, so each pass overwrites the last and
-			// only the final pair's id, P10, hash and signature are sent to reqcert.
-			GenKeyParams params_ = new GenKeyParams();
+			// Each pair gets its own params_ object, and every pair whose id matches a policy is
+			// sent to reqcert with its id, P10, hash and signature.
+			List<GenKeyParams> genKeyList_1 = new ArrayList<GenKeyParams>();
             for (CertPolicy policy : certPolicys) {
                 for (int i = 0; i < params.size(); i++) {
+                    GenKeyParams params_ = new GenKeyParams();
                     params_.setId (String.valueOf(params.get(i).getId()));
                     params_.setP10(String.valueOf(params.get(i).getP10()));
                     params_.setHash(String.valueOf(params.get(i).getHash()));
@@ -222,11 +239,11 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
 					EncodeUtil.base64Encode(userSecret_);
 
                     params_.setClientSign(EncodeUtil.base64Encode(sign_[0]) + ";" + EncodeUtil.base64Encode(sign_[1]) + ";" + EncodeUtil.base64Encode(sign_[2]));
+                    if(policy.getId().equalsIgnoreCase(String.valueOf(params.get(i).getId()))){
+                        genKeyList_1.add(params_);
+                    }
                 }
             }
-
-			List<GenKeyParams> genKeyList_1 = new ArrayList<GenKeyParams>();
-			genKeyList_1.add(params_);
 
 			CossGenKeyRequest req = new CossGenKeyRequest();
 
@@ -259,6 +276,7 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
 
 			// A non-empty certificate in the first entry means issuance finished; each certificate
 			// is then stored under TEMP plus the name built from its policy.
+			boolean updateCommitted = false;
 			if(!ByteUtil.isEmptyString(rcParams.get(0).getCert())){
 
 
@@ -289,18 +307,21 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
 							// copied to the user store, the randoms are moved out of config and
 							// the status is set to UPDATED. saveTempValues then writes the session
 							// for the signing user, with the key id and the confirm step's user.
-							if(ConfigPrefs.isCertUpdating(context)) {
+							if(ConfigPrefs.isCertUpdating(context) && !updateCommitted) {
 								UserInfoStore.getInstance(context).updateUserInfo(mspId, SignetCossApiCore.getInstance().getAppId(), "_KEY_ID",ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
 								SessionBase.tempStringValues.put("TEMP_MSSPID", mspId);
 								SessionBase.tempStringValues.put("TEMP_APPID", SignetCossApiCore.getInstance().getAppId());
 								SessionBase.tempStringValues.put("TEMP_KEY_ID", ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
-								SessionBase.tempStringValues.put("TEMP_TOKEN", confirmRes.getAccessToken());
-								SessionBase.tempStringValues.put("TEMP_USER_NAME", confirmRes.getName());
-								SessionBase.tempStringValues.put("TEMP_USER_PHONE", confirmRes.getMobile());
+								SessionBase.tempStringValues.put("TEMP_TOKEN", (confirmRes==null || TextUtils.isEmpty(confirmRes.getAccessToken())) ? SessionBase.tempStringValues.get("TEMP_TOKEN") : confirmRes.getAccessToken());
+								if(confirmRes != null) {
+									SessionBase.tempStringValues.put("TEMP_USER_NAME", confirmRes.getName());
+									SessionBase.tempStringValues.put("TEMP_USER_PHONE", confirmRes.getMobile());
+								}
 
 								clearTempRandoms();
 
 								ConfigPrefs.putConfig(context, "CERT_UPDATE_STATUS", "UPDATED");
+								updateCommitted = true;
 							}
 
 							SessionBase.tempStringValues.put("TEMP"+NAME, params_result.getCert());
@@ -321,6 +342,8 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
 				CossUtils.sendMessage(2027, null, handler);
 				return;
 
+			}else{
+				throw new SignetException(reqCertRsp.getMessage());
 			}
 
         } catch (Exception e) {
