@@ -50,7 +50,7 @@ public class PrecheckTask implements BundleKeys,
     @Override
     public void run() {
         // Looper.prepare() is called because this runs on a worker thread; Looper.loop() at the
-        // end keeps the thread running afterwards.
+        // end handles pending messages and then returns.
         Looper.prepare();
         try {
             PrecheckRequest req = new PrecheckRequest();
@@ -130,7 +130,8 @@ public class PrecheckTask implements BundleKeys,
             PopupDialogs.dismissProgress();
         }
 
-        // Reached on both success and failure, so the thread loops even after an error.
+        // Reached on both success and failure; the loop quits once queued messages are handled.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
