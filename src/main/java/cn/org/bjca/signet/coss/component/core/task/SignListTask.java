@@ -57,12 +57,10 @@ public class SignListTask implements ApiPaths, Runnable {
                 request.setStatus(signListInfo.getSignListType() + "");
             }
             response = HttpRequestUtil.postDataAs(context, "/mobile/v1/getSignDataList", JsonUtil.toJson2(request), CossResponseBaseBak.class);
-            // Both branches send 2110 with the same ERR_CODE. Only the 200 branch writes
-            // SIGN_TASK_LIST.
+            // Both branches send 2110. Only the 200 branch reports success and writes
+            // SIGN_TASK_LIST; any other status is reported as an error with the server's message.
             if (response.getStatus() != 200) {
-                SessionBase.tempObjectValues.put("ERR_CODE", "0x00000000");
-                SessionBase.tempObjectValues.put("ERR_MSG", "\u6210\u529f");
-                CossUtils.sendMessage(2110, null, handler);
+                throw new SignetException(response.getMessage());
             } else {
                 SessionBase.tempObjectValues.put("ERR_CODE", "0x00000000");
                 SessionBase.tempObjectValues.put("ERR_MSG", "\u6210\u529f");
