@@ -35,7 +35,7 @@ public class UploadIdCardTask implements SossConstants.BundleKeys, SossConstants
     @Override
     public void run() {
         // Prepares a Looper on this worker thread so code that needs one can run here; loop() at
-        // the end keeps the thread alive afterwards.
+        // the end handles the pending messages and then the looper quits.
         Looper.prepare();
         try {
             final String path = context.getFilesDir().getPath();
@@ -58,6 +58,7 @@ public class UploadIdCardTask implements SossConstants.BundleKeys, SossConstants
         } finally {
             PopupDialogs.dismissProgress();
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
