@@ -7,6 +7,7 @@ import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -331,9 +332,9 @@ public class CossUtils implements ErrorCodes, ResultCodes {
 		String encodeCert = "";
 		if(x509Cert != null){
 			try {
-				// The DER bytes are hex-encoded with ByteUtil.toHexString before being compared
-				// with the asset texts.
-				encodeCert = ByteUtil.toHexString(x509Cert.getEncoded());
+				// The DER bytes are base64-encoded without line breaks before being compared
+				// with the asset texts, whose whitespace is ignored.
+				encodeCert = Base64.encodeToString(x509Cert.getEncoded(), Base64.NO_WRAP);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -341,10 +342,12 @@ public class CossUtils implements ErrorCodes, ResultCodes {
 		
 		if(!ByteUtil.isEmpty(encodeCert) && certs != null && certs.length != 0){
 			for(int i = 0; i < certs.length; i++) {
-				if(certs[i].equals(encodeCert)) {
+				if(certs[i].replaceAll("\\s", "").equals(encodeCert)) {
 					handler.proceed();
+					return;
 				}	
 			}	
 		}
+		handler.cancel();
 	}
 }
