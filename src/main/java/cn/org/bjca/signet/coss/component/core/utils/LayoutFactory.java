@@ -986,20 +986,20 @@ public class LayoutFactory implements ServerConfig {
 
         Button keyboardN4 = LayoutFactory.createGrayButton(context, 0x20001004);
         //设置text
-        keyboardN3.setText("4");
+        keyboardN4.setText("4");
         //添加控件
         firstRow.addView(keyboardN4, new LinearLayout.LayoutParams(keyboardNWidth,keyboardNHeight));
 
         Button keyboardN5 = LayoutFactory.createGrayButton(context, 0x20001005);
         //设置text
-        keyboardN3.setText("5");
+        keyboardN5.setText("5");
         //添加控件
         int keyboardNWidth5 = (int) (width / 5);
         firstRow.addView(keyboardN5, new LinearLayout.LayoutParams(keyboardNWidth5,keyboardNHeight));
 
         Button keyboardN6 = LayoutFactory.createGrayButton(context, 0x20001006);
         //设置text
-        keyboardN3.setText("6");
+        keyboardN6.setText("6");
         //添加控件
         firstRow.addView(keyboardN6, new LinearLayout.LayoutParams(keyboardNWidth,keyboardNHeight));
 
@@ -1016,27 +1016,27 @@ public class LayoutFactory implements ServerConfig {
 
         Button keyboardN8 = LayoutFactory.createLightGrayButton(context, 0x20001007);
         //设置text
-        keyboardN5.setText("7");
+        keyboardN8.setText("7");
         //添加控件
         secondRow.addView(keyboardN8, new LinearLayout.LayoutParams(keyboardNWidth,keyboardNHeight));
 
 
         Button keyboardN9 = LayoutFactory.createLightGrayButton(context, 0x20001008);
         //设置text
-        keyboardN6.setText("8");
+        keyboardN9.setText("8");
         //添加控件
         secondRow.addView(keyboardN9, new LinearLayout.LayoutParams(keyboardNWidth,keyboardNHeight));
 
         Button keyboardN10 = LayoutFactory.createLightGrayButton(context, 0x20001009);
         //设置text
-        keyboardN6.setText("9");
+        keyboardN10.setText("9");
         //添加控件
         secondRow.addView(keyboardN10, new LinearLayout.LayoutParams(keyboardNWidth,keyboardNHeight));
 
 
         Button keyboardN11 = LayoutFactory.createLightGrayButton(context, 0x20001000);
         //设置text
-        keyboardN6.setText("0");
+        keyboardN11.setText("0");
         //添加控件
         secondRow.addView(keyboardN11, new LinearLayout.LayoutParams(keyboardNWidth,keyboardNHeight));
 
@@ -1838,7 +1838,7 @@ public class LayoutFactory implements ServerConfig {
         passwordEditText.setSingleLine();
         passwordEditText.setMaxEms(10);
         passwordEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEditText.setFocusable(false);
         passwordEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         passwordEditText.setBackgroundColor(Color.TRANSPARENT);
