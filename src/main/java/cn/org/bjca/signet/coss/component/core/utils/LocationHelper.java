@@ -19,7 +19,10 @@ public class LocationHelper {
 	public LocationHelper(Context context){
 		this.context = context;
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		lastLocation = locationManager.getLastKnownLocation(selectProvider());
+		String provider = selectProvider();
+		if (provider != null) {
+			lastLocation = locationManager.getLastKnownLocation(provider);
+		}
 		// Only GPS updates are requested, at most every 2000 ms or every 10 m of movement.
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10f, locationListener);
 	}
