@@ -19,12 +19,6 @@ class PinnedTrustManager implements X509TrustManager
 {
 	private final String[] pinnedCerts;
 	/**
-	 * Kept in a field across calls; it is reset on each failed attempt, so a chain with no
-	 * matching anchor always throws.
-	 */
-	private boolean chainTrusted = false;
-	
-	/**
 	 * 以给定的信任证书构造一个 pinning trust manager
 	 * */
 	public PinnedTrustManager(String[] pinnedCerts)
@@ -47,6 +41,8 @@ class PinnedTrustManager implements X509TrustManager
 			throw new IllegalArgumentException("服务器返回参数异常");
 		}
 		CertificateFactory cf = CertificateFactory.getInstance("X.509");
+		// Kept per call, so a handshake checked at the same time cannot change this result.
+		boolean chainTrusted = false;
 		// Each pinned certificate is tried alone as the only trust anchor; the first one that
 		// validates the whole server chain accepts it.
 		for(int i = 0; i < pinnedCerts.length; i++)
