@@ -535,7 +535,7 @@ public class SignHelper implements CertPolicyNames{
         if (algorithm.contains("RSA")) {
 
             try {
-                BlockValuebt = ASymUtil.combileRSASign(ASymUtil.semSign(algorithm, pin.getBytes(), ByteUtil.hexToBytes(certPlain), BlockValuebt), ByteUtil.hexToBytes(r0), ByteUtil.hexToBytes(certPlain));
+                BlockValuebt = ASymUtil.combileRSASign(ASymUtil.semSign(algorithm, computePinHash(context, certType, pin, randomCode), ByteUtil.hexToBytes(certPlain), BlockValuebt), ByteUtil.hexToBytes(r0), ByteUtil.hexToBytes(certPlain));
             } catch (Exception e) {
                 throw new SignetException(e.getMessage());
             }
