@@ -33,6 +33,6 @@ public class CalculateArea {
      * 1000]; for example x=900 and size 300 gives 700.
      */
     private static int clamp(int x, int areaSize) {
-        return Math.abs(x) + areaSize > 1000 ? (x > 0 ? 1000 - areaSize : areaSize - 1000) : x - areaSize / 2;
+        return Math.abs(x) + areaSize > 1000 ? (x > 0 ? 1000 - areaSize : -1000) : x - areaSize / 2;
     }
 }
