@@ -45,12 +45,15 @@ public class MedP2PHandle {
 				System.out.println("CreateMsgChannel="+chanid);
 				if( chanid > -1 )
 				{
-					// The channel id is not checked here, so a negative id still reaches
-					// StartVideoRD and Connect still returns true.
+					// Streaming starts only on a valid (non-negative) channel id; otherwise
+					// Connect returns false.
 					mVideobaseChannel = P2PVideoConnector.CreateVideoBaseChannel(mName, mpassword);
 					System.out.println("mVideobaseChannel="+mVideobaseChannel);
-					P2PAV.Instance().StartVideoRD(mVideobaseChannel);
-					return true;
+					if( mVideobaseChannel > -1 )
+					{
+						P2PAV.Instance().StartVideoRD(mVideobaseChannel);
+						return true;
+					}
 				}
 			}
 		}
