@@ -39,8 +39,8 @@ public class MedServiceSocket {
 			{
 				while( IsReceive )
 				{
-					// read blocks; a return of -1 at end of stream is only logged, so the loop
-					// keeps spinning until IsReceive is cleared or an exception ends it.
+					// read blocks; a return of -1 at end of stream is logged and ends the loop,
+					// as do clearing IsReceive or an exception.
 					ret = this.inStream.read(buffer);
 					System.out.println("ret="+ret);
 					if (ret > 0)
@@ -49,6 +49,7 @@ public class MedServiceSocket {
 						ServiceSocketDataParser.DataParser1(buffer, ret);
 					} else {
 						System.out.println("读取错误:ret="+ret);
+						break;
 					}
 				}
 			} catch (Exception e) {
