@@ -45,6 +45,10 @@ public class MedSocket {
 						SocketDataParser.DataParser1(buffer, ret);
 					} else {
 						System.out.println("读取错误:ret="+ret);
+						if (ret < 0)
+						{
+							break;
+						}
 					}
 					
 				}
