@@ -50,6 +50,7 @@ public class MedSocketHandle {
 			MedSocketInfo.ConsultationID = CID;
 			if(AVsocket.Connect(ServerIP, Port))
 			{
+				LoginOK = "0";
 				//发送登录命令
 				AVsocket.SendData(SocketDataParser.CreateDataPacket(102, null));
 				//等待登录结果
@@ -62,7 +63,7 @@ public class MedSocketHandle {
 						e.printStackTrace();
 					}
 					
-					// LoginOK is never reset, so a stale "1" from an earlier session passes here.
+					// LoginOK is reset before the login command, so only this session's reply passes here.
 					if(LoginOK.equals("1")){
 						return true;
 					}
@@ -92,6 +93,8 @@ public class MedSocketHandle {
 	//创建视频上传通道
 	public boolean CreateVideoUploadChannel(int millisecondsTimeout,String cID)
 	{
+		StrUploadVideo = "";
+		UploadVideoID = -1;
 		if(AVsocket!=null){
 			AVsocket.SendData(SocketDataParser.CreateDataPacket(6,
 														BrileTixTool.StringToByteArray(cID)));
@@ -105,8 +108,7 @@ public class MedSocketHandle {
 			// A non-numeric reply throws NumberFormatException here; the reply "0" is what the
 			// server side sends on an empty payload.
 			if(!StrUploadVideo.isEmpty()){UploadVideoID = Integer.parseInt(StrUploadVideo);}
-			// UploadVideoID keeps its old value when no reply came, so an earlier positive id
-			// still yields true.
+			// UploadVideoID stays -1 when no reply came, so the call yields false.
 			if(UploadVideoID > 0 ){
 				return true;
 			}
@@ -327,6 +329,7 @@ public class MedSocketHandle {
 	{
 		if(ServiceSocket==null){
 			
+			RegisterResult = "";
 			ServiceSocket = new MedServiceSocket();
 			if(ServiceSocket.Connect(ServerIP, Port))
 			{
@@ -348,8 +351,7 @@ public class MedSocketHandle {
 				}
 			}
 		}
-		// After a timeout or a failed connect this returns the result of the last registration, or
-		// "".
+		// After a timeout or a failed connect this returns "".
 		return RegisterResult;
 	}
 	
