@@ -84,7 +84,7 @@ public class P2PAV
 			int ret = 0;
 			// Each pass reads one frame from every watched stream in turn, so one slow stream
 			// delays the others.
-			while( IsReceiveVideo )
+			while( IsReceiveVideo && Thread.currentThread() == mRecVideoDataThread )
 			{
 				//遍历利列表（在锁内取副本，MShowVideo/MHideVideo 的增删才对本线程可见）
 				List<P2PReceiveVDModel> models;
@@ -134,7 +134,7 @@ public class P2PAV
 		{			
 			// A timeout just means no audio in 30 ms; any other non-positive result ends the
 			// thread.
-			while( IsReceiveVoice )
+			while( IsReceiveVoice && Thread.currentThread() == mRecVoiceDataThread )
 			{
 				readLen = RDTAPIs.RDT_Read( VoiceUploadChannel, buff, P2PInfo.AUDIO_BUFF_MAXLEN, 30 );
 				
@@ -167,7 +167,7 @@ public class P2PAV
 			
 			int waitMillis = 30;
 
-			while( IsRecvIoctl )
+			while( IsRecvIoctl && Thread.currentThread() == mRecvIoctrlThread )
 			{
 				ret = AVAPIs.avRecvIOCtrl( mVideobaseChannel, IOCtrlType, responseData, responseData.length, waitMillis);
 								
@@ -199,9 +199,9 @@ public class P2PAV
 			}
 			
 			//线程结束
-			synchronized (mRecvIoctrlThread) 
+			synchronized (Thread.currentThread()) 
 			{
-				mRecvIoctrlThread.notify();
+				Thread.currentThread().notify();
 			}
 		}
 	}	
@@ -237,6 +237,8 @@ public class P2PAV
 	{
 		IsReceiveVideo = false;
 		IsRecvIoctl = false;
+		mRecVideoDataThread = null;
+		mRecvIoctrlThread = null;
 	}
 
 	/**
@@ -336,6 +338,7 @@ public class P2PAV
 	public void StopVoiceRD()
 	{
 		IsReceiveVoice = false;
+		mRecVoiceDataThread = null;
 	}
 	
 	/**
