@@ -139,6 +139,7 @@ public class MedListViewAdapter extends BaseAdapter
         ChatMsgEntity entity = coll.get(position);  
         boolean isComMsg = entity.isMessOut();  
         String chatType = entity.getMesType();  
+        if (!chatType.equals("PHOTO") && !chatType.equals("URL") && !chatType.equals("VIDEO") && !chatType.equals("SOUND") && !chatType.equals("FILE")) chatType = "MESSAGE";
         ViewTextHolder vtHolder = null;
         ViewImageHolder viHolder = null;
         ViewVideoHolder vvHolder = null;
