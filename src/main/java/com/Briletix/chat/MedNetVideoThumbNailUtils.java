@@ -27,10 +27,11 @@ public class MedNetVideoThumbNailUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This locks the anonymous Runnable, which is new for each call, so two calls for
-                // the same URL are not serialized against each other.
-                synchronized ( this) {
+                // This locks the class, so two calls for the same URL are serialized against each
+                // other.
+                synchronized (MedNetVideoThumbNailUtils.class) {
 
+                    File mFile = null;
                     try {
                         // Hex of the 16-byte digest gives a 32-character name, e.g. "<32 hex
                         // chars>.jpg".
@@ -55,9 +56,9 @@ public class MedNetVideoThumbNailUtils {
 
                         } else {
                             // The empty file is created before the thumbnail is generated; if
-                            // generation fails it stays on disk and later calls take the cached
+                            // generation fails it is deleted so later calls do not take the cached
                             // branch.
-                            File mFile = CreateFile(mContext, FileName);
+                            mFile = CreateFile(mContext, FileName);
 
                             Bitmap mbitmp1 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.shortvideo_tag);
 
@@ -74,8 +75,15 @@ public class MedNetVideoThumbNailUtils {
 
 
                                 // The watermark with the duration is baked into the cached JPEG,
-                                // so cache hits show it too. The stream is never closed here.
-                                mMedVideItem.VideoThumbNail.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(mFile));
+                                // so cache hits show it too.
+                                FileOutputStream mOut = new FileOutputStream(mFile);
+                                try {
+                                    if (!mMedVideItem.VideoThumbNail.compress(Bitmap.CompressFormat.JPEG, 100, mOut)) {
+                                        mFile.delete();
+                                    }
+                                } finally {
+                                    mOut.close();
+                                }
 
                                 //异步
                                 mImageView.post(new Runnable() {
@@ -86,11 +94,16 @@ public class MedNetVideoThumbNailUtils {
                                 });
 
 
+                            } else {
+                                mFile.delete();
                             }
                         }
 
 
                     } catch (Exception ex) {
+                        if (mFile != null) {
+                            mFile.delete();
+                        }
 
                     }
                 }
