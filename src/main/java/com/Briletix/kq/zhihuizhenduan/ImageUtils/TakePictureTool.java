@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Builds capture file paths and turns captured views, local files and Base64 text into bitmaps and
@@ -123,20 +124,31 @@ public class TakePictureTool {
             // PixelCopy needs API 24; below that a SurfaceView yields null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                // Null when the view is not attached; the callback then runs on the calling
-                // thread's looper.
-                android.os.Handler handler = surfaceView.getHandler();
+                // The callback runs on its own thread, so the caller can wait even on the main thread.
+                android.os.HandlerThread copyThread = new android.os.HandlerThread(TAG);
+                copyThread.start();
+                android.os.Handler handler = new android.os.Handler(copyThread.getLooper());
+                final int[] copyResult = {PixelCopy.ERROR_UNKNOWN};
+                final CountDownLatch copyDone = new CountDownLatch(1);
                 PixelCopy.OnPixelCopyFinishedListener listener = new PixelCopy.OnPixelCopyFinishedListener() {
                     @Override
                     public void onPixelCopyFinished(int result) {
+                        copyResult[0] = result;
+                        copyDone.countDown();
                     }
                 };
-                // 异步复制，位图在复制完成前即返回
+                // 复制完成后再返回位图
                 PixelCopy.request(surfaceView, screenshot, listener, handler);
+                try {
+                    copyDone.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } finally {
+                    copyThread.quitSafely();
+                }
 
-                // Contents may still be empty here, and the listener ignores the copy result, so a
-                // failed copy returns a blank bitmap.
-                return screenshot;
+                // A failed or unfinished copy yields null instead of a blank bitmap.
+                return copyResult[0] == PixelCopy.SUCCESS ? screenshot : null;
             } else {
                 LogUtil.Println("TakePictureTool==>系统版本不支持");
             }
