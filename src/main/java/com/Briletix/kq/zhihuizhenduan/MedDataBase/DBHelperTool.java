@@ -28,9 +28,8 @@ public class DBHelperTool {
                         values.put(name, Integer.parseInt(value + ""));
                         break;
                     case "java.lang.Integer":
-                        // A null Integer becomes "null", parseInt throws, and the catch ends the
-                        // loop, dropping all later fields.
-                        values.put(name, Integer.parseInt(value + ""));
+                        // A null Integer is stored as SQL NULL.
+                        values.put(name, (Integer) value);
                         break;
                     case "java.lang.String":
                         // A null String is stored as the text "null", not as SQL NULL.
