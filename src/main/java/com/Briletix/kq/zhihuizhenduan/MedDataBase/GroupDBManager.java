@@ -114,6 +114,7 @@ public class GroupDBManager {
             reGroupDataModel.BHESD3 = c.getString(c.getColumnIndex("BHESD3"));
             reGroupDataModel.BHESD4 = c.getString(c.getColumnIndex("BHESD4"));
         }
+        c.close();
         return reGroupDataModel;
     }
 
@@ -152,6 +153,7 @@ public class GroupDBManager {
             reGroupDataModel.BHESD4 = c.getString(c.getColumnIndex("BHESD4"));
             list.add(reGroupDataModel);
         }
+        c.close();
         return list;
     }
 
@@ -169,6 +171,7 @@ public class GroupDBManager {
             String reString= c.getString(c.getColumnIndex("AiProbability"));
             list.add(reString);
         }
+        c.close();
         return list;
     }
 
@@ -190,6 +193,9 @@ public class GroupDBManager {
             Cursor cursor = AppContent.SQLiteDatabaseConnect.rawQuery(sql0, args);
             if (cursor != null && cursor.getCount() > 0) {
                 blnReturn = true;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
