@@ -90,6 +90,9 @@ public class SysSettingDBManager {
             if (cursor != null && cursor.getCount() > 0) {
                 blnReturn=true;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
         }
         return blnReturn;
@@ -108,6 +111,7 @@ public class SysSettingDBManager {
             re.SetValue = c.getString(c.getColumnIndex("SetValue"));
             re.Explain = c.getString(c.getColumnIndex("Explain"));
         }
+        c.close();
         return re;
     }
 
@@ -124,6 +128,7 @@ public class SysSettingDBManager {
                 re.Explain = c.getString(c.getColumnIndex("Explain"));
                 list.add(re);
             }
+            c.close();
         }catch (Exception e){
             System.out.println("ex=" + e.toString());
         }
