@@ -131,7 +131,7 @@ public class BrileTixOMSHelper {
                         //获取App升级说明
                         String ApkIntroduce = mJsonObject.getJSONObject("data").getJSONObject("lastVersion").
                                 getString("introduce");
-                        if (ossapppath.compareTo(AppSet.AppVersion) > 0) {
+                        if (compareVersion(ossapppath, AppSet.AppVersion) > 0) {
                             System.out.println("检测产品有新版本=" + ossapppath);
                             apkURL = Path;
                             apkIntroduce = ApkIntroduce;
@@ -147,6 +147,28 @@ public class BrileTixOMSHelper {
             }
         }
     };
+
+    /*
+     * 按"."分段比较版本号，数字段按数值比较，其余按字符串比较
+     */
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 
     /*
      * 弹出对话框通知用户更新程序
