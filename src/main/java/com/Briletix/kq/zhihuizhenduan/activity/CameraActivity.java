@@ -195,8 +195,8 @@ public class CameraActivity extends Activity {
                     // mode.
                     AppSet.PhotoPath = path;
                 } else {//以数据形式
-                    // An unresolved path or an undecodable image leaves PhotoData as it was, but
-                    // the activity still reports success and finishes.
+                    // An unresolved path or an undecodable image leaves the screen open without
+                    // reporting a result.
                     if (!TextUtils.isEmpty(path)) {
                         mPreviewBitmap = TakePictureTool.getLoacalBitmap(path);
                         if (mPreviewBitmap != null) {
@@ -204,7 +204,11 @@ public class CameraActivity extends Activity {
                                 return;
                             }
                             AppSet.PhotoData = ImageCompressTool.getBytesByBitmap(mPreviewBitmap, AppSet.ImgOSSQuality);
+                        } else {
+                            return;
                         }
+                    } else {
+                        return;
                     }
                 }
                 if (UIHelper.mOpenCameraListener != null) {
