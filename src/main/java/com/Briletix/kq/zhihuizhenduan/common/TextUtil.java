@@ -49,7 +49,15 @@ public class TextUtil {
      */
     public static String getUrlIp(String url) {
         if (!isEmpty(url)) {
-            return url.substring(url.indexOf("//") + 2, url.lastIndexOf(":"));
+            int start = url.indexOf("//") + 2;
+            int end = url.lastIndexOf(":");
+            if (end < start) {
+                end = url.indexOf("/", start);
+                if (end < 0) {
+                    end = url.length();
+                }
+            }
+            return url.substring(start, end);
         }
         return "";
 
