@@ -26,7 +26,7 @@ public class UITool
     public static void showProcessDialog(Activity activity, String Message)
     {
         // Dismisses any earlier dialog first, so repeated calls never stack dialogs.
-        hideProcessDialog(activity);
+        hideProcessDialog(mProcessDialog!=null ? mProcessDialog.getOwnerActivity() : activity);
         try
         {
             mProcessDialog=new Dialog(activity, R.style.ConfirmDialog);
