@@ -139,18 +139,19 @@ public class CameraCaptureTest {
 		assertEquals (640, surface.mPreviewWidth);
 		assertEquals ("torch", camera.getParameters ().getFlashMode ());
 
-		// tap in the middle of the 640x480 preview: focus area centred, ring shown there until focus ends
+		// tap in the middle of the view: focus area centred, ring shown there until focus ends
 		Camera.Parameters params = camera.getParameters ();
 		shadowOf (params).setMaxNumFocusAreas (1);
 		params.set ("max-zoom", 10);
 		params.set ("zoom", 0);
 		camera.setParameters (params);
-		touch (surface, MotionEvent.ACTION_DOWN, 320, 240);
-		touch (surface, MotionEvent.ACTION_UP, 320, 240);
+		int x = surface.getWidth () / 2, y = surface.getHeight () / 2;
+		touch (surface, MotionEvent.ACTION_DOWN, x, y);
+		touch (surface, MotionEvent.ACTION_UP, x, y);
 		assertEquals (new Rect (-150, -150, 150, 150), camera.getParameters ().getFocusAreas ().get (0).rect);
 		FocusImageView ring = activity.findViewById (R.id.img_focus);
 		assertEquals (View.VISIBLE, ring.getVisibility ());
-		assertEquals (320 - ring.getLayoutParams ().width / 2f, ring.getX (), 0.5f);
+		assertEquals (x - ring.getLayoutParams ().width / 2f, ring.getX (), 0.5f);
 		shadowOf (camera).invokeAutoFocusCallback (true, camera);
 		assertEquals (R.drawable.focus_focused, shadowOf (ring.getDrawable ()).getCreatedFromResId ());
 		shadowOf (android.os.Looper.getMainLooper ()).idleFor (java.time.Duration.ofSeconds (2));

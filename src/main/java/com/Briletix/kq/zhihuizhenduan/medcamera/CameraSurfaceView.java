@@ -159,6 +159,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         }
         // getSurfaceSize depends on mPreviewWidth and mPreviewHeight, so the preview must have
         // started before this point.
+        if ((mPreviewWidth <= 0) || (mPreviewHeight <= 0)) {
+            return;
+        }
         Size size = getSurfaceSize(mInitSurfaceWidth, mInitSurfaceHeight);
 
         ViewGroup.LayoutParams lp = getLayoutParams();
@@ -239,8 +242,10 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     public void focusModeAuto(Camera.Parameters params) {
         try {
             List<String> focusList = params.getSupportedFocusModes();
-            if ((focusList != null) && focusList.contains("auto"))
+            if ((focusList != null) && focusList.contains("continuous-video"))
                 params.setFocusMode("continuous-video");
+            else if ((focusList != null) && focusList.contains("auto"))
+                params.setFocusMode("auto");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -561,8 +566,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
      * Only the left and top edges are clamped.
      */
     private Rect calculateTapArea(final float x, final float y, final float coefficient, final Camera.Size size) {
-        final float x1 = x / (float) size.width;
-        final float y1 = y / (float) size.height;
+        final float x1 = x / (float) this.getWidth();
+        final float y1 = y / (float) this.getHeight();
 
         final float ysize = 300 * coefficient;
 
@@ -757,7 +762,13 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             ex.printStackTrace();
             // A failed prepare or start drops the recorder, so PrepareMedia must run again before
             // another attempt.
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+            }
             mMediaRecorder = null;
+            if (camera != null) {
+                camera.lock();
+            }
             LogUtil.Println("CameraSurfaceView==>开始录制异常=" + ex.toString());
             this.IsRecording = false;
             return false;
@@ -771,6 +782,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             if (this.mMediaRecorder != null) {
                 this.mMediaRecorder.stop();
                 this.mMediaRecorder.reset();
+                this.mMediaRecorder.release();
                 this.mMediaRecorder = null;
                 // The camera is locked back to this process, and frame callbacks are restored,
                 // after the recorder has let go of it.
@@ -785,6 +797,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         } catch (Exception ex) {
            ex.printStackTrace();
             this.IsRecording = false;
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+            }
             mMediaRecorder = null;
 
             camera.lock();
