@@ -140,7 +140,7 @@ public class RequestSite {
     }
 
     public static String WebPatientProjectionPath(String patientId) {
-        return WebService + WebService_PatientProjectionPath + patientId + "?token=";
+        return WebService + WebService_PatientProjectionPath + patientId + "?token=" + UrlToken;
     }
 
     public static String PostTotalStorePath(){
