@@ -46,9 +46,10 @@ public class MedGridVideoItem extends MedGridViewItem {
 		titleText.setTextSize(16);
 		addView(titleText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		
-		// The constructor arguments are passed as zeros here; the renderer size is not set in this
-		// path.
+		// The constructor arguments are passed as zeros here; the renderer size is set right after
+		// construction.
 		MedGLVideoView videoView = new MedGLVideoView(mcontext, 0, 0, 0);
+		videoView.mMyRenderer.SetShowWH(width, height - 80);
 		
 		// The video takes the full width and 80 less than the tile height; the title row sits
 		// above it.
