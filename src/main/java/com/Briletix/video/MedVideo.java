@@ -41,6 +41,7 @@ public class MedVideo {
 				// iterator is never advanced on a changed list.
 				if (video.getVideoID() == videoID
 						|| (videoID != null && videoID.equals(video.getVideoID()))) {
+					video.getVideoDecoder().releaseDecoder(video.getDecoderID());
 					VideoList.remove(video);
 					break;
 				}
@@ -57,7 +58,8 @@ public class MedVideo {
 
 		synchronized (VideoList) {
 			for (MedVideoModel video : VideoList) {
-				if (video.getVideoID().equals(videoID)) {
+				if (video.getVideoID() == videoID
+						|| (videoID != null && videoID.equals(video.getVideoID()))) {
 					CurrentVideo = video;
 					break;
 				}
