@@ -128,7 +128,8 @@ public class VideoCapturer implements SurfaceHolder.Callback,Camera.PreviewCallb
 					parameters.setPictureSize(width, height);
 					parameters.setPreviewFormat(ImageFormat.YV12);
 					camera.setParameters(parameters); 
-					camera.setPreviewCallback(this);
+					camera.addCallbackBuffer(buf);
+					camera.setPreviewCallbackWithBuffer(this);
 					camera.startPreview();//开始预览
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -150,7 +151,8 @@ public class VideoCapturer implements SurfaceHolder.Callback,Camera.PreviewCallb
 					parameters.setPictureSize(width, height);
 					parameters.setPreviewFormat(ImageFormat.YV12);
 					camera.setParameters(parameters); 
-					camera.setPreviewCallback(this);
+					camera.addCallbackBuffer(buf);
+					camera.setPreviewCallbackWithBuffer(this);
 					camera.startPreview();//开始预览
 				} catch (Exception e) {
 					e.printStackTrace();
