@@ -21,10 +21,9 @@ import com.zz.medcarevideo.BrileTixAVHelper;
 public class MedAudio {
 
 	/**
-	 * Read once at class load, so a later change of connection type does not reach the recording
-	 * channel.
+	 * Taken from the connection type current when the instance is built, like the values below.
 	 */
-	private static final int RECORDING_CHANNEL = AudioInfo.RECORDING_CHANNEL();
+	private final int RECORDING_CHANNEL = AudioInfo.RECORDING_CHANNEL();
 
 	private AudioRecord _audioRecord;
 	private AudioTrack _audioTrack;
@@ -163,8 +162,9 @@ public class MedAudio {
 	{
 		if(isDeviceSupport())
 		{
-			// InitACE returns false when an instance already exists, and then the existing one is
-			// just enabled again.
+			// An instance from an earlier recording session is released first, so the new one is
+			// bound to this session.
+			ReleaseAEC();
 			if (InitACE(sessionid))//创建
 			{
 				return true;
@@ -181,6 +181,7 @@ public class MedAudio {
 	{
 		if(isDeviceSupportNS())
 		{
+			ReleaseNS();
 			if (InitNS(sessionid))//创建
 			{
 				return true;
@@ -197,6 +198,7 @@ public class MedAudio {
 	{
 		if(isDeviceSupportAGC())
 		{
+			ReleaseAGC();
 			if (InitAGC(sessionid))//创建
 			{
 				return true;
