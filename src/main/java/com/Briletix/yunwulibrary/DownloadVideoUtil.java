@@ -52,7 +52,15 @@ public class DownloadVideoUtil {
                     int len;
                     // Skips the bytes already held locally, e.g. 3,000,000 of 10,000,000 leaves
                     // 7,000,000 to read.
-                    is.skip(DownLength);        //跳过已下载文件
+                    long ToSkip = DownLength;
+                    while (ToSkip > 0) {        //跳过已下载文件
+                        long Skipped = is.skip(ToSkip);
+                        if (Skipped <= 0) {
+                            if (is.read() < 0) break;
+                            Skipped = 1;
+                        }
+                        ToSkip -= Skipped;
+                    }
 
                     while (true) {
                         len = is.read(buffer);
