@@ -211,21 +211,21 @@ public class FloatVideoWindowService extends Service {
         public boolean onTouch(View view, MotionEvent motionEvent) {
 
             switch (motionEvent.getAction()) {
-                // Raw coordinates are screen-based and used for dragging; view-local ones tell a
-                // tap from a move.
+                // Raw coordinates are screen-based and used both for dragging and to tell a tap
+                // from a move.
                 case MotionEvent.ACTION_DOWN:
                     isMove = false;
                     mTouchStartX = (int) motionEvent.getRawX();
                     mTouchStartY = (int) motionEvent.getRawY();
-                    mStartX = (int) motionEvent.getX();
-                    mStartY = (int) motionEvent.getY();
+                    mStartX = (int) motionEvent.getRawX();
+                    mStartY = (int) motionEvent.getRawY();
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    mStopX = (int) motionEvent.getX();
-                    mStopY = (int) motionEvent.getY();
+                    mStopX = (int) motionEvent.getRawX();
+                    mStopY = (int) motionEvent.getRawY();
 
-                    // A shift of one pixel or more inside the view between down and up counts as a
+                    // A shift of one pixel or more on screen between down and up counts as a
                     // move, which consumes the event and suppresses the click.
                     if (Math.abs(Double.parseDouble(String.valueOf(mStartX)) - Double.parseDouble(String.valueOf(mStopX))) >= 1 || Math.abs(Double.parseDouble(String.valueOf(mStartY)) - Double.parseDouble(String.valueOf(mStopY))) >= 1) {
                         isMove = true;
