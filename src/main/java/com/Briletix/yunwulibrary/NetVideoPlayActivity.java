@@ -193,6 +193,16 @@ public class NetVideoPlayActivity extends Activity implements DownloadVideoUtil.
 
     @Override
     public void onDownloadFailed(Exception e) {
+        if (e != null) {
+            e.printStackTrace();
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                video_progressBar.setVisibility(View.GONE);
+                Toast.makeText(NetVideoPlayActivity.this, "视频下载失败！", Toast.LENGTH_SHORT).show();
+            }
+        });
 
     }
 }
