@@ -22,7 +22,10 @@ public class UITool
 
     public static void showProcessDialog(Activity activity, String Message)
     {
-        hideProcessDialog(activity);
+        if(mProcessDialog!=null)
+        {
+            hideProcessDialog(mProcessDialog.getOwnerActivity());
+        }
         TxtWaitTime=new TextView(activity);
         TxtWaitTime.setPadding(40, 40, 40, 40);
         TxtWaitTime.setText(Message);
