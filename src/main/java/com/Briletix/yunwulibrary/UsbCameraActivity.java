@@ -563,9 +563,8 @@ public class UsbCameraActivity extends Activity implements InOnYunWuMessage{
 		{
 			System.out.println("打开摄像头");
 			List<Size> SupportedPreviewSizes = mCameraHelper.getSupportedPreviewSizes();
-			// Reads the list before the null check, so a null list throws here before the fallback
-			// branch runs.
-			System.out.println("SupportedPreviewSizes="+SupportedPreviewSizes.toString());
+			// Logs the list before the null check; a null list is printed as "null".
+			System.out.println("SupportedPreviewSizes="+SupportedPreviewSizes);
 			// A non-empty size list means the default MJPEG format works. Otherwise the frame
 			// format is switched with ChangeFrameFormat(0) before preview, for cameras that only
 			// offer YUV.
