@@ -38,8 +38,8 @@ public class UvcHelper {
 
     /**
      * Each press sends a start command on ACTION_DOWN and the matching stop command on ACTION_UP
-     * for the same direction code. Other event types such as ACTION_MOVE or ACTION_CANCEL send
-     * nothing, so a cancelled touch never sends a stop.
+     * or ACTION_CANCEL for the same direction code. Other event types such as ACTION_MOVE send
+     * nothing.
      */
     public void MyTouchRotate(View v, final int event, final String userid) {
         int id = v.getId();
@@ -77,7 +77,7 @@ public class UvcHelper {
                 else
                     SendOnVifInstruct("CloudStart", userid, ZOOM_DEC);
             }
-        } else if (event == MotionEvent.ACTION_UP) {
+        } else if (event == MotionEvent.ACTION_UP || event == MotionEvent.ACTION_CANCEL) {
             // The stop branch must mirror the start branch's view ids and codes, or a released
             // button leaves its motion running.
             if (id == R.id.ptz_left) {
