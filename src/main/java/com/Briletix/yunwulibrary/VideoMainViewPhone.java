@@ -175,7 +175,8 @@ public class VideoMainViewPhone extends RelativeLayout {
         String MyUserNick = QualerexVideoMeeting.getInstance().getMyUserID() + "." + (int) YunWuContent.FrontCameraId;
 
         // Every non-self video overwrites Video_Main in turn, so the last one in RoomVideoList
-        // wins. Windows are never hidden here when videos leave; HideVideoView does that.
+        // wins. Video_Main is hidden here when no other video remains.
+        boolean mainSet = false;
         for (int i = 0; i < YunWuInstruct.RoomVideoList.size(); i++) {
             UsrVideoInfo videoInfo = YunWuInstruct.RoomVideoList.get(i);
             LogUtil.Println("VideoMainViewPhone   RoomVideoList:" + videoInfo.toString());
@@ -187,7 +188,11 @@ public class VideoMainViewPhone extends RelativeLayout {
                 Video_Main.setUsrVideoInfo(videoInfo);
                 Video_Main.setBackgroundResource(R.drawable.workstationbg_borde0);//设置边框颜色
                 Video_Main.setVisibility(View.VISIBLE);
+                mainSet = true;
             }
+        }
+        if (!mainSet) {
+            HideVideoView(Video_Main);
         }
 
         Video_Main.ShowClickBtn(0);
