@@ -1332,9 +1332,8 @@ public class YunWuMeetingActivity extends Activity implements InOnYunWuMessage,I
         public void onOpen() {
             System.out.println("打开摄像头");
             List<Size> SupportedPreviewSizes = mCameraHelper.getSupportedPreviewSizes();
-            System.out.println("SupportedPreviewSizes="+SupportedPreviewSizes.toString());
-            // The toString above runs before this null check, so a null list throws before
-            // reaching the fallback.
+            System.out.println("SupportedPreviewSizes="+SupportedPreviewSizes);
+            // The print above tolerates a null list, so a null list reaches the fallback.
             if(SupportedPreviewSizes==null||SupportedPreviewSizes.size()<=0){
                 mCameraHelper.ChangeFrameFormat(UVCCamera.FRAME_FORMAT_YUYV);
                 mCameraHelper.startPreview(ShowMainView.mUVCCameraView);
