@@ -76,6 +76,7 @@ public class YunWuMeetingPhoneActivity extends Activity implements
     private boolean IsShowMore = false;
     public static boolean IsMinScreen = false;
     private boolean IsExit = false;
+    private boolean IsServiceBound = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -751,6 +752,7 @@ public class YunWuMeetingPhoneActivity extends Activity implements
             moveTaskToBack(true);
             Intent intent = new Intent(this, FloatVideoWindowService.class);
             bindService(intent, mVideoServiceConnection, Service.BIND_AUTO_CREATE);
+            IsServiceBound = true;
         }
     }
 
@@ -758,20 +760,20 @@ public class YunWuMeetingPhoneActivity extends Activity implements
     protected void onRestart() {
         super.onRestart();
 
-        // Unbinds only when overlays are allowed, the same check that decides whether
-        // startVideoService binds.
-        if (CheckCanDrawOverlays()) {
+        // Unbinds only when startVideoService actually bound the floating window service.
+        if (IsServiceBound) {
             IsMinScreen = false;
             unbindService(mVideoServiceConnection);
+            IsServiceBound = false;
         }
     }
 
 
     private Boolean CheckCanDrawOverlays() {
 
-        // Above API 23 the overlay permission must be granted; at 23 and below this returns true
+        // From API 23 the overlay permission must be granted; below 23 this returns true
         // without asking.
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
             if (Settings.canDrawOverlays(this)) {
                 return true;
             }
@@ -783,7 +785,7 @@ public class YunWuMeetingPhoneActivity extends Activity implements
     }
 
     private void initPermission() {
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
