@@ -162,6 +162,8 @@ final class CRGLYUVProgram extends CRGLProgram {
             // the frame size is known.
             mTextureIds = new int[TEXTURE_NUM];
             GLES20.glGenTextures(TEXTURE_NUM, mTextureIds, 0);
+            mFrameWidth = 0;
+            mFrameHeight = 0;
             if(checkGlError("initProgram glGenTextures")) {
                 mTextureIds = null;
                 return false;
