@@ -91,7 +91,8 @@ public final class QualerexVideoSDK {
 
         try{
             ReLinker.loadLibrary(context, "QualerexVideoSDK_Android");
-        }catch(Exception e){
+        }catch(Throwable e){
+            hasLoadSDKLibrary = false;
             Log.e(TAG, "initSDK loadLibrary fail!");
         }
     }
@@ -105,7 +106,8 @@ public final class QualerexVideoSDK {
 
         try{
             System.loadLibrary("QualerexVideoSDK_Android");
-        }catch(Exception e){
+        }catch(Throwable e){
+            hasLoadSDKLibrary = false;
             Log.e(TAG, "initSDK loadLibrary fail!");
         }
     }
