@@ -78,10 +78,14 @@ final class SDKUIHelper {
     }
 
     /**
-     * Iterates without the lock that add and remove take.
+     * Iterates over a copy taken under the lock that add and remove take.
      */
     void notifyVideoData(UsrVideoId usrVideoId, long nFrameIdx) {
-        for (VideoUIView v : mVideoUIViews) {
+        ArrayList<VideoUIView> views;
+        synchronized (TAG) {
+            views = new ArrayList<VideoUIView>(mVideoUIViews);
+        }
+        for (VideoUIView v : views) {
             if (v == null || v.getVisibility() != View.VISIBLE) {
                 continue;
             }
