@@ -590,7 +590,7 @@ public class ScreenShareUIView extends CRGLTextureView {
 			short pointCount = byteArray2Short(markData.mousePosSeq, 6);
 			if (pointCount <= 1)
 				return;
-			int color = Color.argb(markData.mousePosSeq[0], markData.mousePosSeq[3], markData.mousePosSeq[2], markData.mousePosSeq[1]);
+			int color = Color.argb(markData.mousePosSeq[0] & 0xFF, markData.mousePosSeq[3] & 0xFF, markData.mousePosSeq[2] & 0xFF, markData.mousePosSeq[1] & 0xFF);
 			short width = byteArray2Short(markData.mousePosSeq, 4);
 			mPaint.setColor(color);
 			mPaint.setStrokeWidth(width);
