@@ -61,9 +61,14 @@ public class MemberInfo {
             return false;
         }
         MemberInfo mi = (MemberInfo) o;
-        // Throws when this member's userId is null. hashCode is not overridden, so hash-based
-        // collections will not treat equal members as one.
+        // Throws when this member's userId is null. hashCode also rests on userId, so hash-based
+        // collections treat equal members as one.
         return userId.equals(mi.userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
     }
 
 }
