@@ -59,11 +59,16 @@ public class MixerCotent {
     }
 
     /**
-     * Indexes by ordinal, not by assigned value, so an input of 10 throws and an input of 8 gives
-     * MIXVTP_TEXT. This does not mirror getTypeInt.
+     * Looks up by assigned value, so an input of 10 gives MIXVTP_TEXT.
+     * This mirrors getTypeInt.
      */
     private void setTypeInt(int i) {
-        type = MIXER_VCONTENT_TYPE.values()[i];
+        for (MIXER_VCONTENT_TYPE t : MIXER_VCONTENT_TYPE.values()) {
+            if (t.value() == i) {
+                type = t;
+                return;
+            }
+        }
     }
 
     /**
