@@ -53,10 +53,15 @@ public class UsrVideoId {
 			return false;
 		if (obj instanceof UsrVideoId) {
 			UsrVideoId oid = (UsrVideoId) obj;
-			// A null userId on this side throws NullPointerException. hashCode is not overridden,
-			// so hash-based collections will not treat equal ids as the same key.
+			// A null userId on this side throws NullPointerException. hashCode is overridden
+			// to match, so hash-based collections treat equal ids as the same key.
 			return videoID == oid.videoID && userId.equals(oid.userId);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (userId == null ? 0 : userId.hashCode()) + videoID;
 	}
 }
