@@ -71,7 +71,7 @@ public class WhiteBoardHelper {
                 return;
             if (mWhiteBoards.containsKey(subPage)) {
                 mWhiteBoards.remove(subPage);
-                info = mWhiteBoardUIView.getSubPageInfo();
+                info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
                 // Only when the closed board is the one shown is the view cleared and
                 // re-initialised, which may create a new default board if none remain.
                 if (info != null && info.page.equals(subPage)) {
@@ -117,7 +117,7 @@ public class WhiteBoardHelper {
                 data.elements.add(element);
             }
 
-            SubPageInfo subPageInfo = mWhiteBoardUIView.getSubPageInfo();
+            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 mWhiteBoardUIView.postInvalidate();
             }
@@ -154,7 +154,7 @@ public class WhiteBoardHelper {
 
             Log.d(TAG, "notifyModifyBoardElement:" + elementJsonDat);
 
-            SubPageInfo subPageInfo = mWhiteBoardUIView.getSubPageInfo();
+            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 mWhiteBoardUIView.postInvalidate();
             }
@@ -188,7 +188,7 @@ public class WhiteBoardHelper {
                 elementArray.remove(0);
             }
 
-            SubPageInfo subPageInfo = mWhiteBoardUIView.getSubPageInfo();
+            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 mWhiteBoardUIView.postInvalidate();
             }
@@ -237,7 +237,7 @@ public class WhiteBoardHelper {
                 mBoardBKImgs.put(bgImgFile, data);
             }
 
-            SubPageInfo subPageInfo = mWhiteBoardUIView.getSubPageInfo();
+            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 if (pageNo == subPageInfo.curPage) {
                     mWhiteBoardUIView.updateWhiteBoardData();
@@ -263,7 +263,7 @@ public class WhiteBoardHelper {
                 // Once the transfer reaches 100 the entry is dropped, so later progress reports
                 // for the same id are ignored.
                 if (percent >= 100) {
-                    WhiteBoardData wu_bk = mWhiteBoardUIView.getWhiteBoardData();
+                    WhiteBoardData wu_bk = mWhiteBoardUIView != null ? mWhiteBoardUIView.getWhiteBoardData() : null;
                     if (wu_bk != null && fid.equals(wu_bk.bkImgID)) {
                         mWhiteBoardUIView.updateBackPercent();
                     }
@@ -277,13 +277,13 @@ public class WhiteBoardHelper {
             if (subPage == null)
                 return;
 
-            SubPageInfo subPageInfo = mWhiteBoardUIView.getSubPageInfo();
+            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
             // Switching to the board already shown is ignored, which avoids resetting the view.
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 return;
             }
 
-            if (mWhiteBoards.containsKey(subPage) == false)
+            if (mWhiteBoardUIView == null || mWhiteBoards.containsKey(subPage) == false)
                 return;
 
             subPageInfo = mWhiteBoards.get(subPage).mSubPageInfo;
@@ -308,7 +308,9 @@ public class WhiteBoardHelper {
             subPageInfo.curPage = curPage;
             subPageInfo.pagePos1 = pagePos1;
             subPageInfo.pagePos2 = pagePos2;
-            mWhiteBoardUIView.setSubPageInfo(subPageInfo);
+            SubPageInfo shownInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            if (shownInfo != null && shownInfo.page.equals(subPage))
+                mWhiteBoardUIView.setSubPageInfo(subPageInfo);
         }
 
     };
