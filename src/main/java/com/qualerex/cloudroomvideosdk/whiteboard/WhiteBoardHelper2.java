@@ -121,14 +121,13 @@ public class WhiteBoardHelper2 {
         public void notifySwitchToPage(MAIN_PAGE mainPage, SubPage subPage) {
             if (subPage == null) return;
 
-            // Needs the view to have been set first; a callback that arrives before
-            // setWhiteBoardUIView fails on this call.
-            SubPageInfo subPageInfo = mWhiteBoardUIView.getSubPageInfo();
+            // A callback that arrives before setWhiteBoardUIView changes nothing.
+            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 return;
             }
 
-            if (mWhiteBoards.containsKey(subPage)) {
+            if (mWhiteBoardUIView != null && mWhiteBoards.containsKey(subPage)) {
                 SubPageInfo info = mWhiteBoards.get(subPage).mSubPageInfo;
                 mWhiteBoardUIView.setSubPageInfo(info);
             }
@@ -153,7 +152,7 @@ public class WhiteBoardHelper2 {
 
             if (mWhiteBoards.containsKey(whiteboard)) {
                 mWhiteBoards.remove(whiteboard);
-                SubPageInfo info = mWhiteBoardUIView.getSubPageInfo();
+                SubPageInfo info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
                 if (info != null && info.page.equals(whiteboard)) {
                     mWhiteBoardUIView.setSubPageInfo(null);
                     initWhiteBoard();
@@ -188,7 +187,7 @@ public class WhiteBoardHelper2 {
                 board.elements.add(obj);
             }
 
-            SubPageInfo info = mWhiteBoardUIView.getSubPageInfo();
+            SubPageInfo info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
 
             if (info != null && info.page.equals(whiteboard)) {
                 mWhiteBoardUIView.postInvalidate();
@@ -227,7 +226,7 @@ public class WhiteBoardHelper2 {
 
             Log.d(TAG, "notifyModifyBoardElement:" + element);
 
-            SubPageInfo info = mWhiteBoardUIView.getSubPageInfo();
+            SubPageInfo info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
             if (info != null && info.page.equals(whiteboard)) {
                 mWhiteBoardUIView.postInvalidate();
             }
@@ -259,7 +258,7 @@ public class WhiteBoardHelper2 {
                 elementIDs.remove(0);
             }
 
-            SubPageInfo info = mWhiteBoardUIView.getSubPageInfo();
+            SubPageInfo info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
 
             if (info != null && info.page.equals(whiteboard)) {
                 mWhiteBoardUIView.postInvalidate();
@@ -306,7 +305,7 @@ public class WhiteBoardHelper2 {
             }
 
 
-            SubPageInfo info = mWhiteBoardUIView.getSubPageInfo();
+            SubPageInfo info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
             if (info != null && info.page.equals(whiteboard) && pageNo == info.curPage) {
                 mWhiteBoardUIView.updateWhiteBoardData();
             }
@@ -316,8 +315,8 @@ public class WhiteBoardHelper2 {
         public void notifyBoardCurPageNo(SubPage whiteboard, int curPageNo, int pagePos1, int pagePos2, String instanceId) {
             if (whiteboard == null) return;
 
-            // Unlike the other callbacks, an unknown board is not checked here, so a page change
-            // for a board that was never created fails.
+            // Like the other callbacks, a page change for a board not in the map is ignored.
+            if (!mWhiteBoards.containsKey(whiteboard)) return;
             SubPageInfo info = mWhiteBoards.get(whiteboard).mSubPageInfo;
             if (info == null) return;
 
@@ -325,7 +324,10 @@ public class WhiteBoardHelper2 {
             info.pagePos1 = pagePos1;
             info.pagePos2 = pagePos2;
 
-            mWhiteBoardUIView.setSubPageInfo(info);
+            // Only the board on show follows the page change.
+            SubPageInfo shownInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            if (shownInfo != null && shownInfo.page.equals(whiteboard))
+                mWhiteBoardUIView.setSubPageInfo(info);
         }
 
         @Override
@@ -336,7 +338,7 @@ public class WhiteBoardHelper2 {
             mBoardBKImgs.get(path).percent = progress;
             // At 100 the entry is removed, so progress reports that come after that are ignored.
             if (progress >= 100) {
-                WhiteBoardData info = mWhiteBoardUIView.getWhiteBoardData();
+                WhiteBoardData info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getWhiteBoardData() : null;
                 if (info != null && path.equals(info.bkImgID)) {
                     mWhiteBoardUIView.updateBackPercent();
                 }
