@@ -182,7 +182,10 @@ public class WhiteBoardUIView extends View {
 		}
 
 		mShowScale = 1.0f;
-		// Assumes the view already has a parent View whose size is known.
+		// Needs a parent View whose size is known; onSizeChanged and onLayout run this again later.
+		if (!(getParent() instanceof View)) {
+			return;
+		}
 		View parentView = (View) getParent();
 		int nNewWidth = parentView.getWidth();
 		int nNewHeight = parentView.getHeight();

@@ -177,8 +177,8 @@ public class WhiteBoardUIView2 extends View {
 
         mShowScale = 1;
 
-        // This assumes the view has a parent. When detached, getParent() is null and this line
-        // throws.
+        // Needs a parent View whose size is known; a detached view is sized again once laid out.
+        if (!(getParent() instanceof View)) return;
         View parentView = (View)getParent();
 
         int width = parentView.getWidth();
