@@ -98,7 +98,9 @@ public class HttpRequest {
 
     static HttpRequest createHttpRequest(String pRequestUrl, long nativeObjPtr) {
         try {
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) new URL(pRequestUrl).openConnection();
+            // Without a proxy from SetProxy, the system's proxy settings apply.
+            URL url = new URL(pRequestUrl);
+            HttpURLConnection httpUrlConnection = (HttpURLConnection) (mHttpProxy == Proxy.NO_PROXY ? url.openConnection() : url.openConnection(mHttpProxy));
             if(httpUrlConnection instanceof HttpsURLConnection) {
                 HttpsURLConnection httpsUrlConnection = (HttpsURLConnection)httpUrlConnection;
                 httpsUrlConnection.setSSLSocketFactory(getTrustedFactory());
@@ -217,7 +219,7 @@ public class HttpRequest {
                     }
                     mRspCode = mUrlConnection.getResponseCode();
                     final int contentLength = mUrlConnection.getContentLength();
-                    if (mRspCode == HttpURLConnection.HTTP_OK) {
+                    if (mRspCode >= HttpURLConnection.HTTP_OK && mRspCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                         mInputStream = mUrlConnection.getInputStream();
                     } else {
                         mInputStream = mUrlConnection.getErrorStream();
@@ -243,19 +245,17 @@ public class HttpRequest {
         StringBuffer headerBuffer = new StringBuffer();
         for(String key : mHeaderFields.keySet()) {
             List<String> values = mHeaderFields.get(key);
-            if (!TextUtils.isEmpty(key)) {
-                headerBuffer.append(key);
-            }
             for (String value : values) {
                 if ("ETag".equals(key)) {
                     value = value.replace("\"", "");
                 }
                 if (!TextUtils.isEmpty(key)) {
+                    headerBuffer.append(key);
                     headerBuffer.append(": ");
                 }
                 headerBuffer.append(value);
+                headerBuffer.append("\r\n");
             }
-            headerBuffer.append("\r\n");
         }
         return headerBuffer.toString();
     }

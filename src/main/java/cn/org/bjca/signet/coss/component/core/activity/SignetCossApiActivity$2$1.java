@@ -13,19 +13,19 @@ import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
  * Page client for the identity-confirmation page. It passes OCR results and whether the entered
  * code matched into page script.
  */
-class SignetCossApiActivity$2$1 extends WebViewClient {
+class ConfirmIdPageClient extends WebViewClient {
 
-	final int val$matchCodeLength;
+	final int matchCodeLength;
 
-	final int val$inputCodeLength;
+	final int inputCodeLength;
 
 	final OcrResultHandler host;
 
-	SignetCossApiActivity$2$1(OcrResultHandler ocrResultHandler, int i, int i1) {
+	ConfirmIdPageClient(OcrResultHandler ocrResultHandler, int matchCodeLength, int inputCodeLength) {
 		super();
 		host = ocrResultHandler;
-		val$matchCodeLength = i;
-		val$inputCodeLength = i1;
+		this.matchCodeLength = matchCodeLength;
+		this.inputCodeLength = inputCodeLength;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class SignetCossApiActivity$2$1 extends WebViewClient {
 			// A length of -1 never matches. A match length of 0 accepts any input, and otherwise
 			// the lengths must be equal; for example, match 6 with input 6 matches, and match 6
 			// with input 7 does not.
-			if (val$matchCodeLength != -1 && val$inputCodeLength >= val$matchCodeLength && (val$matchCodeLength == 0 || val$inputCodeLength == val$matchCodeLength)) {
+			if (matchCodeLength != -1 && inputCodeLength >= matchCodeLength && (matchCodeLength == 0 || inputCodeLength == matchCodeLength)) {
 				matchFlag = true;
 			}
 			ConfirmIdPageInfoBean confirmIdPageInfoBean = new ConfirmIdPageInfoBean();
