@@ -519,6 +519,7 @@ public class VideoCatch extends CameraBase implements Camera.PreviewCallback, Ca
 		// The write lock makes the callback swap and the buffer refill atomic against
 		// onPreviewFrame and getRawData.
 		mBuffersLock.writeLock().lock();
+		try {
 		mBPreviewCallback = preCallback != null;
 		if(mBUseBuffers){
 			mCamera.setPreviewCallbackWithBuffer(preCallback);
@@ -536,7 +537,9 @@ public class VideoCatch extends CameraBase implements Camera.PreviewCallback, Ca
 		} else {
 			mCamera.setPreviewCallback(preCallback);
 		}
-		mBuffersLock.writeLock().unlock();
+		} finally {
+			mBuffersLock.writeLock().unlock();
+		}
 		// Runs after the unlock because initFrameData takes the write lock itself; any frames
 		// queued before the swap are discarded.
 		initFrameData();
