@@ -476,7 +476,7 @@ public class CRAudioHelper {
     // by another app, are ignored.
     if (mSpeakType == SPEAKER_TYPE.SPEAKER_HEADSET_BT && mAudioStarted && mOpeningBTSCO) {
       if (newState == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
-        CRLog.d( "%s BTSCO Connected mSpeakType:%d", TAG, mSpeakType);
+        CRLog.d( "%s BTSCO Connected mSpeakType:%s", TAG, mSpeakType);
         mMainHandler.removeCallbacks(mOPenBTSCO);
         mOpeningBTSCO = false;
         try {
@@ -487,13 +487,13 @@ public class CRAudioHelper {
           CRLog.w( "CRAudioHelper setBluetoothScoOn ex: " + ex.getMessage());
         }
       } else if (newState == AudioManager.SCO_AUDIO_STATE_CONNECTING) {
-        CRLog.d( "%s BTSCO Connecting mSpeakType:%d", TAG, mSpeakType);
+        CRLog.d( "%s BTSCO Connecting mSpeakType:%s", TAG, mSpeakType);
         // While connecting, the next retry is pushed out to 5 s so the connect in progress is not
         // interrupted.
         mMainHandler.removeCallbacks(mOPenBTSCO);
         mMainHandler.postDelayed(mOPenBTSCO, CRAudioHelper.CONNECT_BTSCO_TIMEOUT);
       } else {
-        CRLog.d( "%s BTSCO State Changed newState:%d mSpeakType:%d", TAG, newState, mSpeakType);
+        CRLog.d( "%s BTSCO State Changed newState:%d mSpeakType:%s", TAG, newState, mSpeakType);
         mMainHandler.removeCallbacks(mOPenBTSCO);
         // After more than one attempt, a failed or disconnected state retries after 2 s instead of
         // at once. This keeps the loop from spinning against a headset that keeps refusing.
@@ -554,11 +554,15 @@ public class CRAudioHelper {
       }
       if (ret == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
         CRLog.d( "CRAudioHelper:requestAudioFocus fail");
+        mFocusRequest = null;
+        mAFChangeListener = null;
       } else {
         requestAudioFocusSuccess();
       }
     } catch (Exception ex) {
       CRLog.w( "CRAudioHelper requestAudioFocus ex:" + ex.getMessage());
+      mFocusRequest = null;
+      mAFChangeListener = null;
     }
   }
 
