@@ -41,8 +41,8 @@ public class ActivateDeviceTask implements SossConstants.BundleKeys, SossConstan
 
     @Override
     public void run() {
-        // Prepares a Looper on this worker thread; loop() below blocks the thread after activation
-        // has finished.
+        // Prepares a Looper on this worker thread; loop() below handles the messages already queued
+        // once activation has finished, and then returns.
         Looper.prepare();
         try {
             ActiveDeviceRequest activeDeviceRequest = new ActiveDeviceRequest();
@@ -87,6 +87,7 @@ public class ActivateDeviceTask implements SossConstants.BundleKeys, SossConstan
         } finally {
             PopupDialogs.dismissProgress();
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -61,7 +61,8 @@ public class ActivateTask implements BundleKeys,
 
     @Override
     public void run() {
-        // Prepares a looper for this worker thread; Looper.loop() at the end keeps it running.
+        // Prepares a looper for this worker thread; Looper.loop() at the end handles the messages
+        // already queued and then returns.
         Looper.prepare();
         try {
             // A missing key gives null, and the length check below then throws, which goes to the
@@ -207,6 +208,7 @@ public class ActivateTask implements BundleKeys,
             PopupDialogs.dismissProgress();
         }
 
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 
