@@ -87,7 +87,7 @@ public class FileDBManager {
     public static FileDataModel UploadFileSelect(String sqlText) {
         Cursor cursor = AppContent.SQLiteDatabaseConnect.rawQuery(sqlText, null);
         // Returns on the first pass, so only the first row is read; Modality and StudyDate are not
-        // filled here. The cursor is not closed.
+        // filled here.
         while (cursor.moveToFirst()) {
             FileDataModel fileDataModel = new FileDataModel();
             // Read as int, so ids above the int range are truncated.
@@ -105,8 +105,10 @@ public class FileDBManager {
 
             fileDataModel.State = cursor.getInt(cursor.getColumnIndex("State"));
             fileDataModel.IsDelete = cursor.getInt(cursor.getColumnIndex("IsDelete"));
+            cursor.close();
             return fileDataModel;
         }
+        cursor.close();
         // Null when the query has no rows.
         return null;
     }
@@ -137,6 +139,7 @@ public class FileDBManager {
             fileDataModel.StudyDate = cursor.getString(cursor.getColumnIndex("StudyDate"));
             list.add(fileDataModel);
         }
+        cursor.close();
         return list;
     }
 
@@ -151,6 +154,7 @@ public class FileDBManager {
         while (cursor.moveToNext()) {
             list.add(cursor.getString(cursor.getColumnIndex("AiProbability")));
         }
+        cursor.close();
         return list;
     }
 
@@ -162,15 +166,16 @@ public class FileDBManager {
      */
     public static boolean CheckKeyExist(String AiProbability) {
 
-        // Any row for the key counts as existing; the cursor is left open.
+        // Any row for the key counts as existing.
         try {
             String sql = " select * from  " + TableName + "  where AiProbability=?";
             Cursor cursor = AppContent.SQLiteDatabaseConnect.rawQuery(sql, new String[]{AiProbability});
 
-            if (cursor != null && cursor.getCount() > 0) {
-                return true;
+            boolean exists = cursor != null && cursor.getCount() > 0;
+            if (cursor != null) {
+                cursor.close();
             }
-            return false;
+            return exists;
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;

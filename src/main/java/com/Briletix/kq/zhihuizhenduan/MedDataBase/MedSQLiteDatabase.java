@@ -206,6 +206,7 @@ public class MedSQLiteDatabase {
         while (cursor.moveToNext()) {
             listreturn.add(cursor.getString(cursor.getColumnIndex("name")));
         }
+        cursor.close();
         return listreturn;
     }
 
@@ -223,6 +224,7 @@ public class MedSQLiteDatabase {
         while (cursor.moveToNext()) {
             listreturn.add(cursor.getString(cursor.getColumnIndex("name")));
         }
+        cursor.close();
         return listreturn;
     }
 }
