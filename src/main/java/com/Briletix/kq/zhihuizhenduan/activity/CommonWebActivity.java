@@ -94,7 +94,7 @@ public class CommonWebActivity extends BaseActivity implements OnJsCallListener 
 		LogUtil.Println("keycode=------------"+keyCode);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			showExitDialog();// 调用自定义的退出提示对话框
+			onBackPressed();// 网页可后退则后退，否则关闭页面
 			return true;
 		default:
 			break;
