@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +37,7 @@ import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.component.core.bean.params.SignListInfo;
 import cn.org.bjca.signet.coss.component.core.bean.params.SignatureInfo;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
+import cn.org.bjca.signet.coss.component.core.utils.PopupDialogs;
 import cn.org.bjca.signet.coss.component.core.enums.BioType;
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
 import cn.org.bjca.signet.coss.component.core.enums.SignListType;
@@ -174,6 +177,8 @@ public class BjcaFlowTest {
 		api.cossSign(host, mssp, job, r::set);
 		CossHarness.launch(host);
 		CossHarness.pump(() -> r.get() != null || CossHarness.keyboardShown());
+		EditText pinField = PopupDialogs.keyboardWindow.getContentView().findViewById(0x30000002);
+		assertTrue(pinField.getTransformationMethod() instanceof PasswordTransformationMethod);
 		CossHarness.typePin(PIN);
 		assertEquals("0x00000000", await(r).getErrCode());
 		assertEquals(job, r.get().getSignDataJobId());
@@ -233,6 +238,26 @@ public class BjcaFlowTest {
 		CossHarness.typePin(PIN);
 		assertEquals("0x00000000", await(r).getErrCode());
 		verify(job, "合同正文", server.signatureOf(job));
+
+		// an update whose new certificate genkey hands over: later signs verify under it
+		server.user(mssp).certStatus = "TEMPORARY";
+		String job2 = server.addSignJob(mssp, "第二份", "合同");
+		AtomicReference<CossSignResult> r2 = new AtomicReference<>();
+		api.cossSign(host, mssp, job2, r2::set);
+		CossHarness.launch(host);
+		CossHarness.pump(() -> r2.get() != null || CossHarness.agreement() != null);
+		CossHarness.agreement().findViewById(1342177283).performClick();
+		CossHarness.pump(() -> r2.get() != null || CossHarness.keyboardShown());
+		CossHarness.typePin(PIN);
+		assertEquals("0x00000000", await(r2).getErrCode());
+		String job3 = server.addSignJob(mssp, "第三份", "合同");
+		AtomicReference<CossSignResult> r3 = new AtomicReference<>();
+		api.cossSign(host, mssp, job3, r3::set);
+		CossHarness.launch(host);
+		CossHarness.pump(() -> r3.get() != null || CossHarness.keyboardShown());
+		CossHarness.typePin(PIN);
+		assertEquals("0x00000000", await(r3).getErrCode());
+		verify(job3, "第三份", server.signatureOf(job3));
 	}
 
 	@Test
