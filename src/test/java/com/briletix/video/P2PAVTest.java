@@ -113,6 +113,10 @@ public class P2PAVTest {
 			int heard = device.heard.size ();
 			AvRig.sleep (200);
 			assertEquals (heard, device.heard.size ());
+			// started again on the same connection, the device hears the microphone once more
+			assertTrue (helper.StartVoice ());
+			assertTrue (AvRig.waitFor (() -> device.heard.size () > heard, 3000));
+			assertTrue (helper.StopVoice ());
 		} finally {
 			ShadowAudioTrack.removeAudioDataListener (listener);
 		}
