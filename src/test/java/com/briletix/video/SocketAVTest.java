@@ -18,6 +18,8 @@ import com.zz.medcarevideo.BrileTixAVHelper;
 
 import host.HostRunner;
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,6 +89,11 @@ public class SocketAVTest {
 		assertTrue (helper.DisConnect ());
 		join ();
 		assertTrue (helper.DisConnect ());
+		// a server that never answers the login: the earlier login does not count
+		try (ServerSocket silent = new ServerSocket (0, 1, InetAddress.getByName (HOST))) {
+			assertFalse (helper.SocketConnect ("C1", HOST, silent.getLocalPort (), 300));
+			assertTrue (helper.DisConnect ());
+		}
 		helper.SocketUNService ("C1");
 		assertEquals ("1", helper.SocketApplyService ("M001", "C2", 300));
 		assertFalse (helper.SocketConnect ("C1", HOST, port, 300));
