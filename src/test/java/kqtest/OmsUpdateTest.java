@@ -37,13 +37,13 @@ public class OmsUpdateTest {
 		OmsServer oms = OmsServer.start ();
 		try {
 			byte[] apk = "new package".getBytes ("UTF-8");
-			oss.objects.put (OSSConfig.OMS_BUCKET_NAME + "/apk/ZhiHuiZhenDuan-1.1.apk", apk);
-			oms.publish (BrileTixOMSHelper.appID, 9, "2", "1.1", "apk/ZhiHuiZhenDuan-1.1.apk", "修复拍照");
+			oss.objects.put (OSSConfig.OMS_BUCKET_NAME + "/apk/ZhiHuiZhenDuan-1.10.apk", apk);
+			oms.publish (BrileTixOMSHelper.appID, 9, "2", "1.10", "apk/ZhiHuiZhenDuan-1.10.apk", "修复拍照");
 			OSSConfig.OSS_ENDPOINT = oss.endpoint ();
 			WebSite.OMSServer = oms.endpoint ();
 			AppSet.IsCheckUpdate = true;
 			AppSet.IsToOMS = "F";
-			AppSet.AppVersion = "1.0";
+			AppSet.AppVersion = "1.9";	// 1.10 is newer, though it sorts first as text
 
 			Robolectric.buildActivity (MainActivity.class).setup ();
 			Kq.await (() -> shadowOf (RuntimeEnvironment.getApplication ()).getLatestPopupWindow () != null);
