@@ -119,6 +119,11 @@ public class WhiteBoardTest extends SdkCase {
 		assertEquals ("u2 board", view.getSubPageInfo ().title);
 		assertEquals (1, view.getWhiteBoardData ().elements.size ());
 		assertNotEquals (elements, view.getWhiteBoardData ().elements);
+
+		// a page turned on the board not shown leaves the view where it is
+		VideoEngine.fromServer (cb -> cb.notifyBoardCurPageNo (page, 0, 0, 0, "u2"));
+		Calls.settle ();
+		assertEquals ("u2 board", view.getSubPageInfo ().title);
 	}
 
 	@Test
@@ -134,5 +139,11 @@ public class WhiteBoardTest extends SdkCase {
 		assertEquals (2, shapes.size ());
 		String shape = shapes.get (0).split (":")[0];
 		assertTrue (shapes.toString (), shapes.get (0).equals (shape + ": 10,20") && shapes.get (1).equals (shape + ": 30,40"));
+
+		// a board switch reported before any view is given to the helpers is taken without failing
+		SubPage page = new SubPage ();
+		page.userID = "u2";
+		VideoEngine.fromServer (cb -> cb.notifySwitchToPage (MAIN_PAGE.MAINPAGE_WHITEBOARD, page));
+		Calls.settle ();
 	}
 }
