@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 job 6: the in-meeting commands between the host and a member. */
+/** The in-meeting commands between the host and a member. */
 @RunWith(HostRunner.class)
 public class CommandsTest {
 	static final String HOST = "13800000031";

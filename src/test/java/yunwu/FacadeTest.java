@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11 jobs 1 and 5: the facade's login, meeting creation and voice call. */
+/** The facade's login, meeting creation and voice call. */
 @RunWith(HostRunner.class)
 public class FacadeTest {
 	BrileTixYunWuHelper yunwu = BrileTixYunWuHelper.Instance ();

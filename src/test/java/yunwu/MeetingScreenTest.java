@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 job 2: the meeting screen opened by JoinYunWuMeet. */
+/** The meeting screen opened by JoinYunWuMeet. */
 @RunWith(HostRunner.class)
 public class MeetingScreenTest {
 	QualerexVideoMeeting sdk = QualerexVideoMeeting.getInstance ();

@@ -46,7 +46,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 11 job 4: the 1:1 call screen, its menu, its message and the float window. */
+/** The 1:1 call screen, its menu, its message and the float window. */
 @RunWith(HostRunner.class)
 public class PhoneMeetingTest {
 	QualerexVideoMeeting sdk = QualerexVideoMeeting.getInstance ();

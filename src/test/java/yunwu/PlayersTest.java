@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Issue 12 job 2: the image and video players and the video download. */
+/** The image and video players and the video download. */
 @RunWith(HostRunner.class)
 public class PlayersTest {
 	HttpServer server;

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 job 3: the host's settings for one member (host, co-host, speaker, pan-tilt camera). */
+/** The host's settings for one member (host, co-host, speaker, pan-tilt camera). */
 @RunWith(HostRunner.class)
 public class SettingUserTest {
 	XmppSendMes mes = XmppSendMes.getInstance ();

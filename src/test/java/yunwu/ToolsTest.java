@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 12 jobs 3-5: the web page, the photo helper and the music volume. */
+/** The web page, the photo helper and the music volume. */
 @RunWith(HostRunner.class)
 public class ToolsTest {
 	@Test

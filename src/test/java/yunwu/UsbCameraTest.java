@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12 job 1: the USB camera screen, as an oral mirror tool and in a meeting. */
+/** The USB camera screen, as an oral mirror tool and in a meeting. */
 @RunWith(HostRunner.class)
 public class UsbCameraTest {
 	Heard heard = new Heard ();
