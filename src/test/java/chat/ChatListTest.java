@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: ChatListUtils with MedListViewAdapter inside a MedChatListView. */
+/** ChatListUtils with MedListViewAdapter inside a MedChatListView. */
 @RunWith(HostRunner.class)
 public class ChatListTest {
 	final List<String> events = new ArrayList<> ();

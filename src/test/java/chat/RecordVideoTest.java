@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import pridenor.MedCameraService_MedCameraMessListenerCallBack;
 
-/** Job 2: MedCameraHelper.TakeShortVideo -> BrileTixRecordVideoActivity -> the listener (the managed service's peer). */
+/** MedCameraHelper.TakeShortVideo -> BrileTixRecordVideoActivity -> the listener (the managed service's peer). */
 @RunWith(HostRunner.class)
 public class RecordVideoTest {
 	static final String MANAGED = "BrileTixVideo.Droid.AndroidService.MedCameraService+MedCameraMessListenerCallBack, BrileTixVideo.Android";

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
- * Job 4: ShortVidoeUtils on a small video file. Robolectric's MediaMetadataRetriever decodes no
+ * ShortVidoeUtils on a small video file. Robolectric's MediaMetadataRetriever decodes no
  * video: it is told the frame and the duration that the file holds.
  */
 @RunWith(HostRunner.class)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 3: ShowImageViewActivity shows a local image through the FileProvider and answers OK or cancel. */
+/** ShowImageViewActivity shows a local image through the FileProvider and answers OK or cancel. */
 @RunWith(HostRunner.class)
 public class ShowImageViewActivityTest {
 	static ShowImageViewActivity show (File image) throws Exception
