@@ -227,7 +227,7 @@ public class FloatVideoWindowService extends Service {
 
                     // A shift of one pixel or more on screen between down and up counts as a
                     // move, which consumes the event and suppresses the click.
-                    if (Math.abs(Double.parseDouble(String.valueOf(mStartX)) - Double.parseDouble(String.valueOf(mStopX))) >= 1 || Math.abs(Double.parseDouble(String.valueOf(mStartY)) - Double.parseDouble(String.valueOf(mStopY))) >= 1) {
+                    if (Math.abs(mStartX - mStopX) >= 1 || Math.abs(mStartY - mStopY) >= 1) {
                         isMove = true;
                     }
 
