@@ -71,7 +71,7 @@ public class WhiteBoardHelper {
                 return;
             if (mWhiteBoards.containsKey(subPage)) {
                 mWhiteBoards.remove(subPage);
-                info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+                info = shownSubPageInfo();
                 // Only when the closed board is the one shown is the view cleared and
                 // re-initialised, which may create a new default board if none remain.
                 if (info != null && info.page.equals(subPage)) {
@@ -117,7 +117,7 @@ public class WhiteBoardHelper {
                 data.elements.add(element);
             }
 
-            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo subPageInfo = shownSubPageInfo();
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 mWhiteBoardUIView.postInvalidate();
             }
@@ -154,7 +154,7 @@ public class WhiteBoardHelper {
 
             Log.d(TAG, "notifyModifyBoardElement:" + elementJsonDat);
 
-            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo subPageInfo = shownSubPageInfo();
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 mWhiteBoardUIView.postInvalidate();
             }
@@ -188,7 +188,7 @@ public class WhiteBoardHelper {
                 elementArray.remove(0);
             }
 
-            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo subPageInfo = shownSubPageInfo();
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 mWhiteBoardUIView.postInvalidate();
             }
@@ -237,7 +237,7 @@ public class WhiteBoardHelper {
                 mBoardBKImgs.put(bgImgFile, data);
             }
 
-            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo subPageInfo = shownSubPageInfo();
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 if (pageNo == subPageInfo.curPage) {
                     mWhiteBoardUIView.updateWhiteBoardData();
@@ -277,7 +277,7 @@ public class WhiteBoardHelper {
             if (subPage == null)
                 return;
 
-            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo subPageInfo = shownSubPageInfo();
             // Switching to the board already shown is ignored, which avoids resetting the view.
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 return;
@@ -308,7 +308,7 @@ public class WhiteBoardHelper {
             subPageInfo.curPage = curPage;
             subPageInfo.pagePos1 = pagePos1;
             subPageInfo.pagePos2 = pagePos2;
-            SubPageInfo shownInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo shownInfo = shownSubPageInfo();
             if (shownInfo != null && shownInfo.page.equals(subPage))
                 mWhiteBoardUIView.setSubPageInfo(subPageInfo);
         }
@@ -337,6 +337,11 @@ public class WhiteBoardHelper {
         } catch (Exception ex) {
             return null;
         }
+    }
+
+    /** The page info of the board on show, or null while no view is set. */
+    private SubPageInfo shownSubPageInfo() {
+        return mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
     }
 
     public void setWhiteBoardUIView(WhiteBoardUIView whiteBoardUIView) {

@@ -91,6 +91,11 @@ public class WhiteBoardHelper2 {
         createMeet = state;
     }
 
+    /** The page info of the board on show, or null while no view is set. */
+    private SubPageInfo shownSubPageInfo() {
+        return mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+    }
+
     public void setWhiteBoardUIView(WhiteBoardUIView2 view)
     {
         mWhiteBoardUIView = view;
@@ -122,7 +127,7 @@ public class WhiteBoardHelper2 {
             if (subPage == null) return;
 
             // A callback that arrives before setWhiteBoardUIView changes nothing.
-            SubPageInfo subPageInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo subPageInfo = shownSubPageInfo();
             if (subPageInfo != null && subPageInfo.page.equals(subPage)) {
                 return;
             }
@@ -152,7 +157,7 @@ public class WhiteBoardHelper2 {
 
             if (mWhiteBoards.containsKey(whiteboard)) {
                 mWhiteBoards.remove(whiteboard);
-                SubPageInfo info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+                SubPageInfo info = shownSubPageInfo();
                 if (info != null && info.page.equals(whiteboard)) {
                     mWhiteBoardUIView.setSubPageInfo(null);
                     initWhiteBoard();
@@ -187,7 +192,7 @@ public class WhiteBoardHelper2 {
                 board.elements.add(obj);
             }
 
-            SubPageInfo info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo info = shownSubPageInfo();
 
             if (info != null && info.page.equals(whiteboard)) {
                 mWhiteBoardUIView.postInvalidate();
@@ -226,7 +231,7 @@ public class WhiteBoardHelper2 {
 
             Log.d(TAG, "notifyModifyBoardElement:" + element);
 
-            SubPageInfo info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo info = shownSubPageInfo();
             if (info != null && info.page.equals(whiteboard)) {
                 mWhiteBoardUIView.postInvalidate();
             }
@@ -258,7 +263,7 @@ public class WhiteBoardHelper2 {
                 elementIDs.remove(0);
             }
 
-            SubPageInfo info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo info = shownSubPageInfo();
 
             if (info != null && info.page.equals(whiteboard)) {
                 mWhiteBoardUIView.postInvalidate();
@@ -305,7 +310,7 @@ public class WhiteBoardHelper2 {
             }
 
 
-            SubPageInfo info = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo info = shownSubPageInfo();
             if (info != null && info.page.equals(whiteboard) && pageNo == info.curPage) {
                 mWhiteBoardUIView.updateWhiteBoardData();
             }
@@ -325,7 +330,7 @@ public class WhiteBoardHelper2 {
             info.pagePos2 = pagePos2;
 
             // Only the board on show follows the page change.
-            SubPageInfo shownInfo = mWhiteBoardUIView != null ? mWhiteBoardUIView.getSubPageInfo() : null;
+            SubPageInfo shownInfo = shownSubPageInfo();
             if (shownInfo != null && shownInfo.page.equals(whiteboard))
                 mWhiteBoardUIView.setSubPageInfo(info);
         }

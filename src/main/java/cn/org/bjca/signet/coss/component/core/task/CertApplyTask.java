@@ -173,19 +173,7 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
 				}
 
 				if(ConfigPrefs.isCertUpdating(context)) {
-					UserInfoStore.getInstance(context).updateUserInfo(mspId, SignetCossApiCore.getInstance().getAppId(), "_KEY_ID",ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
-					SessionBase.tempStringValues.put("TEMP_MSSPID", mspId);
-					SessionBase.tempStringValues.put("TEMP_APPID", SignetCossApiCore.getInstance().getAppId());
-					SessionBase.tempStringValues.put("TEMP_KEY_ID", ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
-					SessionBase.tempStringValues.put("TEMP_TOKEN", (confirmRes==null || TextUtils.isEmpty(confirmRes.getAccessToken())) ? SessionBase.tempStringValues.get("TEMP_TOKEN") : confirmRes.getAccessToken());
-					if(confirmRes != null) {
-						SessionBase.tempStringValues.put("TEMP_USER_NAME", confirmRes.getName());
-						SessionBase.tempStringValues.put("TEMP_USER_PHONE", confirmRes.getMobile());
-					}
-
-					clearTempRandoms();
-
-					ConfigPrefs.putConfig(context, "CERT_UPDATE_STATUS", "UPDATED");
+					commitCertUpdate(mspId, confirmRes);
 				}
 
 				saveTempValues();
@@ -303,24 +291,9 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
 								}
 							}
 
-							// An update is committed while matching certificates: the key id is
-							// copied to the user store, the randoms are moved out of config and
-							// the status is set to UPDATED. saveTempValues then writes the session
-							// for the signing user, with the key id and the confirm step's user.
+							// An update is committed once, at the first matching certificate.
 							if(ConfigPrefs.isCertUpdating(context) && !updateCommitted) {
-								UserInfoStore.getInstance(context).updateUserInfo(mspId, SignetCossApiCore.getInstance().getAppId(), "_KEY_ID",ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
-								SessionBase.tempStringValues.put("TEMP_MSSPID", mspId);
-								SessionBase.tempStringValues.put("TEMP_APPID", SignetCossApiCore.getInstance().getAppId());
-								SessionBase.tempStringValues.put("TEMP_KEY_ID", ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
-								SessionBase.tempStringValues.put("TEMP_TOKEN", (confirmRes==null || TextUtils.isEmpty(confirmRes.getAccessToken())) ? SessionBase.tempStringValues.get("TEMP_TOKEN") : confirmRes.getAccessToken());
-								if(confirmRes != null) {
-									SessionBase.tempStringValues.put("TEMP_USER_NAME", confirmRes.getName());
-									SessionBase.tempStringValues.put("TEMP_USER_PHONE", confirmRes.getMobile());
-								}
-
-								clearTempRandoms();
-
-								ConfigPrefs.putConfig(context, "CERT_UPDATE_STATUS", "UPDATED");
+								commitCertUpdate(mspId, confirmRes);
 								updateCommitted = true;
 							}
 
@@ -391,6 +364,27 @@ public class CertApplyTask  implements CertPolicyNames,ApiPaths, Runnable {
 		}
 	}
 	
+	/**
+	 * Commits a certificate update: the key id is copied to the user store, the randoms are moved
+	 * out of config and the status is set to UPDATED. saveTempValues then writes the session for
+	 * the signing user, with the key id and the confirm step's user.
+	 */
+	private void commitCertUpdate(String mspId, ConfirmResponse confirmRes) throws SignetException {
+		UserInfoStore.getInstance(context).updateUserInfo(mspId, SignetCossApiCore.getInstance().getAppId(), "_KEY_ID",ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
+		SessionBase.tempStringValues.put("TEMP_MSSPID", mspId);
+		SessionBase.tempStringValues.put("TEMP_APPID", SignetCossApiCore.getInstance().getAppId());
+		SessionBase.tempStringValues.put("TEMP_KEY_ID", ConfigPrefs.getScopedConfig(context,"_KEY_ID"));
+		SessionBase.tempStringValues.put("TEMP_TOKEN", (confirmRes==null || TextUtils.isEmpty(confirmRes.getAccessToken())) ? SessionBase.tempStringValues.get("TEMP_TOKEN") : confirmRes.getAccessToken());
+		if(confirmRes != null) {
+			SessionBase.tempStringValues.put("TEMP_USER_NAME", confirmRes.getName());
+			SessionBase.tempStringValues.put("TEMP_USER_PHONE", confirmRes.getMobile());
+		}
+
+		clearTempRandoms();
+
+		ConfigPrefs.putConfig(context, "CERT_UPDATE_STATUS", "UPDATED");
+	}
+
 	/**
 	 * 需要清空在策略下的临时盘中的随机数
 	 */
