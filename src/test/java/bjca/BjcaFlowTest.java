@@ -34,6 +34,16 @@ import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.bean.CossSignPinResult;
 import cn.org.bjca.signet.coss.bean.CossSignResult;
 import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
+import cn.org.bjca.signet.coss.component.core.bean.results.BindDeviceListResult;
+import cn.org.bjca.signet.coss.component.core.bean.results.EnterpriseSealBaseInfo;
+import cn.org.bjca.signet.coss.component.core.bean.results.EnterpriseSealImg;
+import cn.org.bjca.signet.coss.component.core.bean.results.EnterpriseSealTotalInfo;
+import cn.org.bjca.signet.coss.component.core.bean.results.SignetBaseResult;
+import cn.org.bjca.signet.coss.component.core.callback.DeleteDeviceCallBack;
+import cn.org.bjca.signet.coss.component.core.callback.EnterpriseSealBaseCallBack;
+import cn.org.bjca.signet.coss.component.core.callback.EnterpriseSealImgCallBack;
+import cn.org.bjca.signet.coss.component.core.callback.EnterpriseSealTotalCallBack;
+import cn.org.bjca.signet.coss.component.core.callback.GetDeviceListCallBack;
 import cn.org.bjca.signet.coss.component.core.bean.params.SignListInfo;
 import cn.org.bjca.signet.coss.component.core.bean.params.SignatureInfo;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
@@ -479,5 +489,87 @@ public class BjcaFlowTest {
 		api.cossGetUserState(host, mssp, second::set);
 		assertNotNull(CossHarness.launch(host));
 		assertEquals("0x00000000", await(second).getErrCode());
+	}
+
+	@Test
+	public void enterpriseSealsComeBackToTheirCallbacks() throws Exception {
+		enrollWithPin();
+		server.user(mssp).enterprise = "测试公司";
+		server.user(mssp).seals.put("IMG1", "c2VhbDE=");
+		server.user(mssp).seals.put("IMG2", "c2VhbDI=");
+
+		AtomicReference<EnterpriseSealBaseInfo> base = new AtomicReference<>();
+		new EnterpriseSealBaseCallBack(host, mssp) {
+			@Override
+			public void onGetEnterpriseSealBase(EnterpriseSealBaseInfo result) {
+				base.set(result);
+			}
+		}.jump();
+		CossHarness.launch(host);
+		assertEquals("0x00000000", await(base).getErrCode());
+		assertEquals("测试公司", base.get().getEnterpriseName());
+		assertEquals(2, base.get().getList().size());
+
+		AtomicReference<EnterpriseSealTotalInfo> total = new AtomicReference<>();
+		new EnterpriseSealTotalCallBack(host, mssp) {
+			@Override
+			public void onEnterpriseSealTotal(EnterpriseSealTotalInfo result) {
+				total.set(result);
+			}
+		}.jump();
+		CossHarness.launch(host);
+		assertEquals("0x00000000", await(total).getErrCode());
+		assertEquals("测试公司", total.get().getEnterPriseResultInfo().getGongsiname());
+		assertEquals(2, total.get().getEnterPriseResultInfo().getValue().size());
+
+		AtomicReference<EnterpriseSealImg> image = new AtomicReference<>();
+		new EnterpriseSealImgCallBack(host, mssp, "IMG2") {
+			@Override
+			public void onGetEnterpriseSealImgResult(EnterpriseSealImg result) {
+				image.set(result);
+			}
+		}.jump();
+		CossHarness.launch(host);
+		assertEquals("0x00000000", await(image).getErrCode());
+		assertEquals("c2VhbDI=", image.get().getEnterpriseImage());
+	}
+
+	private BindDeviceListResult deviceList() throws Exception {
+		AtomicReference<BindDeviceListResult> r = new AtomicReference<>();
+		new GetDeviceListCallBack(host, mssp) {
+			@Override
+			public void onGetDeviceList(BindDeviceListResult result) {
+				r.set(result);
+			}
+		}.jump();
+		CossHarness.launch(host);
+		return await(r);
+	}
+
+	private SignetBaseResult deleteDevice(String id) throws Exception {
+		AtomicReference<SignetBaseResult> r = new AtomicReference<>();
+		new DeleteDeviceCallBack(host, mssp, id) {
+			@Override
+			public void onDeleteDevice(SignetBaseResult result) {
+				r.set(result);
+			}
+		}.jump();
+		CossHarness.launch(host);
+		return await(r);
+	}
+
+	@Test
+	public void theDeviceListShowsTheActivatedDeviceUntilItIsRemoved() throws Exception {
+		enrollOnPages();
+		BindDeviceListResult list = deviceList();
+		assertEquals("0x00000000", list.getErrCode());
+		assertEquals(1, list.getList().size());
+		assertEquals("138****0000", list.getMobile());
+		String imei = list.getList().get(0).getImei();
+		assertNotNull(imei);
+
+		assertNotEquals("0x00000000", deleteDevice("no-such-device").getErrCode());
+		assertEquals("0x00000000", deleteDevice(imei).getErrCode());
+		assertEquals(0, deviceList().getList().size());
 	}
 }

@@ -912,11 +912,11 @@ public final class SignetCossApiActivity extends Activity implements SossConstan
 			case 1050:
 				checkStoragePermission();
 				break;
-			case 1065:
+			case 1061:
 				thread = new Thread(new EnterPriseSealTask(this, handler));
 				thread.start();
 				break;
-			case 1066:
+			case 1062:
 				thread = new Thread(new EnterPriseSealResultTask(this, handler, bundle));
 				thread.start();
 				break;
@@ -948,11 +948,11 @@ public final class SignetCossApiActivity extends Activity implements SossConstan
 				thread = new Thread(new EnterPriseSealImageTask(this, handler, bundle));
 				thread.start();
 				break;
-			case 1061:
+			case 1065:
 				thread = new Thread(new GetDeviceListTask(this, handler));
 				thread.start();
 				break;
-			case 1062:
+			case 1066:
 				thread = new Thread(new DeleteDeviceTask(this, handler, bundle));
 				thread.start();
 				break;

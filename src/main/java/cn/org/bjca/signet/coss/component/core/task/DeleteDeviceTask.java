@@ -7,6 +7,7 @@ import android.os.Handler;
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.DeleteDeviceRequest;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.MsspResponseBase;
+import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
 import cn.org.bjca.signet.coss.component.core.utils.CossUtils;
@@ -47,13 +48,15 @@ public class DeleteDeviceTask implements Runnable {
             // The request declares protocol version 2.0, like the other m2 endpoints.
             request.setVersion("2.0");
 
-            // The response is not inspected and no message is sent on success, so the caller hears
-            // back only when a SignetException occurs.
+            // A refused removal comes back as a SignetException; otherwise success goes to the
+            // handler with 2110.
             MsspResponseBase response =
                     HttpRequestUtil.postDataAs(context, "m2/removeuserdevice",
                             JsonUtil.toJson2(request),
                             MsspResponseBase.class);
-
+            SessionBase.tempObjectValues.put("ERR_CODE", "0x00000000");
+            SessionBase.tempObjectValues.put("ERR_MSG", "成功");
+            CossUtils.sendMessage(2110, null, handler);
 
         } catch (SignetException e) {
             CossUtils.reportError(e, handler);

@@ -8,6 +8,7 @@ import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.EnterPriseSealImageRequest;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.EnterPriseSealImageResponse;
 import cn.org.bjca.signet.coss.component.core.callback2.SossConstants;
+import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
 import cn.org.bjca.signet.coss.component.core.utils.CossUtils;
@@ -51,14 +52,16 @@ public class EnterPriseSealImageTask implements SossConstants.BundleKeys, SossCo
             // The image id is sent alongside the token and version 2.0.
             request.setImageID(imageid);
 
-            // The response is kept only in a local variable, so success produces no handler
-            // message and only failures are reported.
+            // The seal image goes to the session, then 2110 to the handler.
             EnterPriseSealImageResponse enterPriseSealImageResponse =
                     HttpRequestUtil.postDataAs(context,
                             "m2/getenterprisesealimage",
                             JsonUtil.toJson2(request),
                             EnterPriseSealImageResponse.class);
-
+            SessionBase.tempObjectValues.put("ERR_CODE", "0x00000000");
+            SessionBase.tempObjectValues.put("ERR_MSG", "成功");
+            SessionBase.tempObjectValues.put("ENTERPRISE_SEAL_IMAGE", enterPriseSealImageResponse.getImage());
+            CossUtils.sendMessage(2110, null, handler);
 
         }catch (SignetException e) {
             CossUtils.reportError(e, handler);

@@ -19,6 +19,7 @@ import cn.org.bjca.signet.coss.component.core.utils.ConfigPrefs;
 import cn.org.bjca.signet.coss.component.core.utils.PopupDialogs;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Queries enterprise seals and reports success through SessionBase and message 2110.
@@ -50,8 +51,7 @@ public class EnterPriseSealResultTask implements SossConstants.BundleKeys, SossC
                     "_TOKEN"));
             request.setVersion("2.0");
 
-            // This object is created empty and never filled from the response, so
-            // ENTERPRISE_SEAL_TOTAL always holds an empty EnterpriseResultInfo.
+            // Filled from the response below: the enterprise name and its seals.
             EnterpriseResultInfo result_Info =new EnterpriseResultInfo();
             new ArrayList<>();
 
@@ -60,6 +60,8 @@ public class EnterPriseSealResultTask implements SossConstants.BundleKeys, SossC
                             "m2/getenterpriseseal",
                             JsonUtil.toJson2(request),
                             EnterPriseSealResponse.class);
+            result_Info.setGongsiname(response.getGongsiname());
+            result_Info.setValue((List) response.getValue());
 
             // The result values are written before the message is sent so the handler can read
             // them on arrival.

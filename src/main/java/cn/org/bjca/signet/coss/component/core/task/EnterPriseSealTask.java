@@ -7,6 +7,7 @@ import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.EnterPriseSealRequest;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.EnterPriseSealResponse;
 import cn.org.bjca.signet.coss.component.core.callback2.SossConstants;
+import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
 import cn.org.bjca.signet.coss.component.core.utils.CossUtils;
@@ -45,14 +46,17 @@ public class EnterPriseSealTask implements SossConstants.ErrorCodes, SossConstan
                     "_TOKEN"));
             request.setVersion("2.0");
 
-            // The response is received but not used, and nothing is sent to the handler when the
-            // call succeeds.
+            // The enterprise name and its seals go to the session, then 2110 to the handler.
             EnterPriseSealResponse response =
                     HttpRequestUtil.postDataAs(context,
                             "m2/getenterpriseseal",
                             JsonUtil.toJson2(request),
                             EnterPriseSealResponse.class);
-
+            SessionBase.tempObjectValues.put("ERR_CODE", "0x00000000");
+            SessionBase.tempObjectValues.put("ERR_MSG", "成功");
+            SessionBase.tempObjectValues.put("ENTERPRISE_NAME", response.getGongsiname());
+            SessionBase.tempObjectValues.put("ENTERPRISE_SEAL_LIST", response.getValue());
+            CossUtils.sendMessage(2110, null, handler);
 
         }catch (SignetException e) {
             // Only SignetException reaches the handler; the progress dialog is closed in every

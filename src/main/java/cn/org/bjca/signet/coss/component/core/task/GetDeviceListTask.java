@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
+import cn.org.bjca.signet.coss.component.core.bean.params.DeviceInfo;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.GetDeviceRequest;
 import cn.org.bjca.signet.coss.component.core.callback2.SossConstants;
+import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
 import cn.org.bjca.signet.coss.component.core.utils.CossUtils;
@@ -16,6 +18,8 @@ import cn.org.bjca.signet.coss.component.core.utils.PopupDialogs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Arrays;
 
 /**
  * Retrieves the user's device list. It uses the raw postData string rather than a typed response.
@@ -57,13 +61,17 @@ public class GetDeviceListTask implements SossConstants.BundleKeys, SossConstant
                 // A malformed body is turned into a SignetException so it goes through the same
                 // reportError path as network errors.
                 response = new JSONObject(responseString);
+                SessionBase.tempObjectValues.put("DEVICE_LIST", Arrays.asList(JsonUtil.fromJson2(
+                        response.getJSONArray("list").toString(), DeviceInfo[].class)));
 
             } catch (JSONException e) {
                 throw new SignetException(e.getMessage());
             }
+            SessionBase.tempObjectValues.put("ERR_CODE", "0x00000000");
+            SessionBase.tempObjectValues.put("ERR_MSG", "成功");
+            CossUtils.sendMessage(2110, null, handler);
 
         } catch (SignetException e) {
-            // The parsed JSON is not passed on, so on success the handler receives no message.
             CossUtils.reportError(e, handler);
         } finally {
             PopupDialogs.dismissProgress();
