@@ -9,10 +9,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.Security;
 import java.security.Signature;
@@ -38,18 +42,22 @@ import cn.org.bjca.signet.coss.component.core.bean.results.BindDeviceListResult;
 import cn.org.bjca.signet.coss.component.core.bean.results.EnterpriseSealBaseInfo;
 import cn.org.bjca.signet.coss.component.core.bean.results.EnterpriseSealImg;
 import cn.org.bjca.signet.coss.component.core.bean.results.EnterpriseSealTotalInfo;
+import cn.org.bjca.signet.coss.component.core.bean.results.FindBackUserResult;
 import cn.org.bjca.signet.coss.component.core.bean.results.SignetBaseResult;
 import cn.org.bjca.signet.coss.component.core.callback.DeleteDeviceCallBack;
 import cn.org.bjca.signet.coss.component.core.callback.EnterpriseSealBaseCallBack;
 import cn.org.bjca.signet.coss.component.core.callback.EnterpriseSealImgCallBack;
 import cn.org.bjca.signet.coss.component.core.callback.EnterpriseSealTotalCallBack;
+import cn.org.bjca.signet.coss.component.core.callback.FindBackUserCallBack;
 import cn.org.bjca.signet.coss.component.core.callback.GetDeviceListCallBack;
+import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.bean.params.SignListInfo;
 import cn.org.bjca.signet.coss.component.core.bean.params.SignatureInfo;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.utils.PopupDialogs;
 import cn.org.bjca.signet.coss.component.core.enums.BioType;
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
+import cn.org.bjca.signet.coss.component.core.enums.FindBackType;
 import cn.org.bjca.signet.coss.component.core.enums.SignListType;
 import cn.org.bjca.signet.coss.enums.CossSetFingerType;
 import cossserver.CossServer;
@@ -571,5 +579,36 @@ public class BjcaFlowTest {
 		assertNotEquals("0x00000000", deleteDevice("no-such-device").getErrCode());
 		assertEquals("0x00000000", deleteDevice(imei).getErrCode());
 		assertEquals(0, deviceList().getList().size());
+	}
+
+	@Test
+	public void findBackUserGoesFromTheAppConfigToTheIdPageAndFromTheFaceToTheMsspId() throws Exception {
+		AtomicReference<FindBackUserResult> r = new AtomicReference<>();
+		new FindBackUserCallBack(host, FindBackType.SIGNET) {
+			@Override
+			public void onFindBackResult(FindBackUserResult result) {
+				r.set(result);
+			}
+		}.jump();
+		SignetCossApiActivity a = CossHarness.launch(host);
+		CossHarness.pump(() -> r.get() != null || on(a, "olduser.html"));
+		assertTrue(SessionBase.tempStringValues.get("TEMP_OCR_CONFIG").contains("\"ocrRetryTime\":3"));
+
+		// what the identity step and the live check hand on: the user's identity and the best face
+		SessionBase.tempExtraValues.put("USER_NAME", NAME);
+		SessionBase.tempExtraValues.put("USER_ID_CARD_NUMBER", ID);
+		ByteArrayOutputStream face = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, face);
+		java.lang.reflect.Constructor<?> c = Class.forName("cn.org.bjca.signet.coss.component.core.activity.BestFaceHandler")
+				.getDeclaredConstructor(SignetCossApiActivity.class);
+		c.setAccessible(true);
+		Handler bestFace = (Handler) c.newInstance(a);
+		bestFace.sendMessage(Message.obtain(bestFace, 1, Base64.getEncoder().encodeToString(face.toByteArray())));
+		CossHarness.pump(() -> r.get() != null || on(a, "inputPhoneNum.html"));
+
+		a.cossrequest("coss", "inputNumber", "13800000000");
+		assertEquals("0x00000000", await(r).getErrCode());
+		assertEquals(mssp, r.get().getMsspID());
+		assertEquals(Arrays.asList("m2/getappconfig", "m2/uploadliveimage", "m2/selfreg"), server.calls);
 	}
 }

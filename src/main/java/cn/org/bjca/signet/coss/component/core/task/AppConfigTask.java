@@ -6,6 +6,7 @@ import android.os.Handler;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.GetAppConfigRequest;
 import cn.org.bjca.signet.coss.component.core.bean.protocols.GetAppConfigResponse;
 import cn.org.bjca.signet.coss.component.core.callback2.SossConstants;
+import cn.org.bjca.signet.coss.component.core.data.SessionBase;
 import cn.org.bjca.signet.coss.component.core.error.SignetException;
 import cn.org.bjca.signet.coss.component.core.utils.CossUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HttpRequestUtil;
@@ -34,14 +35,14 @@ public class AppConfigTask implements SossConstants.LiveCodes, SossConstants.Api
         try {
             GetAppConfigRequest request = new GetAppConfigRequest();
 
-            // The returned config is neither stored nor sent to the handler; only failures are
-            // reported.
+            // The config is kept for the OCR step; 2023 then opens the ID card page or OCR.
             GetAppConfigResponse response =
                     HttpRequestUtil.postDataAs(context,
                             "m2/getappconfig",
                             JsonUtil.toJson2(request),
                             GetAppConfigResponse.class);
-
+            SessionBase.tempStringValues.put("TEMP_OCR_CONFIG", JsonUtil.toJson2(response));
+            CossUtils.sendMessage(2023, null, handler);
 
         }catch (SignetException e) {
 

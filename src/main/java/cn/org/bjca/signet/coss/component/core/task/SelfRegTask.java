@@ -57,9 +57,13 @@ public class SelfRegTask implements Runnable, SossConstants.BundleKeys, SossCons
             userInfo.setIdCardPositivePicture(SessionBase.tempStringValues.get("TEMP_ID_POSPIC_FIELD"));
             userInfo.setIdCardNegtivePicture(SessionBase.tempStringValues.get("TEMP_ID_NEGPIC_FIELD"));
             selfRegRequest.setUserInfo(userInfo);
-            // Only a thrown SignetException is reported; the response body is ignored and no
-            // success message is sent.
+            // A failure is reported through the SignetException; success hands the new MSSP id
+            // to the caller with 2110.
             SelfRegResponse selfRegResponse = HttpRequestUtil.postDataAs(context, "m2/selfreg", JsonUtil.toJson2(selfRegRequest), SelfRegResponse.class);
+            SessionBase.tempObjectValues.put("ERR_CODE", "0x00000000");
+            SessionBase.tempObjectValues.put("ERR_MSG", "成功");
+            SessionBase.tempObjectValues.put("USER_MSSPID", selfRegResponse.getMsspID());
+            CossUtils.sendMessage(2110, null, this.handler);
 
         } catch (SignetException se) {
             CossUtils.reportError(se, this.handler);

@@ -54,6 +54,8 @@ public class UploadLiveImageTask implements SossConstants.LiveCodes, SossConstan
             uploadLiveImgRequest.setImage(base64Image);
             uploadLiveImgRequest.setAccessToken(accessToken);
             MsspResponseBase msspResponseBase = HttpRequestUtil.postDataAs(context, "m2/uploadliveimage", uploadLiveImgRequest, MsspResponseBase.class);
+            // 2025 opens the phone number page, the next step of self registration.
+            CossUtils.sendMessage(2025, null, handler);
         } catch (SignetException e) {
             CossUtils.reportError(e, handler);
         } finally {

@@ -198,6 +198,9 @@ public class CossUtils implements ErrorCodes, ResultCodes {
 		case activeUserAction:
 			callback.activeUser(loginname);
 			break;
+		case inputNumberAction:
+			callback.inputNumber(loginname);
+			break;
 		default:
 			break;
 		}
