@@ -55,6 +55,23 @@ public class PinVerifyTask implements ApiPaths, Runnable {
             // fail.
             String encPin = SymKeyUtil.encPin(pin);
 
+            // The server checks the PIN before it is stored for fingerprint use, so a refused PIN
+            // throws here and the stored value stays as it was.
+            PinVerifyRequest req = new PinVerifyRequest();
+
+            req.setPin(encPin);
+
+            req.setAccessToken(UserInfoStore.getInstance(context)
+                    .getUserField(userId,
+                    SignetCossApiCore.getInstance().getAppId(),
+                    "_TOKEN"));
+
+            req.setVersion("1.0");
+            PinVerifyResponse resp = HttpRequestUtil.postDataAs(context,
+                    "m2/checkpin",
+                    JsonUtil.toJson2(req),
+                    PinVerifyResponse.class);
+
             // Makes sure the per-user key exists before it is read under the alias "mytestkey" +
             // userId below.
             SignHelper.generateKeyStoreKey(handler, userId);
@@ -86,22 +103,7 @@ public class PinVerifyTask implements ApiPaths, Runnable {
                     "_FINGER_ENC_RESULT",
                     enc_result);
 
-            PinVerifyRequest req = new PinVerifyRequest();
-
-            req.setPin(encPin);
-
-            req.setAccessToken(UserInfoStore.getInstance(context)
-                    .getUserField(userId,
-                    SignetCossApiCore.getInstance().getAppId(),
-                    "_TOKEN"));
-
-            req.setVersion("1.0");
-            PinVerifyResponse resp = HttpRequestUtil.postDataAs(context,
-                    "m2/checkpin",
-                    JsonUtil.toJson2(req),
-                    PinVerifyResponse.class);
-            // Code 2022 is sent once the request returns without an exception; the response body
-            // is not looked at.
+            // Code 2022 is sent once the server has accepted the PIN and it has been stored.
             CossUtils.sendMessage(2022,null,handler);
         } catch (Exception e) {
             // Any failure is reported with its message only; the progress dialog is still closed
