@@ -62,6 +62,14 @@ public class HybridPageTest {
 	}
 
 	@Test
+	public void loginInfoWithQuotesAndBackslashReachesThePageEscaped ()
+	{
+		Kq.post (web, "{\"MethodName\":\"SaveLoginInfo\",\"Parameters\":{\"User\":\"a'b\\\"c\",\"PassWord\":\"p\\\\w\",\"IsRemember\":true}}");
+		Kq.post (web, "{\"MethodName\":\"GetLoginInfo\"}");
+		assertEquals ("LoginInfoResult('{\"User\":\"a\\'b\\\\\"c\",\"PassWord\":\"p\\\\\\\\w\",\"IsRemember\":true}')", Kq.reply (web));
+	}
+
+	@Test
 	public void mainPageOpensPagesBrowserAndCloses ()
 	{
 		Kq.post (web, "{\"MethodName\":\"OpenUrl\",\"Parameters\":{\"url\":\"http://127.0.0.1/a\",\"title\":\"Report\"}}");

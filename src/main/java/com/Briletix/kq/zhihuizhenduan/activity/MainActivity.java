@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements OnJsCallListener {
                     }
                     break;
                 case "GetLoginInfo"://获取本地存储的登录账户信息
-                    String LoginInfo="{\"User\":\""+PreferencesTool.getInstance(this).getUserName()+"\",\"PassWord\":\""+PreferencesTool.getInstance(this).getUserPass()+"\",\"IsRemember\":"+PreferencesTool.getInstance(this).getRememberPass()+"}";
-                    CallWebField("LoginInfoResult('"+LoginInfo+"')");
+                    String LoginInfo=new JSONObject().put("User",PreferencesTool.getInstance(this).getUserName()).put("PassWord",PreferencesTool.getInstance(this).getUserPass()).put("IsRemember",PreferencesTool.getInstance(this).getRememberPass()).toString();
+                    CallWebField("LoginInfoResult('"+LoginInfo.replace("\\","\\\\").replace("'","\\'")+"')");
                     break;
                 case "SaveLoginInfo"://存储用户当前账号信息
                     String User="";
