@@ -61,6 +61,7 @@ public class SocketDataParser {
                 System.arraycopy(Data, data.getDataLen() + 4, MoreSocketData, 0,
                         MoreLength);
                 PlayData(data);
+                DataParser(new byte[0], 0);
             }
         }
         return true;

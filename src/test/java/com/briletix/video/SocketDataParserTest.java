@@ -60,4 +60,22 @@ public class SocketDataParserTest {
 		assertEquals (Arrays.asList ("261 {\"ID\":\"1\"}", "259 {\"ID\":\"2\"}", "-1 "), events);
 		MedSocketHandle.Instance ().SetHandler (null);
 	}
+
+	@Test
+	public void dataParserHandlesEveryPacketOfOneChunk ()
+	{
+		List<String> events = new ArrayList<> ();
+		MedSocketHandle.Instance ().SetHandler (new Handler (Looper.getMainLooper ()) {
+			@Override
+			public void handleMessage (Message msg)
+			{
+				events.add (msg.what + " " + msg.obj);
+			}
+		});
+		byte[] a = packet (261, "{\"ID\":\"1\"}"), b = packet (259, "{\"ID\":\"2\"}");
+		SocketDataParser.DataParser (BrileTixTool.ByteMerger (a, a.length, b, b.length), a.length + b.length);
+		shadowOf (Looper.getMainLooper ()).idle ();
+		assertEquals (Arrays.asList ("261 {\"ID\":\"1\"}", "259 {\"ID\":\"2\"}"), events);
+		MedSocketHandle.Instance ().SetHandler (null);
+	}
 }
