@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
 import com.briletix.kq.zhihuizhenduan.R;
@@ -22,6 +23,7 @@ import com.briletix.kq.zhihuizhenduan.activity.CameraActivity;
 import com.briletix.kq.zhihuizhenduan.activity.CameraActivity2;
 import com.briletix.kq.zhihuizhenduan.activity.CameraOldActivity;
 import com.briletix.kq.zhihuizhenduan.common.UIHelper;
+import com.briletix.kq.zhihuizhenduan.medcamera.CameraManager;
 import com.briletix.kq.zhihuizhenduan.medcamera.CameraSurfaceView;
 import com.briletix.kq.zhihuizhenduan.medcamera.FocusImageView;
 import host.HostRunner;
@@ -205,6 +207,23 @@ public class CameraCaptureTest {
 	}
 
 	@Test
+	public void displayOrientationFollowsTheScreenRotation () throws Exception
+	{
+		Activity host = Robolectric.buildActivity (Activity.class).setup ().get ();
+		CameraSurfaceView surface = new CameraSurfaceView (host);
+		host.setContentView (surface);
+		Kq.openSurface (surface, 480, 800);
+		surface.setDisplayOrientation (Surface.ROTATION_90);
+		assertEquals (0, shadowOf (camera (surface)).getDisplayOrientation ());
+		surface.setDisplayOrientation (Surface.ROTATION_270);
+		assertEquals (180, shadowOf (camera (surface)).getDisplayOrientation ());
+
+		CameraManager manager = new CameraManager (host, 0, Surface.ROTATION_90);
+		manager.StartCameraPreview ();
+		assertEquals (0, shadowOf ((Camera) field (manager, "camera")).getDisplayOrientation ());
+	}
+
+	@Test
 	public void olderCameraScreensOpenFromAnIntent ()
 	{
 		for (Class<?> screen : List.of (CameraOldActivity.class, CameraActivity2.class))
@@ -227,6 +246,13 @@ public class CameraCaptureTest {
 		Field field = CameraSurfaceView.class.getDeclaredField ("camera");
 		field.setAccessible (true);
 		return (Camera) field.get (surface);
+	}
+
+	static Object field (Object owner, String name) throws ReflectiveOperationException
+	{
+		Field field = owner.getClass ().getDeclaredField (name);
+		field.setAccessible (true);
+		return field.get (owner);
 	}
 
 	static void touch (View view, int action, float x, float y)

@@ -220,13 +220,13 @@ public class CameraManager implements SurfaceHolder.Callback,Camera.PreviewCallb
                 degree = 90;
                 break;
             case Surface.ROTATION_90:
-                degree = 180;
+                degree = 0;
                 break;
             case Surface.ROTATION_180:
                 degree = 270;
                 break;
             case Surface.ROTATION_270:
-                degree = 0;
+                degree = 180;
                 break;
             default:
                 break;

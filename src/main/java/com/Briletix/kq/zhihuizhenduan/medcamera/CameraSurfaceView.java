@@ -419,8 +419,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     /**
-     * Surface rotation maps to the camera's display angle: 0 -> 90, 90 -> 180, 180 -> 270, 270 ->
-     * 0. Any other value keeps 90. The camera must already be open.
+     * Surface rotation maps to the camera's display angle: 0 -> 90, 90 -> 0, 180 -> 270, 270 ->
+     * 180. Any other value keeps 90. The camera must already be open.
      */
     public void setDisplayOrientation(int newRotation) {
         this.mRotation = newRotation;
@@ -430,13 +430,13 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 degrees = 90;
                 break;
             case Surface.ROTATION_90:
-                degrees = 180;
+                degrees = 0;
                 break;
             case Surface.ROTATION_180:
                 degrees = 270;
                 break;
             case Surface.ROTATION_270:
-                degrees = 0;
+                degrees = 180;
                 break;
         }
         this.camera.setDisplayOrientation(degrees);
