@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import pridenor.KQTakePhotoService;
 
 /** The camera screen for a caller that passes an OpenCameraListener (the Xamarin KQTakePhotoService), and the camera view. */
@@ -221,6 +223,18 @@ public class CameraCaptureTest {
 		CameraManager manager = new CameraManager (host, 0, Surface.ROTATION_90);
 		manager.StartCameraPreview ();
 		assertEquals (0, shadowOf ((Camera) field (manager, "camera")).getDisplayOrientation ());
+	}
+
+	@Test
+	public void cameraManagerReleasesItsRecorderWhenRecordingStops () throws Exception
+	{
+		CameraManager manager = new CameraManager (RuntimeEnvironment.getApplication (), 0);
+		manager.StartCameraPreview ();
+		manager.PrepareMedia (new File (RuntimeEnvironment.getApplication ().getFilesDir (), "clip.mp4").getPath (), 0, 0);
+		assertTrue (manager.StartRecording ());
+		MediaRecorder recorder = (MediaRecorder) field (manager, "mMediaRecorder");
+		manager.StopRecording ();
+		assertEquals (ShadowMediaRecorder.STATE_RELEASED, shadowOf (recorder).getState ());
 	}
 
 	@Test

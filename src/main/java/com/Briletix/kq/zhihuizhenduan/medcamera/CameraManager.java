@@ -414,6 +414,7 @@ public class CameraManager implements SurfaceHolder.Callback,Camera.PreviewCallb
                 // back.
                 mMediaRecorder.stop();
                 mMediaRecorder.reset();
+                mMediaRecorder.release();
                 mMediaRecorder=null;
                 // Gives the camera back to this app and restores frame callbacks after recording.
                 camera.lock();
@@ -425,6 +426,7 @@ public class CameraManager implements SurfaceHolder.Callback,Camera.PreviewCallb
         catch (Exception e){
             e.printStackTrace();
             IsRecording=false;
+            if (mMediaRecorder!=null) mMediaRecorder.release();
             mMediaRecorder=null;
             camera.lock();
             camera.setPreviewCallback(this);
