@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
+import android.view.View;
 import com.qualerex.cloudroomvideosdk.ScreenShareUIView;
 import com.qualerex.cloudroomvideosdk.VideoUIView;
 import com.qualerex.cloudroomvideosdk.model.RawFrame;
@@ -81,6 +82,28 @@ public class VideoViewTest extends SdkCase {
 		assertEquals (Arrays.asList ("64x48"), sizes);
 		// the RGB program took the frame for its texture
 		assertEquals (1, VideoEngine.framesHandedOut);
+	}
+
+	@Test
+	public void withoutKeptAspectRatioThePictureFillsTheView ()
+	{
+		VideoUIView view = new VideoUIView (Robolectric.buildActivity (Activity.class).setup ().get (), null);
+		place (view, 400, 600);
+		view.onFrameSize (200, 100, -1);
+		assertEquals ("0,200,400,400", bounds (view.getChildAt (0)));
+		view.setKeepAspectRatio (false);
+		assertEquals ("0,0,400,600", bounds (view.getChildAt (0)));
+	}
+
+	private static void place (View view, int width, int height)
+	{
+		view.measure (View.MeasureSpec.makeMeasureSpec (width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec (height, View.MeasureSpec.EXACTLY));
+		view.layout (0, 0, width, height);
+	}
+
+	private static String bounds (View view)
+	{
+		return view.getLeft () + "," + view.getTop () + "," + view.getRight () + "," + view.getBottom ();
 	}
 
 	private static void settleRender () throws Exception

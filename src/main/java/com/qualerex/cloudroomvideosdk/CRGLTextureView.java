@@ -640,12 +640,13 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
         int newWidth = containerWidth;
         int newHeight = containerHeight;
 
-        // Until both the picture and the container have positive sizes, the texture view just
-        // fills the container.
+        // Until both the picture and the container have positive sizes, and always with FITXY,
+        // the texture view just fills the container.
         if (mPicFrameWidth > 0
                 && mPicFrameHeight > 0
                 && containerWidth > 0
-                && containerHeight > 0) {
+                && containerHeight > 0
+                && SCALE_TYPE_FITXY != mScaleType) {
             int scaleType = mScaleType;
             // AUTO compares aspect ratios. Example: 1080/1920 = 0.5625 against 640/480 = 1.333
             // differs by at least 0.3, so it picks CENTERINSIDE. Closer ratios are cropped.
