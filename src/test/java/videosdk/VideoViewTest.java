@@ -95,6 +95,16 @@ public class VideoViewTest extends SdkCase {
 		assertEquals ("0,0,400,600", bounds (view.getChildAt (0)));
 	}
 
+	@Test
+	public void aTallerViewRecentresTheSameSizedPicture ()
+	{
+		VideoUIView view = new VideoUIView (Robolectric.buildActivity (Activity.class).setup ().get (), null);
+		place (view, 400, 600);
+		view.onFrameSize (200, 100, -1);
+		place (view, 400, 800);
+		assertEquals ("0,300,400,500", bounds (view.getChildAt (0)));
+	}
+
 	private static void place (View view, int width, int height)
 	{
 		view.measure (View.MeasureSpec.makeMeasureSpec (width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec (height, View.MeasureSpec.EXACTLY));

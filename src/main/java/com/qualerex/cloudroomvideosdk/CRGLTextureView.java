@@ -685,13 +685,15 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
     }
 
     /**
-     * Skips the work when the size is unchanged. Otherwise it centers the view with equal margins,
-     * which go negative when cropping. Example: width 2560 in 1080 gives l = -740 and r = 1820.
+     * Skips the work when the size and the centered position are unchanged. Otherwise it centers
+     * the view with equal margins, which go negative when cropping. Example: width 2560 in 1080
+     * gives l = -740 and r = 1820.
      */
     private void updateTextureViewSize(int newWidth, int newHeight)
     {
-        if (newWidth == mTextureView.getWidth() && newHeight == mTextureView.getHeight()) {
-            //尺寸没有发生变化
+        if (newWidth == mTextureView.getWidth() && newHeight == mTextureView.getHeight()
+                && (getWidth() - newWidth) / 2 == mTextureView.getLeft() && (getHeight() - newHeight) / 2 == mTextureView.getTop()) {
+            //尺寸和位置没有发生变化
             return;
         }
 
