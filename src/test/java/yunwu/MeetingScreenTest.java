@@ -21,6 +21,7 @@ import com.briletix.yunwulibrary.YunWuInstruct;
 import com.briletix.yunwulibrary.YunWuMeetingActivity;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
 import com.qualerex.cloudroomvideosdk.model.ASTATUS;
+import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
 import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 
 import host.HostRunner;
@@ -220,6 +221,23 @@ public class MeetingScreenTest {
 			if (pager.getChildAt (i) instanceof com.briletix.yunwulibrary.VideoWallView)
 				collect (pager.getChildAt (i), tiles);
 		assertEquals (List.of (m.me + ".1", "13800000029.1"), tiles);
+	}
+
+	@Test
+	public void tappingATileSwapsItsVideoWithTheMainView ()
+	{
+		Meeting m = new Meeting ("13800000030");
+		YunWuMeetingActivity screen = m.join (m.pswd, true, null).get ();
+		com.briletix.yunwulibrary.VideoView main = screen.findViewById (R.id.Video_Main), tile = new com.briletix.yunwulibrary.VideoView (screen);
+		// the keys ShowVideoView gives a view, as the swap reads them
+		YunWuHelper.getInstance ().HideVideoView (main);
+		YunWuHelper.getInstance ().ShowVideoView (main, new UsrVideoId (m.me, (short) 1), m.me + ".1");
+		YunWuHelper.getInstance ().ShowVideoView (tile, new UsrVideoId ("13800000031", (short) 1), "13800000031.1");
+		screen.OnVideoViewClick (tile);
+		assertEquals ("13800000031.1", main.getTag ());
+		assertEquals ("13800000031", main.getUsrVideoId ().userId);
+		assertEquals (m.me + ".1", tile.getTag ());
+		assertEquals (m.me, tile.getUsrVideoId ().userId);
 	}
 
 	static void collect (android.view.View view, List<String> tiles)

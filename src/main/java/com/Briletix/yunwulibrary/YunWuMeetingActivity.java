@@ -390,6 +390,7 @@ public class YunWuMeetingActivity extends Activity implements InOnYunWuMessage,I
         mMainPager = (NoScrollViewPager) findViewById(R.id.vp_main);
         mMainPager.SetMedPageTouchListener(this);
         ShowMainView = new VideoMainView(YunWuMeetingActivity.this);
+        MainVideoView = ShowMainView.Video_Main;
         mMainPagerViewList.add(ShowMainView);
         mMainPager.setAdapter(mMainPagerAdapter);
         Img_ShareScan=(TextView) ShowMainView.findViewById(R.id.Img_ShareScan);
