@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
+import android.location.LocationManager;
 
 import java.util.List;
 
@@ -22,12 +24,14 @@ import cn.org.bjca.signet.coss.component.core.enums.BioType;
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
 import cn.org.bjca.signet.coss.component.core.utils.ByteUtil;
 import cn.org.bjca.signet.coss.component.core.utils.ConfigPrefs;
+import cn.org.bjca.signet.coss.component.core.utils.DeviceInfo2;
 import host.HostRunner;
 import mono.android.Runtime;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 
 /**
  * The SDK's local jobs: configuring the API, the user store and its certificates, and the
@@ -125,5 +129,12 @@ public class BjcaLocalTest {
 		assertEquals("0x12200001", ((CossReqCertResult) calls.get(before).args[0]).getErrCode());
 		assertEquals("n_onCossSign", calls.get(before + 1).name);
 		assertEquals("n_onGetUserState", calls.get(before + 2).name);
+	}
+
+	@Test
+	public void getLocationLeavesNoLocationListener() {
+		DeviceInfo2.getLocation(host);
+		LocationManager manager = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty());
 	}
 }

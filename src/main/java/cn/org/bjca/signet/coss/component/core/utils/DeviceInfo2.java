@@ -72,6 +72,7 @@ public class DeviceInfo2 {
         try {
             LocationHelper helper = new LocationHelper(context);
             android.location.Location loc = helper.getLastLocation();
+            helper.stopUpdates();
             location.setLongitude(loc.getLongitude());
             location.setLatitude(loc.getLatitude());
             location.setAltitude(loc.getAltitude());

@@ -8,7 +8,7 @@ import android.location.LocationManager;
 
 /**
  * Tracks the latest device location. It is seeded from the best enabled provider and then kept
- * current by GPS updates.
+ * current by GPS updates until stopUpdates() is called.
  */
 public class LocationHelper {
 	Location lastLocation = null;
@@ -29,6 +29,10 @@ public class LocationHelper {
 	
 	public Location getLastLocation(){
 		return lastLocation;
+	}
+	
+	public void stopUpdates(){
+		locationManager.removeUpdates(locationListener);
 	}
 	
 	/**
