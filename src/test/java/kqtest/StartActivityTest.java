@@ -11,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
 import com.briletix.kq.zhihuizhenduan.MedDataBase.MedSQLiteDataBaseManager;
 import com.briletix.kq.zhihuizhenduan.MedDataBase.SysSettingDBManager;
+import com.briletix.kq.zhihuizhenduan.activity.BaseActivity;
 import com.briletix.kq.zhihuizhenduan.activity.MainActivity;
 import com.briletix.kq.zhihuizhenduan.activity.StartActivity;
 import com.briletix.kq.zhihuizhenduan.common.AppContent;
@@ -85,6 +89,25 @@ public class StartActivityTest {
 		start.onRequestPermissionsResult (100, first.requestedPermissions, new int[first.requestedPermissions.length]);
 		assertEquals (MainActivity.class.getName (), next (start).getComponent ().getClassName ());
 		assertEquals ("F", AppSet.IsToOMS);
+	}
+
+	/** A screen that sets its window up through InitWindowDialog before its content. */
+	public static class DialogScreen extends BaseActivity {
+		@Override
+		protected void onCreate (Bundle savedInstanceState)
+		{
+			super.onCreate (savedInstanceState);
+			InitWindowDialog ();
+			setContentView (new View (this));
+		}
+	}
+
+	@Test
+	public void initWindowDialogLeavesTheWindowWithoutAnActionBar ()
+	{
+		DialogScreen screen = Robolectric.buildActivity (DialogScreen.class).setup ().get ();
+		int bar = Resources.getSystem ().getIdentifier ("action_bar_container", "id", "android");
+		assertNull (screen.getWindow ().getDecorView ().findViewById (bar));
 	}
 
 	/** The next activity started, past the system's permission dialogs. */

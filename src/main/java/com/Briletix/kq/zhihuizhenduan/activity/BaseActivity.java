@@ -37,8 +37,8 @@ public class BaseActivity extends Activity {
      *
      */
     protected void InitWindowDialog() {
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     protected void setStatusBar(final String barColor, final String textColor) {
