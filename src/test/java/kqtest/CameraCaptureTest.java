@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
 import com.briletix.kq.zhihuizhenduan.R;
@@ -22,6 +24,7 @@ import com.briletix.kq.zhihuizhenduan.activity.CameraActivity;
 import com.briletix.kq.zhihuizhenduan.activity.CameraActivity2;
 import com.briletix.kq.zhihuizhenduan.activity.CameraOldActivity;
 import com.briletix.kq.zhihuizhenduan.common.UIHelper;
+import com.briletix.kq.zhihuizhenduan.medcamera.CameraManager;
 import com.briletix.kq.zhihuizhenduan.medcamera.CameraSurfaceView;
 import com.briletix.kq.zhihuizhenduan.medcamera.FocusImageView;
 import host.HostRunner;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import pridenor.KQTakePhotoService;
 
 /** The camera screen for a caller that passes an OpenCameraListener (the Xamarin KQTakePhotoService), and the camera view. */
@@ -205,6 +209,35 @@ public class CameraCaptureTest {
 	}
 
 	@Test
+	public void displayOrientationFollowsTheScreenRotation () throws Exception
+	{
+		Activity host = Robolectric.buildActivity (Activity.class).setup ().get ();
+		CameraSurfaceView surface = new CameraSurfaceView (host);
+		host.setContentView (surface);
+		Kq.openSurface (surface, 480, 800);
+		surface.setDisplayOrientation (Surface.ROTATION_90);
+		assertEquals (0, shadowOf (camera (surface)).getDisplayOrientation ());
+		surface.setDisplayOrientation (Surface.ROTATION_270);
+		assertEquals (180, shadowOf (camera (surface)).getDisplayOrientation ());
+
+		CameraManager manager = new CameraManager (host, 0, Surface.ROTATION_90);
+		manager.StartCameraPreview ();
+		assertEquals (0, shadowOf ((Camera) field (manager, "camera")).getDisplayOrientation ());
+	}
+
+	@Test
+	public void cameraManagerReleasesItsRecorderWhenRecordingStops () throws Exception
+	{
+		CameraManager manager = new CameraManager (RuntimeEnvironment.getApplication (), 0);
+		manager.StartCameraPreview ();
+		manager.PrepareMedia (new File (RuntimeEnvironment.getApplication ().getFilesDir (), "clip.mp4").getPath (), 0, 0);
+		assertTrue (manager.StartRecording ());
+		MediaRecorder recorder = (MediaRecorder) field (manager, "mMediaRecorder");
+		manager.StopRecording ();
+		assertEquals (ShadowMediaRecorder.STATE_RELEASED, shadowOf (recorder).getState ());
+	}
+
+	@Test
 	public void olderCameraScreensOpenFromAnIntent ()
 	{
 		for (Class<?> screen : List.of (CameraOldActivity.class, CameraActivity2.class))
@@ -227,6 +260,13 @@ public class CameraCaptureTest {
 		Field field = CameraSurfaceView.class.getDeclaredField ("camera");
 		field.setAccessible (true);
 		return (Camera) field.get (surface);
+	}
+
+	static Object field (Object owner, String name) throws ReflectiveOperationException
+	{
+		Field field = owner.getClass ().getDeclaredField (name);
+		field.setAccessible (true);
+		return field.get (owner);
 	}
 
 	static void touch (View view, int action, float x, float y)

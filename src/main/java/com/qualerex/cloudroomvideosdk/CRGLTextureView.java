@@ -640,12 +640,13 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
         int newWidth = containerWidth;
         int newHeight = containerHeight;
 
-        // Until both the picture and the container have positive sizes, the texture view just
-        // fills the container.
+        // Until both the picture and the container have positive sizes, and always with FITXY,
+        // the texture view just fills the container.
         if (mPicFrameWidth > 0
                 && mPicFrameHeight > 0
                 && containerWidth > 0
-                && containerHeight > 0) {
+                && containerHeight > 0
+                && SCALE_TYPE_FITXY != mScaleType) {
             int scaleType = mScaleType;
             // AUTO compares aspect ratios. Example: 1080/1920 = 0.5625 against 640/480 = 1.333
             // differs by at least 0.3, so it picks CENTERINSIDE. Closer ratios are cropped.
@@ -684,13 +685,15 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
     }
 
     /**
-     * Skips the work when the size is unchanged. Otherwise it centers the view with equal margins,
-     * which go negative when cropping. Example: width 2560 in 1080 gives l = -740 and r = 1820.
+     * Skips the work when the size and the centered position are unchanged. Otherwise it centers
+     * the view with equal margins, which go negative when cropping. Example: width 2560 in 1080
+     * gives l = -740 and r = 1820.
      */
     private void updateTextureViewSize(int newWidth, int newHeight)
     {
-        if (newWidth == mTextureView.getWidth() && newHeight == mTextureView.getHeight()) {
-            //尺寸没有发生变化
+        if (newWidth == mTextureView.getWidth() && newHeight == mTextureView.getHeight()
+                && (getWidth() - newWidth) / 2 == mTextureView.getLeft() && (getHeight() - newHeight) / 2 == mTextureView.getTop()) {
+            //尺寸和位置没有发生变化
             return;
         }
 

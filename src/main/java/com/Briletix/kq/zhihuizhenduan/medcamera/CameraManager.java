@@ -220,13 +220,13 @@ public class CameraManager implements SurfaceHolder.Callback,Camera.PreviewCallb
                 degree = 90;
                 break;
             case Surface.ROTATION_90:
-                degree = 180;
+                degree = 0;
                 break;
             case Surface.ROTATION_180:
                 degree = 270;
                 break;
             case Surface.ROTATION_270:
-                degree = 0;
+                degree = 180;
                 break;
             default:
                 break;
@@ -414,6 +414,7 @@ public class CameraManager implements SurfaceHolder.Callback,Camera.PreviewCallb
                 // back.
                 mMediaRecorder.stop();
                 mMediaRecorder.reset();
+                mMediaRecorder.release();
                 mMediaRecorder=null;
                 // Gives the camera back to this app and restores frame callbacks after recording.
                 camera.lock();
@@ -425,6 +426,7 @@ public class CameraManager implements SurfaceHolder.Callback,Camera.PreviewCallb
         catch (Exception e){
             e.printStackTrace();
             IsRecording=false;
+            if (mMediaRecorder!=null) mMediaRecorder.release();
             mMediaRecorder=null;
             camera.lock();
             camera.setPreviewCallback(this);
