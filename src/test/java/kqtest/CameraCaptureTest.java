@@ -257,9 +257,7 @@ public class CameraCaptureTest {
 
 	static Camera camera (CameraSurfaceView surface) throws ReflectiveOperationException
 	{
-		Field field = CameraSurfaceView.class.getDeclaredField ("camera");
-		field.setAccessible (true);
-		return (Camera) field.get (surface);
+		return (Camera) field (surface, "camera");
 	}
 
 	static Object field (Object owner, String name) throws ReflectiveOperationException

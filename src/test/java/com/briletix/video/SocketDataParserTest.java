@@ -36,8 +36,8 @@ public class SocketDataParserTest {
 		SocketDataParser.DataParser1 (Arrays.copyOfRange (data, from, to), to - from);
 	}
 
-	@Test
-	public void reassemblesCutAndJoinedPacketsAndReportsABadLength ()
+	/** The commands and events the socket handler is sent, in order. */
+	static List<String> listen ()
 	{
 		List<String> events = new ArrayList<> ();
 		MedSocketHandle.Instance ().SetHandler (new Handler (Looper.getMainLooper ()) {
@@ -47,6 +47,13 @@ public class SocketDataParserTest {
 				events.add (msg.what + " " + msg.obj);
 			}
 		});
+		return events;
+	}
+
+	@Test
+	public void reassemblesCutAndJoinedPacketsAndReportsABadLength ()
+	{
+		List<String> events = listen ();
 		byte[] a = packet (261, "{\"ID\":\"1\"}"), b = packet (259, "{\"ID\":\"2\"}");
 		byte[] both = BrileTixTool.ByteMerger (a, a.length, b, b.length);
 		// inside the first header, inside the first content, then the rest with the whole second packet
@@ -64,14 +71,7 @@ public class SocketDataParserTest {
 	@Test
 	public void dataParserHandlesEveryPacketOfOneChunk ()
 	{
-		List<String> events = new ArrayList<> ();
-		MedSocketHandle.Instance ().SetHandler (new Handler (Looper.getMainLooper ()) {
-			@Override
-			public void handleMessage (Message msg)
-			{
-				events.add (msg.what + " " + msg.obj);
-			}
-		});
+		List<String> events = listen ();
 		byte[] a = packet (261, "{\"ID\":\"1\"}"), b = packet (259, "{\"ID\":\"2\"}");
 		SocketDataParser.DataParser (BrileTixTool.ByteMerger (a, a.length, b, b.length), a.length + b.length);
 		shadowOf (Looper.getMainLooper ()).idle ();
