@@ -56,6 +56,7 @@ public class LocalDatabaseTest {
 		check.PatientName = "Li";
 		check.AccessNO = "A1";
 		check.Age = 40;
+		check.IDCard = 13800138000L;
 		long id = FileDBManager.UploadFileAdd (check);
 		FileDBManager.UploadStateUpdate ("Li", 1);
 		List<FileDataModel> checks = FileDBManager.UploadFileSelectArr ("select * from BHosCheckES");
@@ -63,6 +64,8 @@ public class LocalDatabaseTest {
 		assertEquals ((Long) id, checks.get (0).ID);
 		assertEquals ((Integer) 1, checks.get (0).State);
 		assertEquals ((Integer) 40, checks.get (0).Age);
+		assertEquals ((Long) 13800138000L, checks.get (0).IDCard);
+		assertEquals ((Long) 13800138000L, FileDBManager.UploadFileSelect ("select * from BHosCheckES").IDCard);
 
 		GroupDataModel detail = new GroupDataModel ();
 		detail.BHosCheckESID = id;

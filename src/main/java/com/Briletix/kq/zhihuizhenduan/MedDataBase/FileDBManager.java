@@ -100,8 +100,7 @@ public class FileDBManager {
             fileDataModel.PatientID = cursor.getString(cursor.getColumnIndex("PatientID"));
             fileDataModel.Gender = cursor.getString(cursor.getColumnIndex("Gender"));
             fileDataModel.Age = cursor.getInt(cursor.getColumnIndex("Age"));
-            // IDCard is read as int and is truncated when the stored value exceeds the int range.
-            fileDataModel.IDCard = cursor.getInt(cursor.getColumnIndex("IDCard"));
+            fileDataModel.IDCard = cursor.getLong(cursor.getColumnIndex("IDCard"));
 
             fileDataModel.State = cursor.getInt(cursor.getColumnIndex("State"));
             fileDataModel.IsDelete = cursor.getInt(cursor.getColumnIndex("IsDelete"));
@@ -132,7 +131,7 @@ public class FileDBManager {
             fileDataModel.Gender = cursor.getString(cursor.getColumnIndex("Gender"));
             fileDataModel.Modality = cursor.getString(cursor.getColumnIndex("Modality"));
             fileDataModel.Age = cursor.getInt(cursor.getColumnIndex("Age"));
-            fileDataModel.IDCard = cursor.getInt(cursor.getColumnIndex("IDCard"));
+            fileDataModel.IDCard = cursor.getLong(cursor.getColumnIndex("IDCard"));
 
             fileDataModel.State = cursor.getInt(cursor.getColumnIndex("State"));
             fileDataModel.IsDelete = cursor.getInt(cursor.getColumnIndex("IsDelete"));

@@ -23,7 +23,7 @@ public class FileDataModel {
     //年龄
     public Integer Age;
     //手机号
-    public Integer IDCard;
+    public Long IDCard;
 
     //上传状态（0，未上传，1已上传）
     public Integer State;
