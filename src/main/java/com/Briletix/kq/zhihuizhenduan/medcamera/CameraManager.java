@@ -397,6 +397,13 @@ public class CameraManager implements SurfaceHolder.Callback,Camera.PreviewCallb
         }
         catch (Exception e){
             e.printStackTrace();
+            // As in StopRecording, the recorder is released and the camera locked back, so
+            // photos and a later recording still get the camera.
+            if (mMediaRecorder!=null) {
+                mMediaRecorder.release();
+                camera.lock();
+                camera.setPreviewCallback(this);
+            }
             mMediaRecorder=null;
             LogUtil.Println(TAG+"开始录制异常="+e.toString());
             IsRecording=false;
