@@ -21,6 +21,8 @@ public class TakePotoActivity extends Activity implements SurfaceHolder.Callback
     public static String SavePath = "";
     private Camera mCamera;
     private SurfaceHolder mHolder;
+    //拍照进行中：预览已停，等待照片回调
+    private boolean mTaking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +56,7 @@ public class TakePotoActivity extends Activity implements SurfaceHolder.Callback
             mCamera.release();
             mCamera = null;
         }
+        mTaking = false;
     }
 
     @Override
@@ -67,6 +70,9 @@ public class TakePotoActivity extends Activity implements SurfaceHolder.Callback
             ToastUtil.showShort(this, getString(R.string.PlOpenCamera));
             return;
         }
+        if (mTaking)
+            return;
+        mTaking = true;
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
@@ -88,6 +94,9 @@ public class TakePotoActivity extends Activity implements SurfaceHolder.Callback
             fos.write(data);
         } catch (IOException e) {
             LogUtil.Println("保存照片失败：" + e.toString());
+            //拍照后预览已停，重新开始以便再拍
+            mCamera.startPreview();
+            mTaking = false;
             return;
         }
         BriletixTakePhotoHelper.Instance().TakePhotoResult(SavePath, FileName);
