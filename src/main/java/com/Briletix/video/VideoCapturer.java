@@ -103,6 +103,9 @@ public class VideoCapturer implements SurfaceHolder.Callback,Camera.PreviewCallb
 				camera.release();
 				camera = null;
 			}
+			// surfaceCreated makes a new encoder, so this one's codec is released here.
+			if (avcCodec != null)
+				avcCodec.release();
 		} catch (Exception e) {}
 	}
 	

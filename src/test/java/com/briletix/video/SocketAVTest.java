@@ -165,7 +165,9 @@ public class SocketAVTest {
 			byte[] h264 = video.getDataContent ();
 			assertArrayEquals (new byte[] { 0, 0, 0, 1 }, Arrays.copyOf (h264, 4));
 			assertArrayEquals (Arrays.copyOf (yv12, 16), Arrays.copyOfRange (h264, 5, 21));
+			AvcEncoder encoder = capturer.avcCodec;
 			capturer.surfaceDestroyed (surface.getHolder ());
+			assertEquals (0, encoder.offerEncoder (yv12, new byte[yv12.length]));	// its codec is released
 
 			assertTrue (helper.DisConnect ());
 			assertEquals ("{\"ID\":\"1\"}", other.next (259, 3000));
